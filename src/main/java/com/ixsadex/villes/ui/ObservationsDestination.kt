@@ -1,0 +1,26 @@
+package com.ixsadex.villes.ui
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.ixsadex.villes.ui.screens.ObservationsScreen
+import com.ixsadex.villes.ui.screens.forecast.ForecastViewModel
+
+/**
+ * Destination de navigation qui affiche l'écran des observations.
+ * @param model modèle des prévisions partagé entre les écrans.
+ */
+class ObservationsDestination(
+    private val navController: NavHostController,
+    private val model: ForecastViewModel
+) {
+    /**
+     * The scope and entry are ignored. The shared model is passed as is, so observations come from
+     * the same forecast state as the other screens.
+     */
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        ObservationsScreen(navController, model)
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixsadex.villes.ui.components
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun AppRestrictedBloc() {
+}

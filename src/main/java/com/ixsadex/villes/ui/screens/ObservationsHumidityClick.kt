@@ -1,0 +1,10 @@
+package com.ixsadex.villes.ui.screens
+
+import androidx.navigation.NavHostController
+
+class ObservationsHumidityClick(val navController: NavHostController) : Function1<Any, Unit> {
+    /**
+     * Opens the tapped item's string form, with no extra flag.
+     */
+    override fun invoke(it: Any) {onClick(navController, it.toString())}
+}

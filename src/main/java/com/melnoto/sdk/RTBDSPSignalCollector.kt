@@ -1,0 +1,107 @@
+package com.melnoto.sdk
+
+import com.melnoto.sdk.callback.TaskTimeoutHandler
+import com.melnoto.sdk.collect.CollectionResult
+import com.melnoto.sdk.collect.DelayedAction
+import com.melnoto.sdk.collect.LogTag
+import com.melnoto.sdk.collect.Logger2
+import com.melnoto.sdk.collect.TimeoutTask
+import com.melnoto.sdk.protocols.RTBDSP
+import java.util.Timer
+
+class RTBDSPSignalCollector : RTBDSPDelegate {
+
+    private var timedOut = false
+    private var signalBatch: DelayedAction? = null
+    private val timeoutSeconds = 5L
+
+    private val signals = hashMapOf<String, String>()
+    private val errors = arrayListOf<String>()
+
+    private val logTagProvider = LogTag { "RTBDSPSignalCollector" }
+
+    /**
+     * A null or empty list completes at once with an empty map and list.
+     */
+    fun collectSignal(dsps: List<RTBDSP>?, completion: (Map<String, String>, List<String>) -> Unit) {
+        timedOut = false
+
+        if (dsps.isNullOrEmpty()) {
+            completion(emptyMap(), emptyList())
+            return
+        }
+
+        // A fresh batch per call. The timeout is kept in seconds and scaled when scheduled: 5
+        // becomes 5000 ms.
+        signalBatch = DelayedAction(
+            TaskTimeoutHandler(
+                completion,
+                this
+            ),
+            timeoutSeconds,
+        )
+        for (dsp in dsps) {
+            // The delegate is set before loadSignals, so an answer that arrives at once still
+            // reaches this collector.
+            dsp.setSignalsDelegate(this)
+            // one pending slot per DSP; the timeout timer starts with the first one
+            signalBatch?.apply {
+                synchronized(this) {
+                    this.retryCount += 1
+                    if (this.timer == null) {
+                        this.timer = Timer()
+                        this.timer!!.schedule(
+                            TimeoutTask(this),
+                            this.delayMillis * 1_000
+                        )
+                    }
+                }
+            }
+            dsp.loadSignals()
+        }
+    }
+
+    // Delegate
+    override fun didCollectSignals(dsp: RTBDSP, signals: Map<String, String>) {
+        if (timedOut) {
+            Logger2.i(logTagProvider) { "did collect signals from $dsp but after timeout, will be ignored" }
+        } else {
+            Logger2.i(logTagProvider) { "did collect signals from $dsp" }
+        }
+
+        // Signals are merged even after the timeout; a key from a later DSP overwrites the same
+        // key from an earlier one.
+        this.signals.putAll(signals)
+
+        signalBatch?.apply {
+            synchronized(this) {
+                this.retryCount -= 1
+                // When every DSP has answered, the timer is cancelled and cleared before the
+                // action runs.
+                if (this.retryCount <= 0) {
+                    this.timer?.cancel()
+                    this.timer = null
+                    this.action(CollectionResult.SUCCESS)
+                }
+            }
+        }
+    }
+
+    override fun didFailToCollectSignals(dsp: RTBDSP, error: String) {
+        Logger2.i(logTagProvider) { "did fail to collect signals from $dsp" }
+
+        // A failure counts toward the pending total just like a success.
+        this.errors.add(error)
+
+        signalBatch?.apply {
+            synchronized(this) {
+                this.retryCount -= 1
+                if (this.retryCount <= 0) {
+                    this.timer?.cancel()
+                    this.timer = null
+                    this.action(CollectionResult.SUCCESS)
+                }
+            }
+        }
+    }
+}

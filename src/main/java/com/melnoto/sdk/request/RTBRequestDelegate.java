@@ -1,0 +1,11 @@
+package com.melnoto.sdk.request;
+
+import com.melnoto.sdk.response.BidResponse;
+
+/**
+ * Receives a request's outcome: a bid response or an error message.
+ */
+public interface RTBRequestDelegate {
+    void requestDidSuccess(BidResponse response);
+    void requestDidFail(String error);
+}

@@ -1,0 +1,7 @@
+package com.melnoto.sdk.request;
+
+/**
+ * Adds nothing beyond the helper and listener inherited from AdRequest.
+ */
+public final class RequestBuilder extends AdRequest {
+}

@@ -1,0 +1,50 @@
+package com.melnoto.sdk.webview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.melnoto.sdk.collect.Logger2;
+import com.melnoto.sdk.listener.AdInteractionListener;
+
+// Custom WebViewClient
+public final class BannerWebViewClient extends WebViewClient {
+
+    public final AdWebView delegate;
+
+    public BannerWebViewClient(AdWebView delegate) {
+        super();
+        this.delegate = delegate;
+
+    }
+
+
+
+    /**
+     * Always returns true, so the WebView never loads a URL itself. Main-frame requests with a URL
+     * open externally and count as a click; other requests are just dropped.
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        if (request != null && request.isForMainFrame() && request.getUrl() != null) {
+            AdWebView banner = this.delegate;
+            if (Logger2.isLoggable(3)) {
+                Logger2.log(3, Logger2.buildMessage(banner, "Banner click"));
+            }
+            Intent i = new Intent(Intent.ACTION_VIEW, request.getUrl());
+            if (view != null) {
+                Context context = view.getContext();
+                if (context != null) {
+                    context.startActivity(i);
+                }
+            }
+            AdInteractionListener listener = delegate.getAdInteractionDelegate();
+            if (listener != null) {
+                listener.didClick();
+            }
+        }
+        return true;
+    }
+}

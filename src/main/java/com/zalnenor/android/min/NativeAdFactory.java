@@ -1,0 +1,44 @@
+package com.zalnenor.android.min;
+
+import android.content.Context;
+
+import com.zalnenor.android.FeedAdSdkOptions;
+import com.zalnenor.android.RequestOptions;
+import com.zalnenor.proto.Tags$GetNativeTagResponse;
+
+import java.util.Map;
+
+/**
+ * Builds native ad loaders that draw device info, session, headers and event sender from the
+ * service locator on each call.
+ */
+public final class NativeAdFactory extends BaseAdFactory {
+
+    public final Context context;
+    public final AdType adType;
+    public final ResultFactory<Tags$GetNativeTagResponse, AdLoader.LoaderParams, AdResult> resultFactory;
+    public final Converter<Tags$GetNativeTagResponse, Tags$GetNativeTagResponse> tagConverter;
+    public final ValueProvider<RequestOptions> requestOptionsProvider;
+    public final ValueProvider<FeedAdSdkOptions> sdkOptionsProvider;
+
+    public NativeAdFactory(Context context, AdType adType, TagResultFactory resultFactory, Converter converter, ValueProvider valueProvider, ExecutorProvider executorProvider, ValueProvider valueProvider2) {
+        super(context, adType, valueProvider, resultFactory, executorProvider);
+        this.context = context;
+        this.adType = adType;
+        this.resultFactory = resultFactory;
+        this.tagConverter = converter;
+        this.requestOptionsProvider = valueProvider;
+        this.sdkOptionsProvider = valueProvider2;
+    }
+
+    @Override
+    public final AdLoader createLoader(Callback<AdResponse> exprCallback1, Callback<AdException> exprCallback) {
+        // Each loader gets fresh service-locator lookups rather than values cached in the factory.
+        return new NativeAdLoader(context, exprCallback1, exprCallback, resultFactory,
+                com.zalnenor.android.core.ServiceLocator.get().deviceInfo,
+                com.zalnenor.android.core.ServiceLocator.get().sessionProvider, adType,
+                (Converter<String, Map>) com.zalnenor.android.core.ServiceLocator.get().headerStore::getHeaders,
+                com.zalnenor.android.core.ServiceLocator.get().eventSender, requestOptionsProvider, executorProvider,
+                sdkOptionsProvider, tagConverter);
+    }
+}

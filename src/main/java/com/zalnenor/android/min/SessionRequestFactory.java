@@ -1,0 +1,108 @@
+package com.zalnenor.android.min;
+
+import com.zalnenor.proto.Sessions$CreateNativeSessionRequest;
+
+/**
+ * Builds the create-session request from config, the stored session, the client token and the user
+ * profile.
+ */
+public final class SessionRequestFactory implements ValueProvider {
+  public final Config config;
+  public final ValueProvider<Session> sessionStore;
+  public final ClientTokenHolder deviceInfo;
+  public final UserProfile userProfile;
+
+  public SessionRequestFactory(IdStorage sessionStore,
+                               Config config,
+                               ClientTokenHolder consentProvider,
+                               UserProfile userProfile) {
+
+    // All four dependencies are required, so a null one fails at construction rather than while
+    // building a request.
+    this.config = Preconditions.checkNotNull(config);
+    this.sessionStore = Preconditions.checkNotNull(sessionStore);
+    this.deviceInfo = Preconditions.checkNotNull(consentProvider);
+    this.userProfile = Preconditions.checkNotNull(userProfile);
+  }
+
+  public final Sessions$CreateNativeSessionRequest createRequest() {
+    Sessions$CreateNativeSessionRequest.Builder builder = Sessions$CreateNativeSessionRequest.newBuilder();
+
+    String bundleId = config.getBundleId();
+    Preconditions.checkNotNull(builder::setBundleId, bundleId);
+
+    String appVersion = config.getAppVersion();
+    Preconditions.checkNotNull(v -> builder.setAppVersion(v), appVersion);
+
+    String osVersion = config.getOsVersion();
+    Preconditions.checkNotNull(v -> builder.setOsVersion(v), osVersion);
+
+    int screenHeight = config.getScreenHeight();
+    // Zero or negative heights are left unset. A height of 1920 is sent as the string "1920".
+    if (screenHeight > 0) {
+      builder.setScreenHeight(String.valueOf(screenHeight));
+    }
+
+    int userAge = userProfile.getAge();
+    // An age of 0 or less is treated as unknown and not sent.
+    if (userAge > 0) {
+      builder.setUserAge(userAge);
+    }
+
+    UserGender gender = userProfile.getGender();
+    // Unknown gender is left out of the request rather than sent.
+    if (gender != UserGender.UserGenderUnknown) {
+      builder.setUserGender(gender);
+    }
+
+    String userId = userProfile.getId();
+    Preconditions.checkNotNull(v -> builder.setUserId(v), userId);
+
+    Preconditions.checkNotNull(v -> builder.setDeviceModel(v), config.getDeviceModel()); //deviceModel
+
+    // Extras are cleared so the request carries none.
+    builder.clearExtras();
+
+    Preconditions.checkNotNull(builder::setNetworkInfo, config.getNetworkInfo()); // networkInfo
+
+    Preconditions.checkNotNull(v -> builder.setDeviceBrand(v), config.getDeviceBrand()); // deviceBrand
+
+    Preconditions.checkNotNull(v -> builder.setLocale(v), config.getLocale());
+    Preconditions.checkNotNull(v -> builder.setCountry(v), config.getCountry());
+    Preconditions.checkNotNull(v -> builder.setTimezone(v), config.getTimezone());
+    Preconditions.checkNotNull(v -> builder.setNetworkType(v), config.getNetworkType());
+    Preconditions.checkNotNull(v -> builder.setCarrier(v), config.getCarrier()); // carrier
+
+    // The stored session is read each time a request is built, and its parentId is sent as the app
+    // id.
+    String parentId = sessionStore.get().parentId;
+    Preconditions.checkNotNull(v -> builder.setAppId(v), parentId);
+    // Requires the token holder to carry a token, since its publisher id is read directly.
+    Preconditions.checkNotNull(v -> builder.setPublisherId(v), deviceInfo.token.getPublisherId());
+    Preconditions.checkNotNull(v -> builder.setPrivacyFlags(v), config.getPrivacyFlags());
+    Preconditions.checkNotNull(v -> builder.setLanguage(v), config.getLanguage());
+    Preconditions.checkNotNull(v -> builder.setRegion(v), config.getRegion());
+
+    builder.setConnectionType(config.getConnectionType());
+    builder.setDeviceType(config.getDeviceType());
+
+    builder.setPlatform(Platform.PRIMARY);
+    builder.setPlatform(Platform.SECONDARY);
+    builder.setPlatform(Platform.TERTIARY);
+
+    builder.setPrivacyMode(config.getPrivacyMode());
+
+    builder.clearFlags();
+    builder.clearLabels();
+    builder.clearDebug();
+    builder.clearFallback();
+    builder.clearCache();
+
+    return builder.build();
+  }
+
+  @Override
+  public final Object get() {
+    return createRequest();
+  }
+}

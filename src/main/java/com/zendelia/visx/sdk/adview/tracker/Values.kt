@@ -1,0 +1,6 @@
+package com.zendelia.visx.sdk.adview.tracker
+
+/**
+ * Holds no members.
+ */
+object Values

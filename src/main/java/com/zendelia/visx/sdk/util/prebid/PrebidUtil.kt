@@ -1,0 +1,6 @@
+package com.zendelia.visx.sdk.util.prebid
+
+/**
+ * Declares no members.
+ */
+object PrebidUtil
