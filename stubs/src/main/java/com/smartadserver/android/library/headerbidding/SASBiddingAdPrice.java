@@ -1,0 +1,20 @@
+// Stand-in for the Smart AdServer SDK bid price.
+package com.smartadserver.android.library.headerbidding;
+
+public class SASBiddingAdPrice {
+    private final double cpm;
+    private final String currency;
+
+    public SASBiddingAdPrice(double cpm, String currency) {
+        this.cpm = cpm;
+        this.currency = currency;
+    }
+
+    public double getCpm() {
+        return cpm;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+}
