@@ -100,7 +100,9 @@ public final class R {
     public static final int google_app_id = 0x7f120107;
     public static final int google_crash_reporting_api_key = 0x7f120108;
     public static final int google_storage_bucket = 0x7f120109;
+    public static final int observations = 0x7f120180;
     public static final int project_id = 0x7f120196;
+    public static final int screenTitlePhotos = 0x7f1201d0;
     public static final int settings_appearance = 0x7f1201de;
     public static final int settings_section_app = 0x7f1201df;
     public static final int settings_section_app_beta = 0x7f1201e0;
