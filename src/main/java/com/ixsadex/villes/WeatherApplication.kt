@@ -311,7 +311,8 @@ class WeatherApplication : Application(), ImageLoaderFactory{
      * Starts true, so before the first DataStore emission ads count as enabled; the collector sets
      * the real value once preferences load.
      */
-    private var adsEnabled: Boolean = true
+    var adsEnabled: Boolean = true
+        private set
 
     fun disableAds(){
         Log.w("TAG-METEO", "disable ads - $adsEnabled")

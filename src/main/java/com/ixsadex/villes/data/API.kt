@@ -34,9 +34,9 @@ class API {
         private const val API_BASE_URL_PROD = "https://www.forecast-service.example/api/m/"
         /**
          * Fixed once, when the companion object is first initialized, so setting isDebug after
-         * that does not change the base URL in use.
+         * that does not change the base URL in use. The system property villes.api.url replaces it.
          */
-        private val API_BASE_URL = if (isDebug) API_BASE_URL_STAG else API_BASE_URL_PROD
+        private val API_BASE_URL = System.getProperty("villes.api.url", if (isDebug) API_BASE_URL_STAG else API_BASE_URL_PROD)
     }
 
     @Serializable
@@ -128,7 +128,7 @@ class API {
                 APIResult.Unauthorized(ClientRequestException(this, toString()))
 
             else if (status != HttpStatusCode.OK)
-                APIResult.Error(ClientRequestException(this, toString()), status = status)
+                APIResult.Error(ClientRequestException(this, toString()), responseCode = status)
 
             else
                 APIResult.Success(this.call.body<T?>() as T)

@@ -2,7 +2,7 @@ package com.ixsadex.villes.data
 
 import android.content.Context
 import android.util.Log
-import androidx.datastore.preferences.core.stringSetKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.ixsadex.villes.data.model.SearchItem
@@ -25,7 +25,7 @@ class WidgetRefreshWorker(
         Log.w("TAG-Widget", "widget run" )
          // Refresh the forecast of every searched city once
          applicationContext.getDataStore().data.first().let { data ->
-             data[stringSetKey("searched_city" )]?.map { jsonSerializer.decodeFromString<SearchItem>(it) }?.all{
+             data[stringSetPreferencesKey("searched_city" )]?.map { jsonSerializer.decodeFromString<SearchItem>(it) }?.all{
                  // The lambda always returns true, so all() never stops early and every decoded
                  // city is refreshed in stored order. A missing key skips the work entirely.
                  repository.refreshForecast(it.slug)

@@ -49,9 +49,8 @@ internal fun MainScreenPaddedContent(
         if (!globalScope.currentCityCode.isNullOrBlank()) {
             MainScreenNavigation(navController, subNavController, model)
         } else {
-            // showSnackbar suspends, so it is launched in the caller's scope from this
-            // non-suspending error callback.
-            EmptyScreen(navController, model, { scope.launch { scaffoldState.snackbarHostState.showSnackbar(message = "Une erreur est survenue") } })
+            // open() suspends, so it is launched in the caller's scope from this callback.
+            EmptyScreen(navController, model, { scope.launch { scaffoldState.drawerState.open() } })
         }
         // searchItem is read through the Ref when the dialog composes and when a button is
         // clicked. This way the caller can set the item after this lambda was built.

@@ -92,7 +92,7 @@ internal class ModalDrawerContent(
                         ) as (@Composable () -> Unit),
                         bottomBar = MainScaffoldBottomBar(globalScope, subNavController) as (@Composable () -> Unit),
                         backgroundColor = Color.Transparent,
-                        content = MainScaffoldBody(
+                        content = MainScreenPaddedContent(
                             globalScope,
                             navController,
                             model,

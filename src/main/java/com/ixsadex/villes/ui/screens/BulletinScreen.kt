@@ -35,7 +35,7 @@ import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.ixsadex.villes.ui.components.AppRestrictedBloc
-import com.ixsadex.villes.localGlobalState
+import com.ixsadex.villes.LocalGlobalState
 import com.ixsadex.villes.ui.screens.forecast.ForecastViewModel
 import java.net.URLEncoder
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ fun BulletinScreen(
     // zero pages while loading and grows once maps arrive; an empty or null list gives no pages.
     val pagerState = rememberPagerState { state.value.forecastExpert?.bulletin?.maps?.count() ?: 0 }
     val coroutineScope = rememberCoroutineScope()
-    val currentCityCode = localGlobalState.current.currentCityCode ?: ""
+    val currentCityCode = LocalGlobalState.current.currentCityCode ?: ""
     // Keyed on the city code, so the forecast is fetched again only when the city changes; a
     // missing code is passed as an empty string.
     LaunchedEffect(currentCityCode) {

@@ -59,8 +59,8 @@ fun ListPicsScreen(navController: NavHostController, model: ForecastViewModel = 
     var url = pic?.url ?: ""
     // Missing or non-numeric sizes fall back to 800 high and 1 wide; the width default of 1 keeps
     // the division below from dividing by zero.
-    val h = pic?.hphoto?.toIntOrNull() ?: 800
-    val w = pic?.wphoto?.toIntOrNull() ?: 1
+    val h = pic?.Hphoto?.toIntOrNull() ?: 800
+    val w = pic?.Wphoto?.toIntOrNull() ?: 1
     // Image height scaled to the screen width while keeping its aspect ratio, e.g. a 600x800 photo
     // on a 1080 px wide screen gives 800*1080/600 = 1440 px.
     val hh = (h * width) / w
@@ -162,15 +162,6 @@ fun ZoomableBox(
     ) { ZoomableBoxScopeImpl(scale, offsetX, offsetY).content() }
 }
 
-/**
- * Read-only view of the gesture state handed to ZoomableBox content, so content can apply it
- * through graphicsLayer.
- */
-interface ZoomableBoxScope {
-    val scale: Float
-    val offsetX: Float
-    val offsetY: Float
-}
 /**
  * A new instance is built on every recomposition from the current state values.
  */

@@ -8,9 +8,9 @@ import androidx.navigation.NavHostController
  * Row for the cloud-tracking section; each call shows three fixed satellite animations and sends
  * taps to ObservationsCloudsClick with the same navigation controller.
  */
-class ObservationsCloudsRow(val navController: NavHostController) : @Composable LazyItemScope.() -> Unit {
+class ObservationsCloudsRow(val navController: NavHostController) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         GraphRow(
             "Suivi des nuages",
             arrayOf(

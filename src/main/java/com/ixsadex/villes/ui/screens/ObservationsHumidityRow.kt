@@ -8,9 +8,9 @@ import com.ixsadex.villes.data.model.Observations
 /**
  * Shows humidex, windchill and the 24-hour temperature value, matching the order in the title.
  */
-class ObservationsHumidityRow(val obs :Observations, val navController: NavHostController) : @Composable LazyItemScope.() -> Unit {
+class ObservationsHumidityRow(val obs :Observations, val navController: NavHostController) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         com.ixsadex.villes.ui.screens.GraphRow(
             "Températures (humidité / vent / écart)",
             arrayOf(obs.humidex, obs.windchill, obs.temperature24),

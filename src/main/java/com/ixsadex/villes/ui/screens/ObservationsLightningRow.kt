@@ -8,9 +8,9 @@ import androidx.navigation.NavHostController
  * Row for storms and lightning; only the first entry is a GIF, the other two are pages that
  * ObservationsLightningClick treats differently.
  */
-class ObservationsLightningRow(val navController: NavHostController) : @Composable LazyItemScope.() -> Unit {
+class ObservationsLightningRow(val navController: NavHostController) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         GraphRow(
             "Orages et foudre",
             arrayOf(

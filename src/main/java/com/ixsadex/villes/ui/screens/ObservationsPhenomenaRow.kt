@@ -8,9 +8,9 @@ import androidx.navigation.NavHostController
  * Row of three fixed notable-weather maps; taps go to ObservationsPhenomenaClick, which opens each
  * address as it stands.
  */
-class ObservationsPhenomenaRow(val navController: NavHostController) : @Composable LazyItemScope.() -> Unit {
+class ObservationsPhenomenaRow(val navController: NavHostController) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         GraphRow(
             "Phénomènes remarquables",
             arrayOf(

@@ -8,9 +8,9 @@ import com.ixsadex.villes.data.model.Observations
 /**
  * Item order follows the title: pressure, its 24-hour gap, then humidity.
  */
-class ObservationsPressureRow(val obs :Observations, val navController: NavHostController) : @Composable LazyItemScope.() -> Unit {
+class ObservationsPressureRow(val obs :Observations, val navController: NavHostController) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         com.ixsadex.villes.ui.screens.GraphRow(
             "Pressions & écart 24h, humidité",
             arrayOf(obs.pression, obs.pression_gap, obs.humidity),

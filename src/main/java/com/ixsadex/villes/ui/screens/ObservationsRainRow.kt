@@ -10,9 +10,9 @@ import com.ixsadex.villes.data.model.RainForecast
  * The third item is a drawable id, not a URL; ObservationsRainClick relies on it not being a
  * String to open the radar widget.
  */
-class ObservationsRainRow(val forecast: RainForecast, val navController: NavHostController) : @Composable LazyItemScope.() -> Unit {
+class ObservationsRainRow(val forecast: RainForecast, val navController: NavHostController) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Item order matters: local image, France image, then the thumbnail that stands for the
         // radar widget.
         GraphRow(

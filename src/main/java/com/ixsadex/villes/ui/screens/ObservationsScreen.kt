@@ -28,7 +28,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.ixsadex.villes.R
 import com.ixsadex.villes.data.model.Observation
-import com.ixsadex.villes.localGlobalState
+import com.ixsadex.villes.LocalGlobalState
 import com.ixsadex.villes.ui.screens.forecast.ForecastViewModel
 import com.ixsadex.villes.ui.screens.forecast.PictoBloc
 import com.ixsadex.villes.ui.screens.forecast.dpToSp
@@ -41,7 +41,7 @@ fun ObservationsScreen(
     navController: NavHostController,
     model: ForecastViewModel = koinViewModel()
 ) {
-    val state = localGlobalState.current
+    val state = LocalGlobalState.current
     val viewState = model.viewState.collectAsState()
     val cityCode = state.currentCityCode ?: ""
 
@@ -97,7 +97,7 @@ private fun ObservationRow(observation: Observation) {
                     fontSize = dpToSp(16.dp)
                 )
                 // Whitespace-only text counts as empty, so no blank line is added for it.
-                val obstext = observation.text.trim()
+                val obstext = observation.getText().trim()
                 if (obstext.isNotEmpty())
                     Text(obstext, fontSize = dpToSp(16.dp))
                 Column(modifier = Modifier.padding(top=8.dp)) {

@@ -9,9 +9,9 @@ import com.ixsadex.villes.data.model.Observations
  * Shows the current, minimum and maximum temperature entries from the given observations, in that
  * order.
  */
-class ObservationsTempRow(val obs :Observations, val navController: NavHostController) : @Composable LazyItemScope.() -> Unit {
+class ObservationsTempRow(val obs :Observations, val navController: NavHostController) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         com.ixsadex.villes.ui.screens.GraphRow(
             "Températures (act / min / max)",
             arrayOf(obs.temp, obs.temp_mini, obs.temp_maxi),

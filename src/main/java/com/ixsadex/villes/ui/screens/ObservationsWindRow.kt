@@ -8,9 +8,9 @@ import com.ixsadex.villes.data.model.Observations
 /**
  * Only two items here, wind then gust, so this row has one entry fewer than the others.
  */
-class ObservationsWindRow(val obs :Observations, val navController: NavHostController) : @Composable LazyItemScope.() -> Unit {
+class ObservationsWindRow(val obs :Observations, val navController: NavHostController) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         com.ixsadex.villes.ui.screens.GraphRow(
             "Vents & rafales ",
             arrayOf(obs.wind, obs.gust),

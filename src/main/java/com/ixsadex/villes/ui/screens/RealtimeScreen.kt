@@ -62,9 +62,8 @@ fun RealtimeScreen(
     model: ForecastViewModel = koinViewModel()
 ) {
     val state = model.viewState.collectAsState()
-    // The pager starts with a page count of zero, so HorizontalPager shows no page and currentPage
-    // stays 0 until a different count is supplied.
-    val pagerState = rememberPagerState { 0 }
+    // Two pages: Station and Observations.
+    val pagerState = rememberPagerState(pageCount = RealtimePagerPageCount)
     val scope = rememberCoroutineScope()
     val globalState = LocalGlobalState.current
     // With no current city the empty string is passed on, so refreshForecast still runs once on
@@ -103,9 +102,9 @@ fun RealtimeScreen(
                             containerColor = Color.Transparent,
                             edgePadding = 120.dp,
                         ) {
-                            tabTitles(pagerState, scope)
+                            RealtimeScreenTabs(pagerState, scope)()
                         }
-                        HorizontalPager(pagerState) { pagerPage(state, navController) }
+                        HorizontalPager(pagerState) { RealtimePagerContent(state, navController)(this, it) }
                     }
                 }
                 is ForecastAutomatic -> {
@@ -140,32 +139,32 @@ fun StationView(
         data.graphs?.let { graphs ->
             graphs.temperatures?.let { graph ->
                 item {
-                    graphTemperature(graph, navController)
+                    StationRow(graph) { stationViewOnClick(navController, it) }
                 }
             }
             graphs.pressure?.let { graph ->
                 item {
-                    graphPressure(graph, navController)
+                    StationRow(graph) { stationViewOnClick(navController, it) }
                 }
             }
             graphs.humidity?.let { graph ->
                 item {
-                    graphHumidity(graph, navController)
+                    StationRow(graph) { stationViewOnClick(navController, it) }
                 }
             }
             graphs.wind_speed?.let { graph ->
                 item {
-                    graphWindSpeed(graph, navController)
+                    StationRow(graph) { stationViewOnClick(navController, it) }
                 }
             }
             graphs.windchill?.let { graph ->
                 item {
-                    graphWindchill(graph, navController)
+                    StationRow(graph) { stationViewOnClick(navController, it) }
                 }
             }
             graphs.humidex?.let { graph ->
                 item {
-                    graphHumidex(graph, navController)
+                    StationRow(graph) { stationViewOnClick(navController, it) }
                 }
             }
         }
@@ -193,13 +192,13 @@ fun ObservationsView(
             .padding(bottom = 0.dp)
     ) {
         item {
-            observationsSummary(data)
+            ObservationsViewItem(data)
         }
         item {
-            observationsNavigation(navController)
+            ObservationsCloudsRow(navController)(this)
         }
         item {
-            observationsMap(navController)
+            ObservationsPhenomenaRow(navController)(this)
         }
         // The summary, navigation and map items are shown for any forecast. The items below appear
         // only for expert forecasts, and the rain and observation items only when their data is
@@ -207,37 +206,37 @@ fun ObservationsView(
         if (data is ForecastExpert) {
             data.rainForecast?.let { rainForecast ->
                 item {
-                    rainForecastItem(rainForecast, navController)
+                    ObservationsRainRow(rainForecast, navController)(this)
                 }
             }
             // The details, wind, rain and pressure items always appear together, all built from
             // the same observations object.
             data.observations?.let { observations ->
                 item {
-                    observationsDetails(observations, navController)
+                    ObservationsTempRow(observations, navController)(this)
                 }
                 item {
-                    observationsWind(observations, navController)
+                    ObservationsWindRow(observations, navController)(this)
                 }
                 item {
-                    observationsRain(observations, navController)
+                    ObservationsHumidityRow(observations, navController)(this)
                 }
                 item {
-                    observationsPressure(observations, navController)
+                    ObservationsPressureRow(observations, navController)(this)
                 }
             }
             item {
-                observationsLink(navController)
+                ObservationsLightningRow(navController)(this)
             }
             item {
-                observationsWebcam(navController)
+                ObservationsViewItem(navController)(this)
             }
         }
     }
 }
 
 // Webcam urls open in the web detail screen, everything else in the map detail screen.
-private fun observationsViewOnClick(
+internal fun observationsViewOnClick(
     navController: NavHostController,
     url: String,
     takeWebcam: Boolean = false
@@ -331,15 +330,15 @@ private fun StationRow(entry: GraphEntry, onClick: ((String) -> Unit)) {
         AnimatedVisibility(
             visible = openDetail
         ) {
-            stationRowDetails(onClick, entry)
+            StationRowContent(onClick, entry)(this)
         }
     }
 }
 
 @Composable
-private fun GraphRow(
+internal fun GraphRow(
     title: String,
-    vararg urls: Any?,
+    urls: Array<out Any?>,
     onClick: ((Any) -> Unit)
 ) {
     // openDetail is toggled by a tap but nothing in this row reads it, so the thumbnails always
@@ -373,7 +372,7 @@ private fun GraphRow(
                         .aspectRatio(1f)
                         .padding(horizontal = 8.dp, vertical = 8.dp)
                 ) {
-                    graphRowThumb(url)
+                    GraphRowImage(url)
                 }
             }
         }
@@ -413,7 +412,7 @@ private fun GraphWebRow2(
                         .aspectRatio(1f)
                         .padding(horizontal = 8.dp, vertical = 8.dp)
                 ) {
-                    graphWebThumb(url)
+                    GraphWebRow2Card(url)
                 }
             }
         }
@@ -421,7 +420,7 @@ private fun GraphWebRow2(
 }
 
 @Composable
-private fun GraphWebRow(
+internal fun GraphWebRow(
     title: String,
     url: String?
 ) {
@@ -451,7 +450,7 @@ private fun GraphWebRow(
         ) {
             // A null url leaves the inner card empty, still at full height.
             url?.let {
-                graphWebContent(it, effectiveHeight)
+                GraphWebRowCard(it, effectiveHeight)
             }
         }
     }
@@ -472,7 +471,7 @@ private fun GraphItem(url: String?) {
         AnimatedVisibility(
             visible = openDetail
         ) {
-            graphItemContent(url)
+            url?.let { GraphItemCard(it) }
         }
     }
 }

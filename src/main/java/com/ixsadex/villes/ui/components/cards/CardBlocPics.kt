@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.ixsadex.villes.GlobalState
-import com.ixsadex.villes.localGlobalState
+import com.ixsadex.villes.LocalGlobalState
 import com.ixsadex.villes.ui.screens.forecast.ForecastViewModel
 import org.koin.androidx.compose.koinViewModel
 
@@ -34,7 +34,7 @@ fun CardBlocPics(
 ){
     // The cast throws if the provided local holds anything other than GlobalState.
     val localGlobalState =
-        localGlobalState.current as GlobalState
+        LocalGlobalState.current as GlobalState
     val viewState = model.viewState.collectAsState()
     // With no current city the key is the empty string, so refreshPics still runs once with it and
     // again when a real code arrives.

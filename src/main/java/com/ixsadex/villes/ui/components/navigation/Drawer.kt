@@ -51,9 +51,9 @@ import kotlinx.coroutines.CoroutineScope
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * Loaded on first access and kept for the rest of the process, so loadCities runs at most once.
+ * Loaded on first access and kept for the rest of the process, so DrawerCities runs at most once.
  */
-val cities: List<City> by lazy { loadCities() }
+val cities: List<City> by lazy { DrawerCities() }
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -80,13 +80,13 @@ fun Drawer(
 
             // Each flow is collected inside the Column, so a new emission recomposes the drawer
             // content with the latest search and favourites state.
-            val searchLoading by model.searchLoading.collectAsState()
-            val searchItems by model.searchItems.collectAsState()
-            val searchLocationItems by model.searchLocationItems.collectAsState()
-            val drawerState by model.drawerState.collectAsState()
+            val searchLoading = model.searchLoading.collectAsState()
+            val searchItems = model.searchItems.collectAsState()
+            val searchLocationItems = model.searchLocationItems.collectAsState()
+            val drawerState = model.drawerState.collectAsState()
 
             Card(modifier = Modifier.fillMaxWidth()) {
-                DrawerSearchSection(
+                DrawerColumnContent(
                     model,
                     searchLocationItems,
                     context,
@@ -95,10 +95,10 @@ fun Drawer(
                     onExpertizedAvailable,
                     coroutineScope,
                     scaffoldState
-                )
+                )(this)
             }
             Card(modifier = Modifier.fillMaxWidth()) {
-                DrawerFavoritesSection(
+                DrawerSearchedContent(
                     drawerState,
                     model,
                     coroutineScope,
@@ -106,7 +106,7 @@ fun Drawer(
                 )
             }
             Card(modifier = Modifier.fillMaxWidth()) {
-                DrawerNavigationSection(model, coroutineScope, scaffoldState)
+                DrawerCitiesContent(model, coroutineScope, scaffoldState)
             }
             // The weighted spacer takes up any height left over below the cards.
             Spacer(Modifier.weight(1f))

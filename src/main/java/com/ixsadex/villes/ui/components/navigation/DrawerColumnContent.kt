@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Built as a ColumnScope content lambda so it can be passed straight as a drawer body; state
+ * Invoked with the ColumnScope of its card, like a drawer body content lambda; state
  * values are read at composition, so changes recompose the list.
  */
 class DrawerColumnContent(
@@ -48,9 +48,9 @@ class DrawerColumnContent(
     private val onExpertizedAvailable: ((SearchItem) -> Unit)?,
     private val scope: CoroutineScope,
     private val scaffoldState: ScaffoldState,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Row(
             Modifier
                 .fillMaxWidth()
@@ -116,7 +116,7 @@ class DrawerColumnContent(
         searchSubList.forEach { item ->
             SearchItem(
                 item = item,
-                onClick = {
+                onItemClick = {
                     // Expertized cities are handed to the caller, others become the current city
                     if (item.expertized != null) {
                         // With no callback set, tapping an expertized city does nothing besides

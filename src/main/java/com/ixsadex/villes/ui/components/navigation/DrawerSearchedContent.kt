@@ -38,7 +38,7 @@ fun ColumnScope.DrawerSearchedContent(
     val cities = searchedItems.value.searchedCity
     cities.forEach { item ->
         RecentItem(
-            city = item,
+            item = item,
             model = model,
             onItemLongClick = { model.recentItemLongClick(item) },
             onItemClick = {

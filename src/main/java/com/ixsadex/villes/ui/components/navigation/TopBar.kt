@@ -12,6 +12,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material3.Icon
 import com.ixsadex.villes.LocalGlobalState
 import com.ixsadex.villes.ui.components.shareApp
 import com.ixsadex.villes.ui.screens.forecast.ForecastViewModel
@@ -44,9 +48,11 @@ fun TopBar(
     TopAppBar(
         title = { Text("Météo - $cityName") },
         actions = {
-            IconButton(onClick = { shareApp(context) }) {
+            IconButton(onClick = { context.shareApp() }) {
+                Icon(Icons.Default.Share, contentDescription = "share")
             }
             IconButton(onClick = { toggleDrawer() }) {
+                Icon(Icons.Default.Menu, contentDescription = "drawer")
             }
         },
         colors = TopAppBarDefaults.topAppBarColors(

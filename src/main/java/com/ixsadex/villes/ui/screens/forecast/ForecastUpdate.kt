@@ -11,7 +11,7 @@ internal class ForecastUpdate(private val forecast: ForecastCommon?): (ForecastV
     override fun invoke(it: ForecastViewModel.ViewState): ForecastViewModel.ViewState {
         // Expert data preselects its second entry, automatic data its first; too short a list, or
         // another type, gives null.
-        return it.copy(forecastData = forecast, selectedItem =
+        return it.copy(forecastExpert = forecast, selectedItem =
             when(forecast) {
                 is ForecastExpert -> forecast.forecasts.getOrNull(1)
                 is ForecastAutomatic -> forecast.forecasts.getOrNull(0)

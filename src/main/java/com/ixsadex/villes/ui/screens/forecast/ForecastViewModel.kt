@@ -6,7 +6,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.ProductDetails
@@ -52,16 +53,16 @@ class ForecastViewModel(
     private val _viewState = MutableStateFlow(ViewState())
     internal val viewState: StateFlow<ViewState> = _viewState.asStateFlow()
 
-    private val _drawerState = MutableStateFlow(DrawerViewState())
+    internal val _drawerState = MutableStateFlow(DrawerViewState())
     internal val drawerState: StateFlow<DrawerViewState> = _drawerState.asStateFlow()
-    private val SELECTED_CITY = PreferencesKeys.stringKey("selected_city")
-    private val SEARCHED_CITY = PreferencesKeys.stringSetKey("searched_city")
+    internal val SELECTED_CITY = stringPreferencesKey("selected_city")
+    internal val SEARCHED_CITY = stringSetPreferencesKey("searched_city")
 
     init {
         effect(startupEffect(inject<Context>(), this))
     }
 
-    private fun applyStateUpdate(
+    internal fun applyStateUpdate(
         callback: (suspend () -> Unit)? = null,
         update: ViewState.() -> ViewState
     ) {
@@ -186,7 +187,7 @@ class ForecastViewModel(
         applyStateUpdate { copy(loadingObs = loading) }
 
     fun updateForecast(slug: String, forecast: ForecastCommon?) =
-        applyStateUpdate { copy(forecastExpert = forecast) }
+        applyStateUpdate { ForecastUpdate(forecast)(this) }
 
     fun updatePics(data: PhotosList?) =
         applyStateUpdate { copy(pics = data) }
@@ -205,7 +206,7 @@ class ForecastViewModel(
             storeCurrentCity(city, searchItem)
             // The city is persisted first and published to globalState next, then a forecast
             // refresh starts for it.
-            globalState = globalState.copy(city = city)
+            globalState = globalState.copy(currentCityCode = city)
             refreshForecast(city)
         }
     }

@@ -18,7 +18,7 @@ import com.taltator.addapptr.ad.NativeAdData
  * vertically in that order.
  */
 @Composable
-private fun ColumnScope.NativeAdContent(nativeAd: NativeAdData) {
+internal fun ColumnScope.NativeAdContent(nativeAd: NativeAdData) {
     Text(
         text = nativeAd.title ?: "",
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),

@@ -7,7 +7,7 @@ import com.ixsadex.villes.ui.navToRouteWithOptions
 /**
  * Same shape as the real-time handler; only the route differs.
  */
-private class NavToNational(private val controller: NavHostController) : () -> Unit {
+internal class NavToNational(private val controller: NavHostController) : () -> Unit {
     override fun invoke() {
         controller.navToRouteWithOptions(BottomNavItem.National.route)
     }

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Navigates by the literal "photos" route, not a BottomNavItem route.
  */
-private class NavToPhotos(private val navController: NavHostController) : () -> Unit {
+internal class NavToPhotos(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         navController.navigate("photos")
     }

@@ -7,7 +7,7 @@ import com.ixsadex.villes.ui.navToRouteWithOptions
 /**
  * A class rather than a lambda, so the same instance can be passed as a () -> Unit click handler.
  */
-private class NavToRealTime(private val controller: NavHostController) : () -> Unit {
+internal class NavToRealTime(private val controller: NavHostController) : () -> Unit {
     override fun invoke() {
         controller.navToRouteWithOptions(BottomNavItem.RealTime.route)
     }

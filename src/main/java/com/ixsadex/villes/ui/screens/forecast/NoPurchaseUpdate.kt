@@ -1,13 +1,13 @@
 package com.ixsadex.villes.ui.screens.forecast
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 internal fun applyNoPurchase(
     mutablePreferences: MutablePreferences,
     model: ForecastViewModel
 ) {
     // The key is removed rather than set to false, so later reads see it as absent.
-    mutablePreferences.remove(PreferencesKeys.booleanKey("IS_SUB"))
-    model.applyStateUpdate { it.copy(subscribed = false) }
+    mutablePreferences.remove(booleanPreferencesKey("IS_SUB"))
+    model.applyStateUpdate { copy(hasSub = false) }
 }

@@ -8,6 +8,6 @@ import com.android.billingclient.api.ProductDetails
  */
 internal class ProductsUpdate(private val productDetailsList: List<ProductDetails>?): (ForecastViewModel.ViewState) -> ForecastViewModel.ViewState {
     override fun invoke(it: ForecastViewModel.ViewState): ForecastViewModel.ViewState {
-        return it.copy(productDetailsList = productDetailsList)
+        return it.copy(productDetailsList = productDetailsList ?: emptyList())
     }
 }

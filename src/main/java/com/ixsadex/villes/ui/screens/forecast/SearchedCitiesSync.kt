@@ -29,18 +29,20 @@ internal suspend fun syncSearchedCities(
             if (searchedCities.map { it.slug }.contains(cityLocal).not()) {
                 searchedCities.add(
                     SearchItem(
+                        lat = 0.0,
+                        lon = 0.0,
                         slug = cityLocal,
-                        city = cityLocal.replaceFirstChar { it.uppercase() }
+                        name = cityLocal.replaceFirstChar { it.uppercase() }
                     )
                 )
             }
         }
         // With no stored or local city, globalState keeps its previous selection.
         selectedCity?.let {
-            globalState = globalState.copy(selectedCity = it)
+            globalState = globalState.copy(currentCityCode = it)
         }
         model._drawerState.update {
-            it.copy(searchedCities = searchedCities)
+            it.copy(searchedCity = searchedCities)
         }
         // Every listed city is refreshed again on each emission.
         searchedCities.forEach { model.refreshRecent(it.slug) }

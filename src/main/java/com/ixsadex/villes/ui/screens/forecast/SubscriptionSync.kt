@@ -2,7 +2,8 @@ package com.ixsadex.villes.ui.screens.forecast
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.ixsadex.villes.data.API
 
@@ -13,13 +14,13 @@ internal suspend fun syncSubscription(
     model: ForecastViewModel
 ) {
     // Without a stored token there is no network call and no state change.
-    val token = prefs[PreferencesKeys.stringKey("ZEN_TOKEN")] ?: return
+    val token = prefs[stringPreferencesKey("ZEN_TOKEN")] ?: return
     val result = apiDelegate.value.postMe(token)
     // A response without data leaves the stored flag and the model untouched.
     result.data?.let { data ->
         context.dataStore.edit { store ->
-            store[PreferencesKeys.booleanKey("IS_SUB_API")] = data.isSub()
-            applySubscriptionUpdate(subscribed = data.isSub(), model = model)
+            store[booleanPreferencesKey("IS_SUB_API")] = data.isSub
+            applySubscriptionUpdate(subscribed = data.isSub, model = model)
         }
     }
 }
@@ -29,7 +30,7 @@ private fun applySubscriptionUpdate(subscribed: Boolean, model: ForecastViewMode
     // state.
     if (subscribed) {
         model.applyStateUpdate {
-            it.copy(subscribed = true)
+            copy(hasSub = true)
         }
     }
 }
