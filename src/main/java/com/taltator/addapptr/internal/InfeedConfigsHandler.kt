@@ -7,7 +7,7 @@ import com.taltator.addapptr.internal.config.AdConfig
 
 class InfeedConfigsHandler : InfeedBannerConfigsHandler {
 
-    override fun isConfigSupported(config: AdConfig, placementBannerSize: BannerSize?): Boolean {
+    override fun isConfigSupported(config: AdConfig, placementBannerSize: BannerSize): Boolean {
         // Only configs with a banner size can serve in-feed placements.
         return config.bannerSize != null
     }

@@ -9,7 +9,7 @@ interface InternalPlacement {
 
     var statisticsListener: AATKit.StatisticsListener?
 
-    fun getName(): String
+    val name: String
 
     /**
      * Receives all placement configs; each placement is expected to pick its own by name.

@@ -37,13 +37,14 @@ internal object ManagedConsentManager {
     }
 
     /**
-     * Fires the callback at most once: the flag is cleared before invoking, even when no callback
-     * is set yet, so a callback registered after the first trigger is never called.
+     * Fires the callback at most once: the flag is cleared only when a callback is there to be
+     * invoked, so a callback registered after the server asked for consent is still called.
      */
     private fun callbackInvoke() {
+        val callback = callbackToConsentNeedsUi ?: return
         if (canCallNeedsUserInterface && serverNeedConsent()) {
             canCallNeedsUserInterface = false
-            callbackToConsentNeedsUi?.invoke()
+            callback.invoke()
         }
     }
 }

@@ -20,7 +20,7 @@ import com.taltator.addapptr.internal.http.AdRequestParams
  * Builds the debug-screen dialog from a snapshot of debug info. A null configuration means every
  * section is shown and no logo header is used.
  */
-class DebugScreenAlertDialogBuilder(activity: Activity, private val configuration: AATKitDebugScreenConfiguration?,
+internal class DebugScreenAlertDialogBuilder(activity: Activity, private val configuration: AATKitDebugScreenConfiguration?,
                                     private val debugInfoObject: AATKitDebugInfo, disableDebugScreen: () -> Unit) :
         AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert) {
     init {

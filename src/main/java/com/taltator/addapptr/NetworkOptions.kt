@@ -1,0 +1,9 @@
+package com.taltator.addapptr
+
+class AppNexusOptions
+
+class FeedAdOptions
+
+class AdMobOptions
+
+class DFPOptions

@@ -1,0 +1,5 @@
+package com.taltator.addapptr
+
+enum class NonIABConsent {
+    OBTAINED, WITHHELD, UNKNOWN
+}

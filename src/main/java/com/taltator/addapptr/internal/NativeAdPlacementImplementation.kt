@@ -1,0 +1,46 @@
+package com.taltator.addapptr.internal
+
+import com.taltator.addapptr.AdType
+import com.taltator.addapptr.NativeAdPlacement
+import com.taltator.addapptr.NativePlacementListener
+import com.taltator.addapptr.ad.NativeAdData
+
+/**
+ * Native placement: reload() drops the current ad and loads the next; nativeAd keeps returning
+ * the loaded ad until then.
+ */
+class NativeAdPlacementImplementation(name: String, val supportsMainImage: Boolean) :
+    PlacementImplementation(name, AdType.NATIVE, true), NativeAdPlacement {
+
+    private var listener: NativePlacementListener? = null
+
+    override fun setListener(listener: NativePlacementListener?) {
+        this.listener = listener
+        noAdListener = listener
+        displayListener = listener
+    }
+
+    override val nativeAd: NativeAdData?
+        get() = loadedAd as? NativeAdData
+
+    override fun reload(): Boolean {
+        if (!isMainThread) {
+            onMain { reloadNow() }
+            return true
+        }
+        return reloadNow()
+    }
+
+    private fun reloadNow(): Boolean {
+        if (isLoading) return false
+        loadedAd?.let {
+            loadedAd = null
+            it.unload()
+        }
+        return load()
+    }
+
+    override fun notifyHaveAd() {
+        AdController.mainHandler.post { listener?.onHaveAd(this) }
+    }
+}
