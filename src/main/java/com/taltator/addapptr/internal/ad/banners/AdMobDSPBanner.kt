@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.util.Size
 import android.view.View
+import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -70,14 +71,15 @@ internal class AdMobDSPBanner : RTBDSPBannerProtocol {
             return
         }
 
-        // The bundle built below is never attached to this request, so only the request agent
-        // reaches QueryInfo generation.
+        // The request agent and the extras below (request id, hybrid setup) reach QueryInfo
+        // generation.
         val builder = AdRequest.Builder().setRequestAgent("gravite")
 
         val bundle = Bundle()
         bundle.putString("placement_req_id", requestId.toString())
         bundle.putString("query_info_type", "requester_type_2")
         bundle.putBoolean("is_hybrid_setup", true)
+        builder.addNetworkExtrasBundle(AdMobAdapter::class.java, bundle)
 
         // Re-reads activity because the property is mutable and an earlier null check does not
         // smart-cast; a null here ends signal collection silently.
@@ -87,7 +89,7 @@ internal class AdMobDSPBanner : RTBDSPBannerProtocol {
             AdFormat.BANNER,
             builder.build(),
             adID!!,
-            object : QueryInfoGenerationCallback {
+            object : QueryInfoGenerationCallback() {
                 override fun onFailure(error: String) {
                     if (Logger.isLoggable(Log.DEBUG)) {
                         Logger.log(Log.DEBUG, Logger.formatMessage(AdMobDSPBanner::class.java, "Failed to get signal with error: $error"))

@@ -22,11 +22,8 @@ import com.mngads.util.MNGPreference
 internal class BluestackBanner : BannerAd() {
 
     private var bluestackBannerAdsFactory: MNGAdsFactory? = null
-    private var bannerView: View? = null
-
-    override fun getBannerView(): View? {
-        return bannerView
-    }
+    override var bannerView: View? = null
+        private set
 
     override fun loadInternal(
         activity: Activity,
@@ -72,7 +69,7 @@ internal class BluestackBanner : BannerAd() {
             // Stored only after listeners are attached, so unloadInternal can release the factory
             // even if loading later fails.
             this.bluestackBannerAdsFactory = bluestackBannerAdsFactory
-            val preference: MNGPreference =
+            val preference: MNGPreference? =
                 BluestackHelper.createMngPreference(activity, targetingInformation)
             // Sizes without a Bluestack equivalent, such as collapsible or adaptive variants, fail
             // immediately instead of loading a mismatched format.
@@ -118,7 +115,7 @@ internal class BluestackBanner : BannerAd() {
     private fun createMngBannerListener(): MNGBannerListener {
         return object : MNGBannerListener {
             override fun bannerDidLoad(adView: View, i: Int) {
-                // The view is stored before notifying, so getBannerView returns it from within the
+                // The view is stored before notifying, so bannerView returns it from within the
                 // loaded callback.
                 bannerView = adView
                 notifyListenerThatAdWasLoaded()

@@ -1,6 +1,7 @@
 package com.taltator.addapptr.internal.ad.banners
 
 import android.app.Activity
+import android.view.View
 import com.taltator.addapptr.BannerSize
 import com.taltator.addapptr.CollapsibleBannerOptions
 import com.taltator.addapptr.internal.ad.BannerAd
@@ -16,7 +17,8 @@ class SuperAwesomeBanner : BannerAd() {
 
     private var saBanner: SABannerAd? = null
 
-    override fun getBannerView() = saBanner
+    override val bannerView: View?
+        get() = saBanner
 
     override fun loadInternal(activity: Activity, adId: String, size: BannerSize, collapsibleBannerPosition: CollapsibleBannerOptions.CollapsiblePosition?, waterfallId: String): Boolean {
         val result = SuperAwesomeHelper.initAndExtractPlacementId(activity, adId)
@@ -31,26 +33,26 @@ class SuperAwesomeBanner : BannerAd() {
                 saBanner?.setListener(createSAInterface())
                 saBanner?.setConfigurationProduction()
                 //parental gate
-                val extractedSuperAwesomeOptions = AdNetworkConfigurationsHelper.getAdNetworkOptions()?.getSuperAwesomeOptions()
+                val extractedSuperAwesomeOptions = AdNetworkConfigurationsHelper.getAdNetworkOptions()?.superAwesomeOptions
                 // Each option is applied only when set. A null leaves the SDK's own default in
                 // place.
-                extractedSuperAwesomeOptions?.getBannerOptions()?.getParentalGateEnabled()?.let {
+                extractedSuperAwesomeOptions?.bannerOptions?.parentalGateEnabled?.let {
                     saBanner?.setParentalGate(it)
                 }
                 //bumper page
-                extractedSuperAwesomeOptions?.getBannerOptions()?.getBumperPageEnabled()?.let {
+                extractedSuperAwesomeOptions?.bannerOptions?.bumperPageEnabled?.let {
                     saBanner?.setBumperPage(it)
                 }
                 // SABumperPage overrides are static, so they apply to every bumper page in the
                 // process, not only to this banner.
-                extractedSuperAwesomeOptions?.getBannerOptions()?.getBumperPageCustomAppName()?.let {
+                extractedSuperAwesomeOptions?.bannerOptions?.bumperPageCustomAppName?.let {
                     SABumperPage.overrideName(it)
                 }
-                extractedSuperAwesomeOptions?.getBannerOptions()?.getBumperPageLogo()?.let {
+                extractedSuperAwesomeOptions?.bannerOptions?.bumperPageLogo?.let {
                     SABumperPage.overrideLogo(it)
                 }
                 //background color
-                extractedSuperAwesomeOptions?.getBannerOptions()?.isBackgroundTransparent()?.let {
+                extractedSuperAwesomeOptions?.bannerOptions?.isBackgroundTransparent?.let {
                     // There is no third choice: false selects gray rather than leaving the colour
                     // untouched.
                     if (it) {

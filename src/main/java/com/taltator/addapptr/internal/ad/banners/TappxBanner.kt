@@ -1,6 +1,7 @@
 package com.taltator.addapptr.internal.ad.banners
 
 import android.app.Activity
+import android.view.View
 import android.widget.FrameLayout
 import com.taltator.addapptr.BannerSize
 import com.taltator.addapptr.CollapsibleBannerOptions
@@ -18,7 +19,8 @@ class TappxBanner : BannerAd() {
      * The container, not the Tappx view, is handed out. This lets unload detach the banner without
      * touching the caller's layout.
      */
-    override fun getBannerView() = bannerContainer
+    override val bannerView: View?
+        get() = bannerContainer
 
     override fun loadInternal(activity: Activity, adId: String, size: BannerSize, collapsibleBannerPosition: CollapsibleBannerOptions.CollapsiblePosition?, waterfallId: String): Boolean {
         if (!TappxHelper.init(activity, adId)) {
@@ -67,7 +69,7 @@ class TappxBanner : BannerAd() {
             notifyListenerPauseForAd()
             notifyListenerThatAdWasClicked()
         }
-        override fun onBannerExpanded(banner: com.tappx.sdk.android.TappxBanner) = notifyListenerThatAdExpired()
+        override fun onBannerExpanded(banner: com.tappx.sdk.android.TappxBanner) = Unit
         override fun onBannerCollapsed(banner: com.tappx.sdk.android.TappxBanner) = Unit
     }
 }

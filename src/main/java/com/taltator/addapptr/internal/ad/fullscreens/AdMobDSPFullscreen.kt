@@ -3,6 +3,7 @@ package com.taltator.addapptr.internal.ad.fullscreens
 import android.app.Activity
 import android.os.Bundle
 import com.google.android.gms.ads.AdError
+import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -66,11 +67,12 @@ internal class AdMobDSPFullscreen : RTBDSPInterstitialProtocol {
         val adRequestBuilder = AdRequest.Builder().setRequestAgent("gravite")
 
         val admobExtrasBundle = Bundle()
-        // The request id goes into this bundle, but the bundle is never attached to the request
-        // built below, so these extras do not reach QueryInfo.generate.
+        // The request id goes into this bundle, which is attached to the request so these
+        // extras reach QueryInfo.generate.
         admobExtrasBundle.putString("placement_req_id", requestId.toString())
         admobExtrasBundle.putString("query_info_type", "requester_type_2")
         admobExtrasBundle.putBoolean("is_hybrid_setup", true)
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, admobExtrasBundle)
 
         activity?.let {
             QueryInfo.generate(it,

@@ -29,12 +29,16 @@ internal class BluestackFullscreen : FullscreenAd() {
             notifyListenerThatAdFailedToLoad("AdId does not have two required parts")
             return false
         }
-        // These are locals that shadow the field placementId, so the field stays null and
-        // unloadInternal never releases the placement through BluestackHelper.
         val appId = configParts[0]
         val placementId = configParts[1]
         return try {
             if (BluestackHelper.initialize(activity, appId)) {
+                // One ad per placement id, as for the rewarded video; unloadInternal releases it.
+                if (!BluestackHelper.addPlacementIdInUse(placementId)) {
+                    notifyListenerThatAdFailedToLoad("placementId $placementId is already in use")
+                    return false
+                }
+                this.placementId = placementId
                 // Built as "/appId/placementId"; with the example above this gives "/123/abc".
                 val bluestackPlacementId = String.format("/%s/%s", appId, placementId)
                 val preference = BluestackHelper.createMngPreference(activity, targetingInformation)

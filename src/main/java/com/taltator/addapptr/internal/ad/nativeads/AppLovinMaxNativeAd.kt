@@ -90,7 +90,7 @@ internal class AppLovinMaxNativeAd : NativeAd() {
                 }
 
                 override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-                    notifyListenerThatAdFailedToLoad(adUnitId)
+                    notifyListenerThatAdFailedToLoad(error.message)
                 }
 
                 override fun onNativeAdClicked(ad: MaxAd) {

@@ -29,7 +29,7 @@ internal class AppLovinMaxRewardedVideo() : RewardedVideoAd() {
         // the SDK.
         if(adSplit.size >= 2) {
             val sdkKey = adSplit[0]
-            adUnitId = adSplit[1]
+            val unitId = adSplit[1]
 
             AppLovinPrivacySettings.setIsAgeRestrictedUser(ChildNetworkStopList.isChildDirected, activity)
 
@@ -39,11 +39,12 @@ internal class AppLovinMaxRewardedVideo() : RewardedVideoAd() {
             appLovinSdk.settings.setMuted(isMuteVideoAds)
 
             // An ad unit ID may be held by one instance at a time; a second loader fails instead
-            // of sharing the instance.
-            if(!AppLovinMaxHelper.addUnitIdInUse(adUnitId!!)) {
+            // of sharing the instance, and keeps no id to release.
+            if(!AppLovinMaxHelper.addUnitIdInUse(unitId)) {
                 notifyListenerThatAdFailedToLoad("adUnitId already in use")
                 return false
             }
+            adUnitId = unitId
 
             rewardedAd = MaxRewardedAd.getInstance(adUnitId, appLovinSdk, activity)
             val maxRewardedAd = rewardedAd!!
@@ -78,6 +79,7 @@ internal class AppLovinMaxRewardedVideo() : RewardedVideoAd() {
             // Releasing the ad unit ID lets a later load register it again.
             AppLovinMaxHelper.removeUnitIdInUse(it)
         }
+        adUnitId = null
         rewardedAd?.destroy()
         rewardedAd = null
         waitingForRewardCallback = false

@@ -26,6 +26,7 @@ internal class AppLovinRewardedVideo : RewardedVideoAd() {
     private var ad: AppLovinAd? = null
     private var adWasClicked = false
     private var zoneId: String? = null
+    private var holdsSlotWithoutZoneId = false
 
     override fun loadInternal(activity: Activity, adId: String, waterfallId: String): Boolean {
         // Expected form is "sdkKey" or "sdkKey:zoneId"; any parts past the second are ignored.
@@ -46,10 +47,10 @@ internal class AppLovinRewardedVideo : RewardedVideoAd() {
         appLovinSdk.settings.isMuted = isMuteVideoAds
 
         if (appLovinZoneId != null) {
-            zoneId = appLovinZoneId
             // A zone id may back only one loaded ad at a time; a second load with the same zone
-            // fails instead of preloading.
+            // fails instead of preloading. The id is kept only once this instance holds it.
             if (AppLovinHelper.addZoneIdInUse(appLovinZoneId)) {
+                zoneId = appLovinZoneId
                 myIncent = AppLovinIncentivizedInterstitial.create(appLovinZoneId, appLovinSdk)
                 myIncent?.preload(createAdLoadListener())
                 return true
@@ -67,6 +68,7 @@ internal class AppLovinRewardedVideo : RewardedVideoAd() {
                 return false
             } else {
                 usedRewardedVideoWithoutZoneId = true
+                holdsSlotWithoutZoneId = true
             }
             myIncent = AppLovinIncentivizedInterstitial.create(appLovinSdk)
             myIncent?.preload(createAdLoadListener())
@@ -139,11 +141,13 @@ internal class AppLovinRewardedVideo : RewardedVideoAd() {
 
     override fun unloadInternal() {
         // Releases whichever single-use slot loadInternal took, so the zone id or the no-zone slot
-        // can be used by a later load.
+        // can be used by a later load; a slot this instance never got is left to its holder.
         if (zoneId != null) {
             AppLovinHelper.removeZoneIdInUse(zoneId as String)
-        } else {
+            zoneId = null
+        } else if (holdsSlotWithoutZoneId) {
             usedRewardedVideoWithoutZoneId = false
+            holdsSlotWithoutZoneId = false
         }
     }
 }

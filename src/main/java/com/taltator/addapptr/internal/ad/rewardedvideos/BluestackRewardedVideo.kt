@@ -32,8 +32,8 @@ internal class BluestackRewardedVideo : RewardedVideoAd() {
                 val formattedId = String.format("/%s/%s", adSpaceId, placementId)
 
                 val mngPreference = BluestackHelper.createMngPreference(
-                        context = activity,
-                        customTargetingInformation = targetingInformation
+                        activity = activity,
+                        targetingInformation = targetingInformation
                 )
 
                 // A placement id may serve only one loaded ad at a time; it is freed in

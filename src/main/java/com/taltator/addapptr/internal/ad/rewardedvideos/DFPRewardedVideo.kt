@@ -142,9 +142,9 @@ internal class DFPRewardedVideo : RewardedVideoAd() {
                     // 2,500,000 micros becomes 2500.0.
                     val valueDouble = it.valueMicros.toDouble() / 1000
                     notifyListenerNetworkImpression(AATKitNetworkImpression(
-                            value = valueDouble,
+                            price = valueDouble,
                             currencyCode = it.currencyCode,
-                            precision = GoogleHelper.aatKitPrecisionFrom(it.precisionType))
+                            precisionType = GoogleHelper.aatKitPrecisionFrom(it.precisionType))
                     )
                 }
             }

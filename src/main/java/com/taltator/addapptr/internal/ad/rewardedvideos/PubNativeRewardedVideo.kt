@@ -91,8 +91,11 @@ internal class PubNativeRewardedVideo : RewardedVideoAd() {
 
     override fun unloadInternal() {
         rewardedAd?.destroy()
+        rewardedAd = null
         // Releases the zone so another ad can claim it; skipped when the load never got that far.
+        // Cleared after release, so a second unload cannot free a zone another ad holds by then.
         zoneIdForRV?.let { PubNativeHelper.removeZoneIdInUse(it) }
+        zoneIdForRV = null
     }
 
     override fun pause() {

@@ -56,6 +56,7 @@ internal class SmartAdServerRewardedVideo : RewardedVideoAd() {
             }
             return true
         }
+        return true
     }
 
     private fun createVideoListener(): SASRewardedVideoManager.RewardedVideoListener {
