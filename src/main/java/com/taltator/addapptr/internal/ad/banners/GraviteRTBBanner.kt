@@ -31,8 +31,7 @@ class GraviteRTBBanner : BannerAd() {
     private var adapters: List<RTBDSPBannerProtocol>? = null
     override val bannerView: View?
         get() = banner
-    override val configForReporting: AdConfig?
-        get() = configManager?.config
+    override fun getConfigForReporting(): AdConfig? = configManager?.getConfig()
 
     override fun getPrice(): Double {
         return price

@@ -158,6 +158,6 @@ class GraviteRTBFullscreen : FullscreenAd() {
 
     override fun getConfigForReporting(): AdConfig? {
         // Returns null until a load has got as far as creating the config manager.
-        return configManager?.config
+        return configManager?.getConfig()
     }
 }
