@@ -12,14 +12,14 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.melnoto.sdk.a.SignalCallback
-import com.melnoto.sdk.b.AdWebView
-import com.melnoto.sdk.c.AdInteractionListener
-import com.melnoto.sdk.e.RTBRequestDelegate
-import com.melnoto.sdk.e.RequestBuilder
-import com.melnoto.sdk.g.BidResponse
-import com.melnoto.sdk.j.LogTag
-import com.melnoto.sdk.j.RTBContextInitializer
+import com.melnoto.sdk.callback.SignalCallback
+import com.melnoto.sdk.webview.AdWebView
+import com.melnoto.sdk.listener.AdInteractionListener
+import com.melnoto.sdk.request.RTBRequestDelegate
+import com.melnoto.sdk.request.RequestBuilder
+import com.melnoto.sdk.model.BidResponse
+import com.melnoto.sdk.collect.LogTag
+import com.melnoto.sdk.collect.RTBContextInitializer
 import com.melnoto.sdk.protocols.RTBBidderExtraInfo
 import com.melnoto.sdk.protocols.RTBDSPBannerDelegate
 import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
@@ -34,7 +34,7 @@ class RTBBannerView @JvmOverloads @Throws(PackageManager.NameNotFoundException::
      */
     private val sdkName: String = "Gravite"
 
-    private val logTag = LogTag { "RTBBannerView" }
+    internal val logTag = LogTag { "RTBBannerView" }
 
     internal val requestBuilder: RequestBuilder = RequestBuilder()
 
@@ -52,14 +52,14 @@ class RTBBannerView @JvmOverloads @Throws(PackageManager.NameNotFoundException::
             // adapters reach this view's delegate.
             field = value
             value?.forEach {
-                it.setAdDelegate(bannerDelegate)
+                it.adDelegate = bannerDelegate
             }
         }
 
     init {
         // Initialization uses the application context, so the view's own context is not held by
         // it.
-        RTBContextInitializer.shared.initialize(context.applicationContext)
+        RTBContextInitializer.init(context.applicationContext)
         val adInteraction = object: AdInteractionListener {
             override fun didClick() {
                 (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(activityCallbacks)
@@ -69,7 +69,7 @@ class RTBBannerView @JvmOverloads @Throws(PackageManager.NameNotFoundException::
                 }
             }
         }
-        adView.setAdInteractionDelegate(adInteraction)
+        adView.adInteractionDelegate = adInteraction
     }
 
     private val activityCallbacks = object: Application.ActivityLifecycleCallbacks {
@@ -185,14 +185,14 @@ class RTBBannerView @JvmOverloads @Throws(PackageManager.NameNotFoundException::
         // substituted for the auction price macro.
         displayView(adView)
         adView.loadHtml(
-                response.html.replace(
+                response.winningBid.replace(
                         "\${AUCTION_PRICE}",
-                        response.price.toString()
+                        response.priceCpm.toString()
                 ),
-                response.price
+                response.priceCpm
         )
         mainHandler.post { // The callback is delivered on the main thread.
-            delegate?.bannerViewDidReceiveAd(this, response.price, sdkName)
+            delegate?.bannerViewDidReceiveAd(this, response.priceCpm, sdkName)
         }
     }
 
@@ -214,15 +214,15 @@ class RTBBannerView @JvmOverloads @Throws(PackageManager.NameNotFoundException::
             // If no adapter matches, or the adapter list is null, the SDK's own web view renders
             // it instead.
             val bidderResponseHandler = this@RTBBannerView.dspAdapters?.find {
-                return@find it.bidderName == response.bidderName
+                return@find it.bidderName == response.bidder
             }
-            val bidderName = response.bidderName
+            val bidderName = response.bidder
             if(bidderResponseHandler != null) {
                 logTag.debug("Will pass the ad to $bidderName")
                 // Only the extra markup gets the price macro filled in here. The main html is
                 // passed to the adapter unchanged.
-                val mergedExtraHtml = response.extraHtml?.replace("\${AUCTION_PRICE}",response.price.toString())
-                bidderResponseHandler.renderCreative(response.html, RTBBidderExtraInfo(response.extraInfo, mergedExtraHtml))
+                val mergedExtraHtml = response.loss?.replace("\${AUCTION_PRICE}",response.priceCpm.toString())
+                bidderResponseHandler.renderCreative(response.winningBid, RTBBidderExtraInfo(response.win, mergedExtraHtml))
             } else {
                 handleResponse(response)
             }
@@ -230,41 +230,41 @@ class RTBBannerView @JvmOverloads @Throws(PackageManager.NameNotFoundException::
     }
 
     private val bannerDelegate = object : RTBDSPBannerDelegate {
-        override fun dspAdViewDidReceiveAd(ad: RTBDSPBannerProtocol, networkName: String) {
+        override fun dspAdViewDidReceiveAd(ad: RTBDSPBannerProtocol?, networkName: String?) {
             // A null bannerView is treated as a failed load, even though the adapter reported
             // success.
-            val rendererAd = ad.bannerView
+            val rendererAd = ad?.bannerView
             // If the ad wasn't received successfully, then call the failure callback.
             if(rendererAd == null) {
                 logTag.debug("Failed to get the banner ad view from the DSP adapter with name: $networkName")
-                delegate?.bannerViewDidFailToReceiveAd(this@RTBBannerView, "Failed to get the ad view!", networkName)
+                delegate?.bannerViewDidFailToReceiveAd(this@RTBBannerView, "Failed to get the ad view!", networkName.orEmpty())
                 return
             }
             // Otherwise display the ad.
             displayView(rendererAd)
             // The price comes from the stored response and falls back to 0 when that response has
             // been cleared, for example by a newer load().
-            delegate?.bannerViewDidReceiveAd(this@RTBBannerView,this@RTBBannerView.response?.price?:0f, networkName)
+            delegate?.bannerViewDidReceiveAd(this@RTBBannerView,this@RTBBannerView.response?.priceCpm?:0f, networkName.orEmpty())
         }
 
-        override fun dspAdViewDidFailToReceiveAd(ad: RTBDSPBannerProtocol, errorMessage: String, networkName: String) {
+        override fun dspAdViewDidFailToReceiveAd(ad: RTBDSPBannerProtocol?, errorMessage: String?, networkName: String?) {
             logTag.debug("error: $errorMessage - for DSP adapter with name: $networkName")
-            delegate?.bannerViewDidFailToReceiveAd(this@RTBBannerView, errorMessage, networkName)
+            delegate?.bannerViewDidFailToReceiveAd(this@RTBBannerView, errorMessage.orEmpty(), networkName.orEmpty())
         }
 
-        override fun dspAdViewDidPauseForAd(ad: RTBDSPBannerProtocol, networkName: String) {
+        override fun dspAdViewDidPauseForAd(ad: RTBDSPBannerProtocol?, networkName: String?) {
             logTag.debug("for DSP adapter with name: $networkName")
-            delegate?.bannerViewDidPauseForAd(this@RTBBannerView, networkName)
+            delegate?.bannerViewDidPauseForAd(this@RTBBannerView, networkName.orEmpty())
         }
 
-        override fun dspAdViewDidRecordClick(ad: RTBDSPBannerProtocol, networkName: String) {
+        override fun dspAdViewDidRecordClick(ad: RTBDSPBannerProtocol?, networkName: String?) {
             logTag.debug("for DSP adapter with name: $networkName")
-            delegate?.bannerViewDidRecordClick(this@RTBBannerView, networkName)
+            delegate?.bannerViewDidRecordClick(this@RTBBannerView, networkName.orEmpty())
         }
 
-        override fun dspAdViewDidResumeAfterAd(ad: RTBDSPBannerProtocol, networkName: String) {
+        override fun dspAdViewDidResumeAfterAd(ad: RTBDSPBannerProtocol?, networkName: String?) {
             logTag.debug("for DSP adapter with name: $networkName")
-            delegate?.bannerViewDidResumeAfterAd(this@RTBBannerView, networkName)
+            delegate?.bannerViewDidResumeAfterAd(this@RTBBannerView, networkName.orEmpty())
         }
     }
 }

@@ -11,12 +11,12 @@ import java.util.Timer
 
 class RTBDSPSignalCollector : RTBDSPDelegate {
 
-    private var timedOut = false
+    internal var timedOut = false
     private var signalBatch: DelayedAction? = null
     private val timeoutSeconds = 5L
 
-    private val signals = hashMapOf<String, String>()
-    private val errors = arrayListOf<String>()
+    internal val signals = hashMapOf<String, String>()
+    internal val errors = arrayListOf<String>()
 
     private val logTagProvider = LogTag { "RTBDSPSignalCollector" }
 
@@ -25,6 +25,9 @@ class RTBDSPSignalCollector : RTBDSPDelegate {
      */
     fun collectSignal(dsps: List<RTBDSP>?, completion: (Map<String, String>, List<String>) -> Unit) {
         timedOut = false
+        // Each load sends only the signals and errors of its own collection.
+        signals.clear()
+        errors.clear()
 
         if (dsps.isNullOrEmpty()) {
             completion(emptyMap(), emptyList())
@@ -43,7 +46,7 @@ class RTBDSPSignalCollector : RTBDSPDelegate {
         for (dsp in dsps) {
             // The delegate is set before loadSignals, so an answer that arrives at once still
             // reaches this collector.
-            dsp.setSignalsDelegate(this)
+            dsp.signalsDelegate = this
             // one pending slot per DSP; the timeout timer starts with the first one
             signalBatch?.apply {
                 synchronized(this) {
@@ -78,10 +81,11 @@ class RTBDSPSignalCollector : RTBDSPDelegate {
                 this.retryCount -= 1
                 // When every DSP has answered, the timer is cancelled and cleared before the
                 // action runs.
-                if (this.retryCount <= 0) {
+                // After a timeout the batch has already been completed.
+                if (this.retryCount <= 0 && !timedOut) {
                     this.timer?.cancel()
                     this.timer = null
-                    this.action(CollectionResult.SUCCESS)
+                    this.action(CollectionResult.COMPLETED)
                 }
             }
         }
@@ -96,10 +100,11 @@ class RTBDSPSignalCollector : RTBDSPDelegate {
         signalBatch?.apply {
             synchronized(this) {
                 this.retryCount -= 1
-                if (this.retryCount <= 0) {
+                // After a timeout the batch has already been completed.
+                if (this.retryCount <= 0 && !timedOut) {
                     this.timer?.cancel()
                     this.timer = null
-                    this.action(CollectionResult.SUCCESS)
+                    this.action(CollectionResult.COMPLETED)
                 }
             }
         }

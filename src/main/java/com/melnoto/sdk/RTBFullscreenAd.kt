@@ -8,13 +8,13 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import com.melnoto.sdk.bidding.RTBBidRequestCallback
-import com.melnoto.sdk.network.RTBBidSignalLoader
-import com.melnoto.sdk.network.RTBRequestDelegate
-import com.melnoto.sdk.models.BidResponse
+import com.melnoto.sdk.callback.RTBBidRequestCallback
+import com.melnoto.sdk.request.RTBBidSignalLoader
+import com.melnoto.sdk.request.RTBRequestDelegate
+import com.melnoto.sdk.model.BidResponse
 import com.melnoto.sdk.internal.adformats.fullscreen.RTBFullscreenActivity
-import com.melnoto.sdk.utils.LogTag
-import com.melnoto.sdk.utils.RTBContextInitializer
+import com.melnoto.sdk.collect.LogTag
+import com.melnoto.sdk.collect.RTBContextInitializer
 import com.melnoto.sdk.utils.logD
 import com.melnoto.sdk.utils.logE
 import com.melnoto.sdk.protocols.RTBBidderExtraInfo
@@ -47,7 +47,7 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
             field = value
 
             value?.forEach {
-                it.setAdDelegate(interstitialInteractionDelegate)
+                it.adDelegate = interstitialInteractionDelegate
             }
         }
 
@@ -88,7 +88,7 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
             val selectedAdapter = dspAdapters?.firstOrNull {
                 // Matching is by exact bidder name; when no adapter matches, or dspAdapters is
                 // null, the creative is shown by this SDK's own fullscreen activity.
-                it.getBidderName() == response.bidder
+                it.bidderName == response.bidder
             }
 
             if (selectedAdapter != null) {
@@ -113,7 +113,7 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
     private val signalCollector = RTBDSPSignalCollector()
 
     init {
-        RTBContextInitializer.instance.init(context.applicationContext)
+        RTBContextInitializer.init(context.applicationContext)
     }
 
     /**
@@ -129,11 +129,11 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
             return false
         }
 
-        logger.logD("Will load with placementId: ${configuration.getPlacementId()}, for appId: ${configuration.getBundleId()}")
+        logger.logD("Will load with placementId: ${configuration.placementId}, for appId: ${configuration.bundleId}")
 
         // The delegate must be attached before signals are collected, because collection leads to
         // the bid request whose result arrives here.
-        signalLoader.requestDelegate = requestDelegate
+        signalLoader.listener = requestDelegate
         signalCollector.collectSignal(dspAdapters, RTBBidRequestCallback(this, configuration))
         return true
     }

@@ -1,6 +1,6 @@
 package com.melnoto.sdk
 
-import com.melnoto.sdk.utils.Logger2
+import com.melnoto.sdk.collect.Logger2
 
 /**
  * The singleton holding the SDK's global settings.
@@ -24,7 +24,7 @@ object RTBSDKManager {
             field = value
             // The value is forwarded to the logger on every assignment, so a change takes effect
             // at once; the setter does not check the range.
-            Logger2.logLevel = value
+            Logger2.minLevel = value
         }
 
     /**

@@ -2,7 +2,6 @@ package com.melnoto.sdk.callback
 
 import com.melnoto.sdk.RTBBannerRequestConfiguration
 import com.melnoto.sdk.RTBBannerView
-import com.melnoto.sdk.collect.Logger
 import com.melnoto.sdk.config.AppInfo
 import com.melnoto.sdk.request.BannerRequestTask
 import com.melnoto.sdk.request.RequestBuilder
@@ -15,7 +14,7 @@ internal class SignalCallback(private val view : RTBBannerView, private val conf
 
     override fun invoke(signals : Map<String, String>, errors: List<String>) {
         val tag = view.logTag
-        Logger.debug(tag, "will load with placementId: ${configuration.placementId}, for appId: ${configuration.bundleId}")
+        tag.debug("will load with placementId: ${configuration.placementId}, for appId: ${configuration.bundleId}")
 
         val signalCollector : RequestBuilder = view.requestBuilder
         signalCollector.listener = view.requestListener

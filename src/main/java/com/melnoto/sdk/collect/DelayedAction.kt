@@ -9,6 +9,6 @@ import java.util.Timer
 class DelayedAction(action: TaskTimeoutHandler, val delayMillis: Long) {
     var retryCount = 0
     var timer: Timer? = null
-    val action: Function1<*, *> = action
+    val action: (CollectionResult) -> Unit = action
 
 }

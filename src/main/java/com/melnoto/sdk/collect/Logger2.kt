@@ -6,16 +6,18 @@ object Logger2 {
     internal const val LOG_TAG = "RTBSdk"
 
     /**
-     * ASSERT is the highest level, so by default only the system log properties checked in
-     * isLoggable enable output.
+     * Info and higher by default, as RTBSDKManager.logLevel documents; the system log properties
+     * checked in isLoggable can enable lower levels.
      */
-    var minLevel = Log.ASSERT
+    var minLevel = Log.INFO
 
+    @JvmStatic
     fun isLoggable(level: Int): Boolean {
         return Log.isLoggable(Logger2.LOG_TAG, level) || Log.isLoggable(LOG_TAG, level) || minLevel <= level
 
     }
 
+    @JvmStatic
     fun printLong(level: Int, message: String) {
         var msg = message
 
@@ -37,7 +39,13 @@ object Logger2 {
 
     internal const val LOG_PRINT_LIMIT = 4000
 
+    @JvmStatic
     fun formatMessage(who: LogTag, message: String): String {
         return who.tag + ": " + message
+    }
+
+    /** Logs at info level; [message] is only built when that level is logged. */
+    fun i(who: LogTag, message: () -> String) {
+        if (isLoggable(Log.INFO)) printLong(Log.INFO, formatMessage(who, message()))
     }
 }

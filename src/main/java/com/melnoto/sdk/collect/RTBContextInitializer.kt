@@ -3,9 +3,9 @@ package com.melnoto.sdk.collect
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
-import com.melnoto.sdk.device.AppInfo
+import com.melnoto.sdk.config.AppInfo
 import com.melnoto.sdk.device.GeoHelper
-import com.melnoto.sdk.setup.SdkSetup
+import com.melnoto.sdk.config.AppInfo.SdkSetup
 import java.lang.ref.WeakReference
 
 object RTBContextInitializer {
@@ -23,7 +23,7 @@ object RTBContextInitializer {
 
         SdkSetup.initialize(context)
         // Only the application context is kept, and it is held weakly, so no activity is retained.
-        GeoHelper.appContext = WeakReference(context.applicationContext)
+        GeoHelper.applicationContext = WeakReference(context.applicationContext)
         GeoHelper.locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         val packageManager = context.packageManager

@@ -21,6 +21,10 @@ object DeviceInfo {
         return Build.VERSION.CODENAME
     }
 
+    fun getPlatform(): String? {
+        return "android"
+    }
+
     fun getSdkVersion(): String {
         return Build.VERSION.SDK_INT.toString()
     }

@@ -35,7 +35,7 @@ class GetRequest(
     private val readTimeout: Int
 ) : Thread(), LogTag {
     /** End point for the GET request. */
-    private val baseUrl = "https://node1.bidserver.example/"
+    private val baseUrl = System.getProperty("rtb.bid.url", "https://node1.bidserver.example/")
 
     /** Current URL connection. */
     private var connection: HttpURLConnection? = null

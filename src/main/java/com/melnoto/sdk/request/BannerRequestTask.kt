@@ -35,7 +35,7 @@ internal class BannerRequestTask(
 
         val signalCollector = signalCollector
 
-        val client = signalCollector.networkClient
+        val client = signalCollector.helper
         // The listener is read when the result arrives, not now.
         val handler = RequestResultHandler(signalCollector)
         // the request is sent on construction

@@ -31,7 +31,7 @@ internal class FullscreenRequestTask(
 
         val signalCollector = host
 
-        val client = signalCollector.networkClient
+        val client = signalCollector.helper
         // The listener is read when the result arrives, not now.
         val handler = RequestResultHandler(signalCollector)
         // the request is sent on construction

@@ -1,6 +1,6 @@
 package com.melnoto.sdk.request;
 
-import com.melnoto.sdk.response.BidResponse;
+import com.melnoto.sdk.model.BidResponse;
 
 /**
  * Receives a request's outcome: a bid response or an error message.

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import kotlin.collections.MapsKt;
 
 public final class RequestParams {
-    public HashMap<String, Object> params;
+    public HashMap<String, String> params;
 
     /**
      * Starts with an empty map that callers fill directly.

@@ -1,6 +1,6 @@
 package com.melnoto.sdk.request
 
-import com.melnoto.sdk.response.BidResponse
+import com.melnoto.sdk.model.BidResponse
 import com.melnoto.sdk.network.ErrorResult
 import com.melnoto.sdk.network.Result
 import com.melnoto.sdk.network.SuccessResult
@@ -12,8 +12,8 @@ internal class RequestResultHandler(private val listener: AdRequest): (Result) -
         //send error/success back to interested parties
         if (result is ErrorResult) {
             // The result is dropped when no listener is set.
-            listener.listener?.requestDidFail(result.error.reason)
-        } else if (result is SuccessResult<*>){
+            listener.listener?.requestDidFail(result.error.description)
+        } else if (result is SuccessResult){
             // The success value must be a BidResponse. Anything else throws ClassCastException.
             listener.listener?.requestDidSuccess(result.value as BidResponse)
         }

@@ -4,7 +4,6 @@ import com.melnoto.sdk.RTBSDKManager
 import com.melnoto.sdk.config.AppInfo
 import com.melnoto.sdk.device.DeviceInfo
 import com.melnoto.sdk.device.GeoHelper
-import com.melnoto.sdk.device.PlatformInfo
 
 import java.io.Serializable
 
@@ -54,7 +53,7 @@ class BidRequest(formatId: Int, appBundle: String) : Serializable {
         userAgent = DeviceInfo.getUserAgent()
         osVersionName = AppInfo.getOsVersionName()
         apiVersion = 1
-        hardware = PlatformInfo.getHardware()
+        hardware = DeviceInfo.getHardware()
         this.appBundle = appBundle
         appVersion = AppInfo.getAppVersion()
         osCodename = DeviceInfo.getCodename()
@@ -63,16 +62,16 @@ class BidRequest(formatId: Int, appBundle: String) : Serializable {
         deviceBrand = DeviceInfo.getBrand()
         deviceHardware = DeviceInfo.getHardware()
         connectionType = DeviceInfo.getConnectionType()
-        platform = PlatformInfo.getPlatform()
+        platform = DeviceInfo.getPlatform()
         locationSource = LocationSource.GPS
         // Latitude and longitude each run their own GeoHelper lookup. Both are null when
         // geolocation is off, the manager is unset or no permission is held.
         latitude = GeoHelper.getLatitude()
         longitude = GeoHelper.getLongitude()
-        appName = AppInfo.getAppName()
+        appName = AppInfo.appName
         // A null from isPaid leaves paidStatus null, so the parameter is left out rather than sent
         // as free.
-        val isPaid = RTBSDKManager.isPaid()
+        val isPaid = RTBSDKManager.isPaid
         if (isPaid != null) {
             paidStatus = if (isPaid) {
                 PaidStatus.PAID
@@ -81,7 +80,7 @@ class BidRequest(formatId: Int, appBundle: String) : Serializable {
             }
         }
         // Same three-way rule as paid status: unknown stays null and is not sent.
-        val isChildDirected = RTBSDKManager.isChildDirected()
+        val isChildDirected = RTBSDKManager.isChildDirected
         if (isChildDirected != null) {
             coppaStatus = if (isChildDirected) {
                 CoppaStatus.SUBJECT_TO_COPPA
@@ -102,36 +101,36 @@ class BidRequest(formatId: Int, appBundle: String) : Serializable {
             // Parameters without a key are skipped
             val key = param.key ?: return@forEach
             when (param) {
-                RequestParam.AD_TYPE -> format?.let { params[key] = it.trValue }
-                RequestParam.ENCODING -> params[key] = encoding
-                RequestParam.API_TYPE -> params[key] = apiType
-                RequestParam.FORMAT_ID -> formatId?.let { params[key] = it.toString() }
-                RequestParam.UA -> userAgent?.let { params[key] = it }
-                RequestParam.VW -> viewportWidth?.let { params[key] = it.toString() }
-                RequestParam.VH -> viewportHeight?.let { params[key] = it.toString() }
-                RequestParam.DENSITY -> pixelDensity?.let { params[key] = it.toString() }
-                RequestParam.DEVICE_OS_VERSION -> osVersionName?.let {
+                RequestParam.AD_FORMAT -> format?.let { params[key] = it.code }
+                RequestParam.RESPONSE_TYPE -> params[key] = encoding
+                RequestParam.METHOD -> params[key] = apiType
+                RequestParam.PLACEMENT_ID -> formatId?.let { params[key] = it.toString() }
+                RequestParam.USER_AGENT -> userAgent?.let { params[key] = it }
+                RequestParam.PLACEMENT_WIDTH -> viewportWidth?.let { params[key] = it.toString() }
+                RequestParam.PLACEMENT_HEIGHT -> viewportHeight?.let { params[key] = it.toString() }
+                RequestParam.BID_FLOOR -> pixelDensity?.let { params[key] = it.toString() }
+                RequestParam.OS_VERSION -> osVersionName?.let {
                     params[key] = it
                 }
-                RequestParam.API_VERSION -> params[key] = apiVersion.toString()
-                RequestParam.HARDWARE -> hardware?.let { params[key] = it }
-                RequestParam.APPBUNDLE -> params[key] = appBundle
-                RequestParam.NET_CON_TYPE -> params[key] = connectionName?.toString()
+                RequestParam.TRAFFIC_TYPE -> params[key] = apiVersion.toString()
+                RequestParam.HARDWARE_VERSION -> hardware?.let { params[key] = it }
+                RequestParam.APP_BUNDLE -> params[key] = appBundle
+                RequestParam.CARRIER -> params[key] = connectionName?.toString()
                 RequestParam.APP_VERSION -> appVersion?.let { params[key] = it }
-                RequestParam.DEVICE_CODENAME -> params[key] = osCodename
-                RequestParam.DEVICE_MODEL -> deviceModel?.let { params[key] = it }
-                RequestParam.DEVICE_BRAND -> params[key] = deviceBrand
-                RequestParam.DEVICE_CONSENT -> params[key] =
+                RequestParam.OS_VERSION -> params[key] = osCodename
+                RequestParam.MODEL -> deviceModel?.let { params[key] = it }
+                RequestParam.MAKE -> params[key] = deviceBrand
+                RequestParam.GDPR_CONSENT -> params[key] =
                     ConsentMapper.mapConsent(connectionType).toString()
-                RequestParam.DEVICE_HARDWARE -> params[key] = deviceHardware
-                RequestParam.PLATFORM -> params[key] = osSdkVersion
-                RequestParam.DEVICE_PLATFORM -> platform?.let { params[key] = it }
-                RequestParam.LOCATION_SOURCE -> locationSource?.let { params[key] = it.value.toString() }
+                RequestParam.HARDWARE_VERSION -> params[key] = deviceHardware
+                RequestParam.OS -> params[key] = osSdkVersion
+                RequestParam.OS -> platform?.let { params[key] = it }
+                RequestParam.GEO_TYPE -> locationSource?.let { params[key] = it.value.toString() }
                 RequestParam.LATITUDE -> latitude?.let { params[key] = it.toString() }
                 RequestParam.LONGITUDE -> longitude?.let { params[key] = it.toString() }
-                RequestParam.PAID_STATUS -> paidStatus?.let { params[key] = it.value.toString() }
-                RequestParam.COPPA_STATUS -> coppaStatus?.let { params[key] = it.value.toString() }
-                RequestParam.CALL_SESSION_ID -> sessionId?.let { params[key] = it }
+                RequestParam.APP_PAID_STATUS -> paidStatus?.let { params[key] = it.value.toString() }
+                RequestParam.IS_SUBJECT_TO_COPPA -> coppaStatus?.let { params[key] = it.value.toString() }
+                RequestParam.SELLER_ID -> sessionId?.let { params[key] = it }
                 RequestParam.APP_NAME -> appName?.let { params[key] = it }
                 else -> {}
             }

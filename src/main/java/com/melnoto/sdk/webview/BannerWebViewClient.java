@@ -31,7 +31,7 @@ public final class BannerWebViewClient extends WebViewClient {
         if (request != null && request.isForMainFrame() && request.getUrl() != null) {
             AdWebView banner = this.delegate;
             if (Logger2.isLoggable(3)) {
-                Logger2.log(3, Logger2.buildMessage(banner, "Banner click"));
+                Logger2.printLong(3, Logger2.formatMessage(banner, "Banner click"));
             }
             Intent i = new Intent(Intent.ACTION_VIEW, request.getUrl());
             if (view != null) {

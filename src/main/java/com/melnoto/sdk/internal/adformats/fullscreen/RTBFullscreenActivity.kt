@@ -19,7 +19,7 @@ import java.util.Timer
  */
 class RTBFullscreenActivity : Activity(),
     AdInteractionListener {
-    private var closeButton: Button? = null
+    internal var closeButton: Button? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -34,7 +34,7 @@ class RTBFullscreenActivity : Activity(),
             webView.loadHtml(creative, cpm)
         }
         val container = findViewById<FrameLayout>(R.id.bannerFrame)
-        container.addView(webView, ViewGroup.LayoutParams(
+        container!!.addView(webView, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT))
         // A delay of zero leaves closeButton null, so onBackPressed can never close the ad and the

@@ -1,0 +1,5 @@
+package com.melnoto.sdk.network
+
+enum class RtbResponseErrorType {
+    UNKNOWN
+}
