@@ -12,4 +12,19 @@ object LogReporter {
         Intrinsics.checkNotNullParameter(value, paramName)
         Log.w(tag, message)
     }
+
+    @JvmStatic
+    fun report(log: VISXLog, value: String?, paramName: String, tag: String, message: String) =
+        logWarning(log, value, paramName, tag, message)
+
+    @JvmStatic
+    fun log(log: VISXLog, value: String?, paramName: String, tag: String, message: String) =
+        logWarning(log, value, paramName, tag, message)
+
+    // Same null check, logged at error level
+    @JvmStatic
+    fun exception(log: VISXLog, value: String?, paramName: String, tag: String, message: String) {
+        Intrinsics.checkNotNullParameter(value, paramName)
+        Log.e(tag, message)
+    }
 }

@@ -17,20 +17,25 @@ import java.lang.ref.WeakReference
  * viewable state is updated when the ad has been scrolled in or out of the screen.
  */
 class ViewableStateThread(
-    view: VisxAdView, visxAdSDKManager: WeakReference<VisxAdSDKManager?>
+    view: VisxAdView, visxAdSDKManager: WeakReference<VisxAdSDKManager>
 ) : Thread() {
     /**
      * Weak so this thread never keeps the ad view alive; polling ends once the view is collected.
      */
     private val viewRef: WeakReference<VisxAdView?>
-    private val managerRef: WeakReference<VisxAdSDKManager?>
+    private val managerRef: WeakReference<VisxAdSDKManager>
     private var lastViewable = false
     /**
      * Volatile so that a write from another thread is seen by run() on its next iteration.
      */
     @Volatile
-    private var stopRequested = false
-    private val viewabilityManager: ViewabilityManager
+    internal var stopRequested = false
+    internal val viewabilityManager: ViewabilityManager
+
+    /** The flag ExpandHandler sets; same as stopRequested. */
+    internal var stopped: Boolean
+        get() = stopRequested
+        set(value) { stopRequested = value }
 
     interface ViewableChangeListener {
         fun onViewableChange(isViewable: Boolean)

@@ -37,9 +37,7 @@ class HttpClient {
     @Throws(IOException::class)
     fun send(method : HttpConnection.HttpMethod, urlString: String?, outputStr: String?) : Response {
         val url = URL(urlString)
-        // The cast to HttpsURLConnection throws ClassCastException for a plain http URL, so only
-        // https URLs can be sent.
-        val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpsURLConnection
+        val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
         if (headers != null) {
             for (key in headers!!.keys) {
                 connection.addRequestProperty(key, headers!![key])

@@ -19,6 +19,16 @@ class HttpConnection
     private var data = ""
     var listener : ConfigResponseListener? = null
     var notifyListener : Boolean = false
+
+    // the names the remote-config and logging callers use
+    var isConfigRequest: Boolean
+        get() = notifyListener
+        set(value) { notifyListener = value }
+    var configResponseListener: ConfigResponseListener?
+        get() = listener
+        set(value) { listener = value }
+
+    fun request(method: HttpMethod, url: String, data: String?) = enqueue(method, url, data)
     /**
      * An enumeration of all http-method types.
      */
@@ -151,7 +161,7 @@ class HttpConnection
     }
 
     interface ConfigResponseListener{
-        fun onResponseReceivedListener(response : String)
+        fun onResponseReceivedListener(response : String?)
     }
 
 }

@@ -13,6 +13,7 @@ import com.zendelia.visx.sdk.adview.effect.StickyHandler
 import com.zendelia.visx.sdk.adview.modal.VisxLandingPageModal
 import com.zendelia.visx.sdk.logger.LogType
 import com.zendelia.visx.sdk.logger.VISXLog
+import com.zendelia.visx.sdk.logger.VisxLogEvent
 import com.zendelia.visx.sdk.logger.VisxLogLevel
 import com.zendelia.visx.sdk.mraid.BrowserHandler
 import com.zendelia.visx.sdk.mraid.ExpandHandler
@@ -38,8 +39,10 @@ import com.zendelia.visx.sdk.util.media.MediaVolumeHelper
 class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridgeInterface {
     private var resizeHandler: ResizeHandler? = null
     private var customCloseEnabled = false
-    private var maxWidth = 0
-    private var maxHeight = 0
+    @get:JvmName("maxWidthValue") @set:JvmName("assignMaxWidth")
+    internal var maxWidth = 0
+    @get:JvmName("maxHeightValue") @set:JvmName("assignMaxHeight")
+    internal var maxHeight = 0
     private var exitAlertData: EnhancedMraidProperties.AlertData? = null
 
     var companionHandler: CompanionHandler? = null
@@ -56,6 +59,9 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     }
 
     fun isActive(): Boolean = active
+
+    @get:JvmName("activeValue")
+    val isActive: Boolean get() = active
 
     fun getMaxWidth(): Int = maxWidth
 
@@ -575,7 +581,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             VISXLog.logEvent(
                 LogType.REMOTE_LOGGING,
                 logTag,
-                "{VisxLogEvent.MRAID_RESIZE_FAILED.message} Error: ResizeHandler not initialized. First use mraid.setResizeProperties, then call mraid.resize()",
+                "${VisxLogEvent.MRAID_RESIZE_FAILED.message} Error: ResizeHandler not initialized. First use mraid.setResizeProperties, then call mraid.resize()",
                 VisxLogLevel.NOTICE, "resize", manager
             )
         }

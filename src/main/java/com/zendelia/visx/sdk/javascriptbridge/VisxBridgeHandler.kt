@@ -19,14 +19,14 @@ import java.util.Timer
  * Process-wide state: the last reported size and effect are shared across all managers.
  */
 object VisxBridgeHandler {
-    private val logTag = VisxBridgeHandler::class.java.simpleName
+    internal val logTag = VisxBridgeHandler::class.java.simpleName
 
     /**
      * -1 ensures the first valid size always counts as a change and fires onAdSizeChanged.
      */
-    private var lastViewportWidth = -1
+    internal var lastViewportWidth = -1
 
-    private var lastViewportHeight = -1
+    internal var lastViewportHeight = -1
 
     private var lastEffect = "none"
 

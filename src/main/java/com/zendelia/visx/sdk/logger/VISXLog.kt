@@ -31,6 +31,47 @@ object VISXLog {
      */
     private val TAG = "VISX_SDK --->"
 
+    fun log(msg: String) {
+        Log.i(TAG, msg)
+    }
+
+    fun log(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    /** Logs to the destinations of logType (console, remote logging, log file). */
+    fun log(logType: LogType, tag: String, msg: String, logLevel: VisxLogLevel, methodName: String, visxAdSDKManager: VisxAdSDKManager) {
+        logToDestinations(logType, tag, msg, logLevel, methodName, visxAdSDKManager)
+    }
+
+    fun logEvent(logType: LogType, logClass: String, msg: String, logLevel: VisxLogLevel, method: String, visxAdSdkManager: VisxAdSDKManager) {
+        logToDestinations(logType, logClass, msg, logLevel, method, visxAdSdkManager)
+    }
+
+    fun logWithTag(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    fun logDebug(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
+    fun logError(msg: String) {
+        Log.e(TAG, msg)
+    }
+
+    fun error(msg: String) = logError(msg)
+
+    fun logMessage(msg: String) = logInfo(msg)
+
+    fun w(msg: String) = logWarning(msg)
+
+    fun warn(msg: String) = logWarning(msg)
+
+    fun d(msg: String) {
+        Log.d(TAG, msg)
+    }
+
     fun logConfigMappingError() {
         Log.e(TAG, "RemoteConfig -> ConfigResponseMapper -> ERROR Mapping in init()")
     }
@@ -76,7 +117,7 @@ object VISXLog {
      * no remote logger exists. Labels are built for every call, CONSOLE included.
      */
     internal fun logToDestinations(logType: LogType, className: String, message: String, level: VisxLogLevel, methodName: String, manager: VisxAdSDKManager) {
-        if (logType == LogType.CONSOLE) logWithLevel(message, level)
+        if (logType == LogType.CONSOLE || logType == LogType.CONSOLE_REMOTE_LOGGING || logType == LogType.CONSOLE_REMOTE_ERROR) logWithLevel(message, level)
 
         val labelMap = VisxLogLabel()
         labelMap.labelsMap.put("context", className)
@@ -142,7 +183,7 @@ object VISXLog {
                         // No result from the request is checked, so the file write below runs
                         // either way.
                         val connection = HttpConnection(BaseNetworkManager.VISXAdUnitIDResponseHandler(manager))
-                        connection.request(HttpConnection.HttpMethod.POST, "https://logging.example/remote-logging/remote-logs", logJson)
+                        connection.request(HttpConnection.HttpMethod.POST, VisxRemoteLogger.url, logJson)
                         var filename = "visx_logs.log"
                         var outputStreamWriter: OutputStreamWriter?
                         val data = ("\n\n            " + message + "\n            ").trimIndent()
@@ -190,6 +231,9 @@ object VISXLog {
                 }
                 // Remote only, with no console output.
                 LogType.REMOTE -> { VisxRemoteLogger.log(manager, message, methodName, labels)}
+                // Console output for the CONSOLE_REMOTE types was written above.
+                LogType.REMOTE_LOGGING, LogType.CONSOLE_REMOTE_LOGGING, LogType.REMOTE_ERROR, LogType.CONSOLE_REMOTE_ERROR ->
+                    VisxRemoteLogger.log(manager, message, methodName, labels, level)
                 LogType.FILEEVENT -> {
                     // Unlike CRASHEVENT, the entry is echoed to the console regardless of
                     // severity.
@@ -227,7 +271,7 @@ object VISXLog {
                         rootJSONArray.put(logEntry)
                         val logJson = rootJSONArray.toString()
                         val connection = HttpConnection(BaseNetworkManager.VISXAdUnitIDResponseHandler(manager))
-                        connection.request(HttpConnection.HttpMethod.POST, "https://logging.example/remote-logging/remote-logs", logJson)
+                        connection.request(HttpConnection.HttpMethod.POST, VisxRemoteLogger.url, logJson)
                         var filename = "visx_logs.log"
                         var outputStreamWriter: OutputStreamWriter?
                         val data = ("\n\n            " + message + "\n            ").trimIndent()

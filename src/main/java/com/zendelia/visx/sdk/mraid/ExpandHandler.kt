@@ -45,7 +45,7 @@ internal object ExpandHandler {
         manager.closeAd()
     }
 
-    private fun logExpandError(manager: VisxAdSDKManager, message: String) {
+    internal fun logExpandError(manager: VisxAdSDKManager, message: String) {
         VISXLog.log(LogType.REMOTE_LOGGING, tag, "MraidExpandFailed Error: $message", VisxLogLevel.NOTICE, "initExpand", manager)
     }
 

@@ -25,19 +25,26 @@ internal class RemoteConfigHandler(val context: Context, val site_id: String) : 
          * Cached config is replaced only when its age in whole hours exceeds this value.
          */
         var expiryHours: Int = 6
+
+        /** Site-session (remote config) endpoint; the site id is appended. */
+        const val CONFIG_URL = "https://t.adserver.example/site_session?sid="
+        val configUrl: String get() = System.getProperty("visx.config.url", CONFIG_URL)
+        @get:JvmName("instanceValue") @set:JvmName("assignInstance")
         var instance: RemoteConfigHandler? = null
+
+        @JvmStatic
+        fun getInstance(): RemoteConfigHandler? = instance
         fun checkAdUnitParameters(auid: String) {
             val currentInstance = instance
             if (currentInstance != null) {
                 // Reads the delivery feature parameters of the ad unit from the currently stored
                 // config.
-                var parametersList: ArrayList<ParametersItem> = currentInstance.getConfigurationsForAdUnit(auid, "delivery") as ArrayList<ParametersItem>
+                val parametersList: ArrayList<ConfigurationsItem> = currentInstance.getConfigurationsForAdUnit(auid, "delivery")
                 if(parametersList.isNotEmpty()) {
                     parametersList.forEach {
-                        // Only a parameter named disable whose value is the text Boolean triggers
-                        // the check.
-                        if("disable" == it.name && "Boolean" == it.value) {
-                            ConfigValidatorUtil.checkValue()
+                        // Only a Boolean parameter named disable is checked.
+                        if("disable" == it.name && "Boolean" == it.valueType) {
+                            ConfigValidatorUtil.checkValue(it.value)
                         }
                     }
                 }
@@ -58,15 +65,15 @@ internal class RemoteConfigHandler(val context: Context, val site_id: String) : 
         // An empty site id never issues a request; it is only logged.
         if(site_id.length > 0) {
             // The full request URL is checked against the WEB_URL pattern before it is enqueued.
-            if (Patterns.WEB_URL.matcher("https://t.adserver.example/site_session?sid=" + site_id).matches()) {
-                var httpConnect: HttpConnection = HttpConnection(0)
+            if (Patterns.WEB_URL.matcher(configUrl + site_id).matches()) {
+                var httpConnect: HttpConnection = HttpConnection()
                 httpConnect.isConfigRequest = true
                 // Registers this handler so the config response is routed back to
                 // onResponseReceivedListener.
                 httpConnect.configResponseListener = this
-                httpConnect.enqueue(HttpConnection.HttpMethod.GET, "https://t.adserver.example/site_session?sid=" + site_id, null)
+                httpConnect.enqueue(HttpConnection.HttpMethod.GET, configUrl + site_id, null)
             } else {
-                VISXLog.logWarning("Remote configuration is not setup. URL not valid: https://t.adserver.example/site_session?sid=" + site_id)
+                VISXLog.logWarning("Remote configuration is not setup. URL not valid: " + configUrl + site_id)
             }
         } else {
             LogReporter.log(
@@ -146,14 +153,26 @@ internal class RemoteConfigHandler(val context: Context, val site_id: String) : 
         // A fresh list per call keeps results from earlier ad units out of this one.
         validator.resultList = ArrayList()
 
-        var initialSetupList: ArrayList<ConfigurationsItem> = validator.configurations as ArrayList<ConfigurationsItem>
-        initialSetupList.forEach { configurationsItem: ConfigurationsItem? -> }
+        // Items for every ad unit (none listed) first, then the ad unit's own, of the asked feature class.
+        val initialSetupList: ArrayList<ConfigurationsItem> = ArrayList(validator.configurations)
+        initialSetupList.forEach { configurationsItem: ConfigurationsItem ->
+            if (configurationsItem.adUnits.isEmpty() && configurationsItem.featureClass == featureClass) {
+                validator.resultList.add(configurationsItem)
+            }
+        }
 
         if(validator.adUnitMap[adUnitId] != null) {
             if(validator.adUnitMap.containsKey(adUnitId)) {
-                validator.adUnitMap[adUnitId]!!.forEach { configurationsItem -> }
+                validator.adUnitMap[adUnitId]!!.forEach { configurationsItem ->
+                    if (configurationsItem.featureClass == featureClass) validator.resultList.add(configurationsItem)
+                }
             }
         }
         return validator.resultList
+    }
+
+    /** The items of a feature class for a build config (site); same look-up as for an ad unit. */
+    fun getRemoteConfigFields(buildConfig: String, featureClass: String): ArrayList<ConfigurationsItem> {
+        return getConfigurationsForAdUnit(buildConfig, featureClass)
     }
 }

@@ -8,7 +8,7 @@ import com.zendelia.visx.sdk.logger.VisxLogLevel
 
 object ExpirationTimeoutUtil {
     private const val tag = "ExpirationTimeoutUtil"
-    private var expirationTimeout: Int = -1
+    internal var expirationTimeout: Int = -1
 
     /**
      * Reports an ad whose impression expired before display, only when the tracker has a valid

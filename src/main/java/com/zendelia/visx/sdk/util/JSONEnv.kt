@@ -62,6 +62,8 @@ internal class JSONEnv {
      * The context from the manager must be an Activity, because the screen size is read through an
      * Activity cast.
      */
+    fun setValue(category: Category, key: String, value: Any) = put(category, key, value)
+
     fun populate(manager: VisxAdSDKManager) {
         val context: Context = manager.getContext()
         put(Category.APP, "platform", manager.platform)
@@ -80,7 +82,7 @@ internal class JSONEnv {
             context.packageName,
             PackageManager.GET_ACTIVITIES
         )
-        val minSdkVersion: Int = pi.applicationInfo.minSdkVersion
+        val minSdkVersion: Int = (pi.applicationInfo?.minSdkVersion ?: 0)
         // Stored as a Long so the JSON value is an integral number.
         put(Category.APP, "minTarget", minSdkVersion.toLong())
         put(Category.CREATIVE, "placementType", manager.placementType)

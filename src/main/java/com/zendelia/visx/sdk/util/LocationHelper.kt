@@ -16,10 +16,15 @@ object LocationHelper {
     var ageSeconds: Long = 0L
     var locationAvailable : Boolean = false
 
+    // the names the bridge reads
+    val isLocationAvailable: Boolean get() = locationAvailable
+    val locationType: String get() = provider
+    val lastFix: Long get() = ageSeconds
+
     fun updateLocation(location: Location) {
         latitude = location.latitude
         longitude = location.longitude
-        provider = location.provider
+        provider = location.provider ?: ""
         accuracy = location.accuracy
 
         val locationTime = location.time

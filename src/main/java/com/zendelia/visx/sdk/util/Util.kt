@@ -19,6 +19,13 @@ object Util {
      * Any failure, including a missing service or an unattached view, is swallowed and only logged
      * at debug level.
      */
+    internal fun hide(context: Context, adView: VisxAdView) = hideKeyboard(context, adView)
+
+    fun getAppName(context: Context?): String? = context.getAppName()
+
+    internal fun stringToJSONObj(text: String?): org.json.JSONObject =
+        if (text.isNullOrBlank()) org.json.JSONObject() else org.json.JSONObject(text)
+
     internal fun hideKeyboard(context: Context, adView: VisxAdView) {
         try {
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -42,49 +49,49 @@ object Util {
             // is always sent.
             if (sendEvent) {
                 VISXLog.log(
-                    type = LogType.REMOTE_LOGGING,
+                    logType = LogType.REMOTE_LOGGING,
                     tag = tag,
-                    message = "MraidOpenSuccess Additional info: $url",
+                    msg = "MraidOpenSuccess Additional info: $url",
                     methodName = "canOpenURLInBrowser()",
                     logLevel = VisxLogLevel.DEBUG,
-                    sdkManager = adSdkManager
+                    visxAdSDKManager = adSdkManager
                 )
             }
             VISXLog.log(
-                type = LogType.REMOTE_LOGGING,
+                logType = LogType.REMOTE_LOGGING,
                 tag = tag,
-                message = "LandingPageSuccess URL: $url",
+                msg = "LandingPageSuccess URL: $url",
                 methodName = "canOpenURLInBrowser()",
                 logLevel = VisxLogLevel.DEBUG,
-                sdkManager = adSdkManager
+                visxAdSDKManager = adSdkManager
             )
             true
         } catch (exception: Exception) {
             if (sendEvent) {
                 VISXLog.log(
-                    type = LogType.REMOTE_LOGGING,
+                    logType = LogType.REMOTE_LOGGING,
                     tag = tag,
-                    message = "MraidOpenFailed Additional info: $url Exception: ${
+                    msg = "MraidOpenFailed Additional info: $url Exception: ${
                         Log.getStackTraceString(
                             exception
                         )
                     }",
                     methodName = "canOpenURLInBrowser()",
                     logLevel = VisxLogLevel.INFO,
-                    sdkManager = adSdkManager
+                    visxAdSDKManager = adSdkManager
                 )
             }
             VISXLog.log(
-                type = LogType.REMOTE_LOGGING,
+                logType = LogType.REMOTE_LOGGING,
                 tag = tag,
-                message = "LandingPageFailed Additional info: $url Exception: ${
+                msg = "LandingPageFailed Additional info: $url Exception: ${
                     Log.getStackTraceString(
                         exception
                     )
                 }",
                 methodName = "canOpenURLInBrowser()",
                 logLevel = VisxLogLevel.INFO,
-                sdkManager = adSdkManager
+                visxAdSDKManager = adSdkManager
             )
             false
         }
@@ -110,6 +117,7 @@ object Util {
      * Receiver may be null; then labelRes falls to 0 and the result is the string "null", never a
      * null value.
      */
+    @JvmName("appNameOf")
     fun Context?.getAppName(): String? {
         val appInfo = this?.applicationInfo
         val appNameId = appInfo?.labelRes ?: 0

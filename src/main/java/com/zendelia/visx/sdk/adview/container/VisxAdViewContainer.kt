@@ -24,7 +24,12 @@ internal class VisxAdViewContainer constructor(manager: VisxAdSDKManager) : Rela
      * directly and throw if it was never set.
      */
     private lateinit var callback: Callback
+    @set:JvmName("assignModalViewCallback")
     var modalViewCallback: ModalViewCallback? = null
+
+    fun setModalViewCallback(cb: ModalViewCallback?) {
+        modalViewCallback = cb
+    }
     var understitialHandler: UnderstitialHandler? = null
     /**
      * Guards onSizeInitialized so it fires once per container, even if the size drops to zero and

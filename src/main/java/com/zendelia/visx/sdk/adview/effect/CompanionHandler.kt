@@ -77,6 +77,13 @@ class CompanionHandler(
     // sticky display state
     private var stickyVisible = true
 
+    /** False when remote config disables the branded takeover for this ad unit. */
+    var canShow = true
+
+    fun show(animation: String, direction: String) = showBrandedTakeover(animation, direction)
+
+    fun hide(type: String) = hideWithAnimation(type)
+
     /**
      * The remote config check runs at construction, before any view is built.
      */
@@ -395,9 +402,8 @@ class CompanionHandler(
             val configs = localRemoteConfig.getConfigurationsForAdUnit(manager.adUnitId, "placement")
             if (configs.isNotEmpty()) {
                 for (item in configs) {
-                    if (item.value == "Boolean" && item.id == "inline.disableBrandedTakeover") {
-                        ConfigValidatorUtil.checkValue()
-                        throw NullPointerException()
+                    if (item.valueType == "Boolean" && item.id == "inline.disableBrandedTakeover" && ConfigValidatorUtil.checkValue(item.value)) {
+                        canShow = false
                     }
                 }
             }

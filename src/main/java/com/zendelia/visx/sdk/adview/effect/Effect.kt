@@ -19,6 +19,8 @@ internal object Effect {
     /**
      * Validates the placement parameters of the remote config for the set placement effect
      */
+    fun prepare(manager: VisxAdSDKManager) = validateSetPlacementEffect(manager)
+
     fun validateSetPlacementEffect(manager: VisxAdSDKManager) {
         RemoteConfigHandler.getInstance()?.getConfigurationsForAdUnit(
             manager.adUnitId, "placement")?.apply {
@@ -34,7 +36,7 @@ internal object Effect {
      * Scrolling will trigger effect update
      * SetPlacementEffect
      */
-    fun scrollForEffectUpdate(anchor: View) {
+    fun scrollForEffectUpdate(anchor: View?) {
         // Only scrollable anchors get the nudge. A RecyclerView without children has nothing to
         // scroll, so it is skipped.
         if (anchor is ScrollView

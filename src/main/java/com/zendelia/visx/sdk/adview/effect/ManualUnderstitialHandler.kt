@@ -16,8 +16,16 @@ internal class ManualUnderstitialHandler {
     var lastY = 0f
     var timer: Timer? = null
 
+    /** Starts a manual understitial run from the ad view's origin. */
+    fun initialize(manager: VisxAdSDKManager) {
+        timer?.cancel()
+        timer = null
+        lastY = 0f
+        validateDisableExposureUnderstitial(manager)
+    }
+
     companion object {
-        private val TAG = ManualUnderstitialHandler::class.java.simpleName
+        internal val TAG = ManualUnderstitialHandler::class.java.simpleName
 
         /**
          * Validates the placement parameters of the remote config for the exposure understitial

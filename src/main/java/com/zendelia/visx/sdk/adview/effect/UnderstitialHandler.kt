@@ -27,7 +27,7 @@ import com.zendelia.visx.sdk.util.display.SizeManager
  * @param offsetConfig Offset values for top and bottom boundaries used for ad reposition.
  *
  */
-class UnderstitialHandler(
+internal class UnderstitialHandler(
     private val adContainer: VisxAdViewContainer,
     scrollableView: View,
     private val isModal : Boolean,
@@ -39,7 +39,7 @@ class UnderstitialHandler(
      */
     private val viewHeight = scrollableView.height
 
-    private var topBound: Int
+    internal var topBound: Int
 
     var bottomBound : Int
 

@@ -5,7 +5,7 @@ import com.zendelia.visx.sdk.VisxAdManager
 /**
  * Callbacks for tracking ad lifecycle events
  */
-internal interface ActionTracker {
+interface ActionTracker {
     /**
      * Load, request and sticky events carry the VisxAdManager they concern; the remaining
      * callbacks carry no manager.

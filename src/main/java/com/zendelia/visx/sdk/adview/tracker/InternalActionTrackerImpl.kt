@@ -26,6 +26,26 @@ import org.json.JSONObject
 class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
     var hasValidSize: Boolean = false
     var currentEffect: String = ""
+    private var messageAbove: String = ""
+    private var messageBelow: String = ""
+
+    /** Ad label html of the response, shown above the ad once it has loaded. */
+    fun setMessageAbove(html: String) {
+        messageAbove = html
+    }
+
+    /** Brand markup html of the response, shown below the ad once it has loaded. */
+    fun setMessageBelow(html: String) {
+        messageBelow = html
+    }
+
+    /** Price and currency of the response, reported with onAdResponseReceived. */
+    fun setPrice(price: String, currency: String) {
+        manager.headerBiddingHandler = VisxAdSDKManager.HeaderBiddingHandler().also {
+            it.price = Convert.parseNumber(price)
+            it.currency = currency
+        }
+    }
 
     fun handleAdResponse(adResponse: String?, contentType: String) {
         // A null response is handled as a server error (code 102); it is not final, so it can
@@ -182,14 +202,14 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
     }
 
     override fun onAdLoadingFailed(
-        visxAdManager: VisxAdManager,
-        message: String,
+        visxAdSDKManager: VisxAdManager,
+        msg: String,
         errorCode: Int,
-        isFinal: Boolean
+        loadingFinished: Boolean
     ) {
         // Every failure message passed on starts with " Error message: ", so it can be appended to
         // log text directly.
-        val fullMessage = " Error message: $message"
+        val fullMessage = " Error message: $msg"
 
         // Any retry still pending is cancelled first, so that repeated failures never leave more
         // than one ServerRequestTask queued on the handler.
@@ -210,25 +230,25 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
         }
 
         // Each failure uses up one try; once remainingTries reaches zero or below, no retry is
-        // scheduled, whatever isFinal says.
+        // scheduled, whatever loadingFinished says.
         manager.remainingTries--
 
         if (manager.remainingTries <= 0) {
             manager.getActionTracker()
-                .onAdLoadingFailed(manager, fullMessage, errorCode, isFinal)
+                .onAdLoadingFailed(manager, fullMessage, errorCode, loadingFinished)
             logEvent(
                 "AdLoadingFailed" + " " +
                         "Maximum number of request tries exceeded, aborting." + " " + fullMessage,
                 "onAdLoadingFailed"
             )
 
-        } else if (isFinal) {
+        } else if (loadingFinished) {
             manager.getActionTracker()
                 .onAdLoadingFailed(
                     manager,
                     fullMessage,
                     errorCode,
-                    isFinal
+                    loadingFinished
                 )
             logEvent(
                 "AdLoadingFailed" + " " +
@@ -253,7 +273,7 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
                     manager,
                     fullMessage,
                     errorCode,
-                    isFinal
+                    loadingFinished
                 )
             logEvent(
                 "AdLoadingFailed" + " " +
@@ -284,6 +304,10 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
             manager?.width.toString(),
             manager?.height.toString()
         )
+        if (messageAbove.isNotEmpty()) manager.showAdvertisementMessageAbove(messageAbove)
+        if (messageBelow.isNotEmpty()) manager.showAdvertisementMessageBelow(messageBelow)
+        messageAbove = ""
+        messageBelow = ""
         manager.getActionTracker().onAdLoadingFinished(visxAdManager, message)
 
         if (manager.adViewContainer != null && manager?.visxAdView != null) {

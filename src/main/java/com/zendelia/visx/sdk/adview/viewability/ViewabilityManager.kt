@@ -13,7 +13,7 @@ class ViewabilityManager
     var rawExposure: Double = 0.0
     // Starts as NaN so the first computed exposure always differs from it, because NaN != x is
     // always true. The first update is therefore always reported, even when it is 0.
-    private var reportedExposure: Double = Double.NaN
+    internal var reportedExposure: Double = Double.NaN
 
     /**
      * Updates the exposure percentage values based on the current state of the given [VisxAdView].

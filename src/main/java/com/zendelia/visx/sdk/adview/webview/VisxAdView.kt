@@ -72,7 +72,9 @@ class VisxAdView(
 
     val exposureChangeObservable = ExposureChangeObservable()
 
-    private var viewableThread: ViewableStateThread? = null
+    internal var viewableThread: ViewableStateThread? = null
+
+    internal val viewableStateThread: ViewableStateThread? get() = viewableThread
 
     // Volatile because the flag is set on animation callbacks and read in onSizeChanged, keeping
     // the latest value visible across threads.

@@ -10,7 +10,7 @@ import com.zendelia.visx.sdk.mraid.properties.MraidProperties
 import com.zendelia.visx.sdk.util.display.SizeManager
 
 object CloseHandler {
-    private val tag: String = CloseHandler::class.java.simpleName
+    internal val tag: String = CloseHandler::class.java.simpleName
 
     /**
      * Hiding touches views, so it is posted to the UI thread.
@@ -20,6 +20,8 @@ object CloseHandler {
             hideAd(manager,manager)
         }
     }
+
+    fun setCloseRegionActive2(manager: VisxAdSDKManager, active: Boolean) = setCloseRegionActive(manager, active)
 
     fun setCloseRegionActive(manager: VisxAdSDKManager, active: Boolean) {
         if (manager.visxAdView != null) {

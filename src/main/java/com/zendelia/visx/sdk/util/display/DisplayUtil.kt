@@ -26,6 +26,8 @@ object DisplayUtil {
     /**
      * convert dp to pixel
      */
+    fun px(dp: Int, context: Context): Int = dpToPx(dp, context)
+
     fun dpToPx(dp: Int, context: Context): Int {
         // Example: 50 dp at density 2.75 gives 137.5, rounded to 138 px.
         return (dp * context.resources.displayMetrics.density).roundToInt()
@@ -84,7 +86,7 @@ object DisplayUtil {
         if (adSdkManager.isFullscreen) {
             val activity: Activity = adSdkManager.getContext() as Activity
             val contentView = activity.findViewById<View>(android.R.id.content)
-            val rootView = contentView.rootView
+            val rootView = contentView!!.rootView
             val rootRect = Rect()
             val location = intArrayOf(0, 0)
             rootView.getLocationOnScreen(location)
@@ -198,7 +200,7 @@ object DisplayUtil {
                 location[1] + adSdkManager.anchorView!!.height
             )
         } else {
-            val rootView: View = (context as Activity).findViewById<View>(android.R.id.content).rootView
+            val rootView: View = (context as Activity).findViewById<View>(android.R.id.content)!!.rootView
             rootView.getLocationOnScreen(location)
             rootRect.set(
                 location[0], location[1], location[0] + rootView.width,
@@ -220,7 +222,7 @@ object DisplayUtil {
      * Height of the navigation bar as real display height minus usable height, less any top
      * cutout; never below zero when usable height is at least real height.
      */
-    private fun getNavigationBarHeight(context: Context): Int {
+    internal fun getNavigationBarHeight(context: Context): Int {
         var usableHeight = Size(0, 0)
         if (context !is Activity && context !is Application) {
             VISXLog.logError("$className Function:getAppUsableScreenSize - Provided Context in not of type Activity or Application OR Context type is null")
@@ -259,7 +261,7 @@ object DisplayUtil {
         } else 0
     }
 
-    private fun getVisibleRect(anchor: View?): Rect {
+    internal fun getVisibleRect(anchor: View?): Rect {
         val visibleRect = Rect()
         // A null anchor leaves the rect empty, so its width and height are 0.
         anchor?.getGlobalVisibleRect(visibleRect)

@@ -58,7 +58,7 @@ internal object SizeManager {
         setLayoutSize(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Assumes the context is an Activity; any other context throws ClassCastException here.
-        val rootView = (adManager.getContext() as Activity).findViewById<View>(android.R.id.content).rootView
+        val rootView = (adManager.getContext() as Activity).findViewById<View>(android.R.id.content)!!.rootView
         val location = IntArray(2)
         rootView.getLocationOnScreen(location)
         val rect = Rect()
@@ -80,7 +80,7 @@ internal object SizeManager {
         // Fullscreen ads take the root view size
         if (adManager.isFullscreen ) {
             val rootView = (adManager.getContext() as Activity)
-                .findViewById<View>(android.R.id.content).rootView
+                .findViewById<View>(android.R.id.content)!!.rootView
 
             val location = IntArray(2)
             rootView.getLocationOnScreen(location)

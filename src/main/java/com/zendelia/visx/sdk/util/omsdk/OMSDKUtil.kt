@@ -1,6 +1,9 @@
 package com.zendelia.visx.sdk.util.omsdk
 
 import android.util.Log
+import android.view.View
+import com.iab.omid.library.yoc.adsession.AdSession
+import com.iab.omid.library.yoc.adsession.FriendlyObstructionPurpose
 import com.quanorel.sdk.ScriptInsertion
 import com.zendelia.visx.sdk.VisxAdSDKManager
 import com.zendelia.visx.sdk.logger.LogType
@@ -10,6 +13,12 @@ import java.io.IOException
 
 object OMSDKUtil {
     private val TAG = OMSDKUtil::class.java.simpleName
+
+    /** Registers a view that overlays the ad with the OM session, when one is open. */
+    @JvmStatic
+    fun addFriendlyObstruction(view: View?, session: AdSession?, purpose: FriendlyObstructionPurpose, reason: String) {
+        if (view != null) session?.addFriendlyObstruction(view, purpose, reason)
+    }
 
     @JvmStatic
     fun injectScriptIntoHtml(manager: VisxAdSDKManager, html: String?): String {

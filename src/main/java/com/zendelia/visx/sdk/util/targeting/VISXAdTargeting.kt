@@ -198,6 +198,10 @@ class VISXAdTargeting {
 
         @JvmStatic
         @Throws(PackageManager.NameNotFoundException::class)
+        fun getAppPackage(context: Context): String = getAppPackageName(context)
+
+        @JvmStatic
+        @Throws(PackageManager.NameNotFoundException::class)
         fun getAppPackageName(context: Context): String {
             // cachedPackageName is read but never written here, so the lookup repeats while it
             // stays empty.

@@ -1,0 +1,3 @@
+package com.zendelia.visx.sdk.adview.effect
+
+internal typealias UpdateViewTask = ManualUnderstitialUpdateTask

@@ -1,0 +1,8 @@
+// Stand-in for Firebase Performance's FirebasePerfUrlConnection: hands the connection back unchanged.
+package com.google.firebase.perf.network;
+
+public class FirebasePerfUrlConnection {
+    public static Object instrument(Object connection) {
+        return connection;
+    }
+}

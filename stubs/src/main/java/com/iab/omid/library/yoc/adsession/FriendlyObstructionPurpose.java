@@ -1,0 +1,6 @@
+// Stand-in for the IAB Open Measurement SDK's FriendlyObstructionPurpose (not served by the registry).
+package com.iab.omid.library.yoc.adsession;
+
+public enum FriendlyObstructionPurpose {
+    VIDEO_CONTROLS, CLOSE_AD, NOT_VISIBLE, OTHER
+}
