@@ -60,8 +60,10 @@ class RTBDSPSignalCollector : RTBDSPDelegate {
                     }
                 }
             }
-            dsp.loadSignals()
         }
+        // Every DSP holds its pending slot before any is asked, so a quick answer cannot complete
+        // the batch while others are still to be asked.
+        dsps.forEach { it.loadSignals() }
     }
 
     // Delegate

@@ -149,7 +149,13 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
         val dspAdapter = currentDspAdapter
 
         return if (dspAdapter != null) {
-            dspAdapter.show(activity)
+            // The shown response is consumed, as on the in-house path.
+            dspAdapter.show(activity).also { shown ->
+                if (shown) {
+                    adResponse = null
+                    currentDspAdapter = null
+                }
+            }
         } else {
             showLoadedAd(activity)
         }

@@ -6,12 +6,16 @@ import android.view.View
 import com.melnoto.sdk.protocols.RTBBidderExtraInfo
 import com.melnoto.sdk.protocols.RTBDSPBannerDelegate
 import com.melnoto.sdk.protocols.RTBDSPBannerProtocol
+import com.melnoto.sdk.protocols.RTBDSPInterstitialDelegate
+import com.melnoto.sdk.protocols.RTBDSPInterstitialProtocol
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RTBDSPSignalCollectorTest : RtbTest() {
@@ -97,5 +101,52 @@ class RTBDSPSignalCollectorTest : RtbTest() {
         silent.answer()
         Thread.sleep(500)
         assertEquals(1, server.requests().size)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class RTBFullscreenDspTest : RtbTest() {
+
+    class Dsp : RTBDSPInterstitialProtocol {
+        override var signalsDelegate: RTBDSPDelegate? = null
+        override var adDelegate: RTBDSPInterstitialDelegate? = null
+        override var bidderName = "Admob"
+        override var activity: Activity? = null
+        override var requestId: String? = null
+        override var adID: String? = null
+        var creative: String? = null
+
+        override fun loadSignals() { signalsDelegate?.didCollectSignals(this, mapOf("extadmobsignals" to "fs-1")) }
+        override fun renderCreative(creative: String?, extraInfo: RTBBidderExtraInfo?) {
+            this.creative = creative
+            adDelegate?.dspAdViewDidReceiveAd(this, bidderName)
+        }
+        override fun show(activity: Activity?): Boolean {
+            adDelegate?.dspAdViewDidPauseForAd(this, bidderName)
+            adDelegate?.dspAdViewDidResumeAfterAd(this, bidderName)
+            return true
+        }
+        override fun pause() {}
+        override fun resume(activity: Activity) {}
+        override fun unload() {}
+    }
+
+    @Test
+    fun winningDspShowsTheAdAndTheNextLoadIsAccepted() {
+        val dsp = Dsp()
+        val events = FullscreenEvents()
+        val ad = RTBFullscreenAd(activity)
+        ad.delegate = events
+        ad.dspAdapters = listOf(dsp)
+        assertTrue(ad.load(RTBFullscreenRequestConfiguration(50, "com.ixsadex.villes")))
+        waitUntil { events.events.isNotEmpty() }
+        // Admob (3.00) outbids the house (2.40) of placement 50 and pays 2.40
+        assertEquals(listOf("received 2.4 Admob"), events.events)
+        assertEquals("Admob:50-1:fs-1", dsp.creative)
+
+        assertTrue(ad.show(activity))
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertEquals(listOf("received 2.4 Admob", "pause Admob", "resume Admob"), events.events)
+        assertTrue(ad.load(RTBFullscreenRequestConfiguration(50, "com.ixsadex.villes")))
     }
 }
