@@ -1,10 +1,7 @@
-// Stand-in for Firebase Performance Monitoring's URL connection instrumentation (no monitoring).
+// Stand-in for Firebase Performance's FirebasePerfUrlConnection: hands the connection back unchanged.
 package com.google.firebase.perf.network;
 
-public final class FirebasePerfUrlConnection {
-    private FirebasePerfUrlConnection() {}
-
-    /** Returns the connection unchanged. */
+public class FirebasePerfUrlConnection {
     public static Object instrument(Object connection) {
         return connection;
     }
