@@ -60,9 +60,9 @@ internal class ModalDrawerContent(
         // The drawer is driven by the Scaffold's own drawerState rather than a separate one. The
         // inner Scaffold gets no drawer content, so only this ModalDrawer ever shows one.
         val drawerState: DrawerState = scaffoldState.drawerState
-        // DrawerContent and the bar and body classes are callable objects. Each is cast to the
-        // matching composable lambda type expected by the slot. A cast to a non-matching function
-        // type fails at runtime with ClassCastException.
+        // DrawerContent, the bars and the body are builders returning the composable lambda each
+        // slot expects. Receiver or parameter lambdas are not cast: a composable lambda object
+        // passes Kotlin's cast check only for the no-argument type.
         ModalDrawer(
             drawerContent = DrawerContent(
                 scaffoldState,
@@ -70,7 +70,7 @@ internal class ModalDrawerContent(
                 model,
                 searchItem,
                 openInfoDialogState
-            ) as (@Composable ColumnScope.() -> Unit),
+            ),
             modifier = Modifier,
             drawerState = drawerState,
             content = (@Composable {
@@ -101,7 +101,7 @@ internal class ModalDrawerContent(
                             scaffoldState,
                             openInfoDialogState,
                             searchItem
-                        ) as (@Composable (PaddingValues) -> Unit),
+                        ),
                     )
                 }
             }) as (@Composable () -> Unit),

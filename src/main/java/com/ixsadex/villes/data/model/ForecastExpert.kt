@@ -3,7 +3,7 @@ package com.ixsadex.villes.data.model
 import kotlinx.serialization.Serializable
 
 /**
- * Forecast of an expertized city: forecasts[0] is today, forecasts[1] tomorrow.
+ * Forecast of an expertized city: forecasts[0] is yesterday (the app always asks for it), [1] today.
  */
 @Serializable
 data class ForecastExpert(
@@ -27,6 +27,7 @@ data class Station(
     val temp: Double? = null,
     val wind: String? = null,
     val pressure: String? = null,
+    val webcam: String? = null,
     val url: String? = null
 )
 

@@ -1,0 +1,72 @@
+package com.ixsadex.villes
+
+import android.content.Context
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.ixsadex.villes.data.jsonSerializer
+import com.ixsadex.villes.data.model.SearchItem
+import com.ixsadex.villes.ui.screens.forecast.dataStore
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.stopKoin
+import stubs.forecast.ForecastServer
+
+/** The forecast stand-in, one per test JVM; API.kt and the site pages point at it. */
+object Forecast {
+    val server: ForecastServer by lazy {
+        ForecastServer().start().also {
+            System.setProperty("villes.api.url", it.baseUrl())
+            System.setProperty("villes.site.url", it.siteUrl())
+        }
+    }
+}
+
+val context: Context get() = ApplicationProvider.getApplicationContext()
+
+val BIARRITZ = SearchItem(lat = 43.48, lon = -1.56, name = "Biarritz", slug = "biarritz")
+val BORDEAUX = SearchItem(lat = 44.84, lon = -0.58, name = "Bordeaux", slug = "bordeaux")
+val PAU = SearchItem(lat = 43.3, lon = -0.37, name = "Pau", slug = "pau-64000")
+
+/**
+ * Fresh preferences (the store outlives a test in Robolectric's sandbox), the chosen city stored as
+ * the app itself stores it, then MainActivity.
+ */
+fun launchApp(city: SearchItem? = BIARRITZ, prefs: (MutablePreferences) -> Unit = {}): ActivityScenario<MainActivity> {
+    Forecast.server.clearFaults()
+    globalState = GlobalState()
+    runBlocking {
+        context.dataStore.edit {
+            it.clear()
+            if (city != null) {
+                it[stringPreferencesKey("selected_city")] = city.slug
+                it[stringSetPreferencesKey("searched_city")] = setOf(jsonSerializer.encodeToString(SearchItem.serializer(), city))
+            }
+            prefs(it)
+        }
+    }
+    return ActivityScenario.launch(MainActivity::class.java)
+}
+
+fun endApp() {
+    stopKoin()
+}
+
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) =
+    waitUntil(timeout) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+/** Clicks through the node's own action: the lock notice covers the middle of every screen. */
+fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)
+
+fun SemanticsNodeInteractionsProvider.text(text: String, substring: Boolean = false) =
+    onNodeWithText(text, substring, useUnmergedTree = true)
