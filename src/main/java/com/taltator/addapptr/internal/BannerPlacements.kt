@@ -56,9 +56,7 @@ open class InfeedBannerPlacementImplementation(name: String, placementData: Infe
 
     override fun startLoad(ad: Ad, activity: Activity, config: AdConfig, waterfallId: String): Boolean {
         val bannerAd = ad as? BannerAd ?: return false
-        val requested = currentRequest?.first?.getBannerSizes()
-        val bannerSize = config.bannerSize?.takeIf { requested == null || it in requested || it == BannerSize.Banner320x53 }
-            ?: size.takeIf { it != BannerSize.MultipleSizes } ?: BannerSize.Banner320x50
+        val bannerSize = config.bannerSize ?: size.takeIf { it != BannerSize.MultipleSizes } ?: BannerSize.Banner320x50
         return bannerAd.load(activity, config.adId, bannerSize, null, waterfallId)
     }
 

@@ -136,6 +136,8 @@ class FrequencyCappingHandler(val placementName: String) {
      */
     private fun doesFrequencyCapEndBeforeMinute(): Boolean {
         val typeOfFrequencyCapReached = checkTypeOfFrequencyCapReached(impressionsDuringSession, displays)
+        // A session cap lifts only with a new session, never within a minute.
+        if (typeOfFrequencyCapReached == FrequencyCapType.SESSION) return false
         val timeToWaitForNextReloadAfterFrequencyCapREached = calculateTimeTillReloadAfterFrequencyCap(typeOfFrequencyCapReached)
 
         // The half-second delay added to every wait is taken back out here, so only the bare

@@ -19,6 +19,13 @@ object PlacementConfigPicker {
         for (config in configs) {
             sumParts += config.share
         }
+        // With no positive share there is nothing to pick by share, so the result is null.
+        if (sumParts <= 0) {
+            if (Logger.isLoggable(Log.ERROR)) {
+                Logger.log(Log.ERROR, Logger.formatMessage(this, "No positive share in list: $configs for placement:$placementName"))
+            }
+            return null
+        }
         val randomValue = Math.random() // [0.0 ; 1.0)
         val partValue = 1.0f / sumParts // part of 1.0
         var currentPart = 0.0
@@ -32,8 +39,8 @@ object PlacementConfigPicker {
                 break
             }
         }
-        // Selection stays null when every share is zero or negative, since the scaled value never
-        // reaches the running total.
+        // Selection stays null only if the draw passes every running total (shares summing to
+        // more than their parts, e.g. negative shares).
         if (selectedConfig == null) {
             if (Logger.isLoggable(Log.ERROR)) {
                 Logger.log(Log.ERROR, Logger.formatMessage(this, "Failed to select config from list: $configs for placement:$placementName"))

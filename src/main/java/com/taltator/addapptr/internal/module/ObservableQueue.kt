@@ -87,11 +87,8 @@ internal class ObservableQueue<E>(val listener: Listener) : LinkedList<E>() {
         return result
     }
 
-    override fun offer(element: E): Boolean {
-        val sizeBefore = size
-        val result = super.offer(element)
-        val sizeNow = size
-        if (sizeBefore != sizeNow) listener.onListSizeChanged(sizeBefore, sizeNow)
-        return result
-    }
+    /**
+     * LinkedList.offer adds through add, which already notifies, so offer notifies exactly once.
+     */
+    override fun offer(element: E): Boolean = add(element)
 }
