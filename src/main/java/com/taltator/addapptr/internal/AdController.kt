@@ -246,6 +246,8 @@ object AdController {
         muteVideoAds = false
         networkWhitelist = emptyList()
         retryDelay = RETRY_FIRST_MS
+        ManagedConsentManager.reset()
+        ConsentHelper.consent = null
         mainHandler.removeCallbacksAndMessages(null)
         mainHandler = Handler(Looper.getMainLooper())
     }

@@ -10,6 +10,13 @@ internal object ManagedConsentManager {
 
     private var callbackToConsentNeedsUi: (() -> Unit)? = null
 
+    /** A new process (init with a new application) starts without the server's answer. */
+    fun reset() {
+        consentoptin = false
+        canCallNeedsUserInterface = true
+        callbackToConsentNeedsUi = null
+    }
+
     fun getConsentoptin(): Boolean {
         return consentoptin
     }
