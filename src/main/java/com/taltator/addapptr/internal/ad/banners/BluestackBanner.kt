@@ -31,7 +31,8 @@ internal class BluestackBanner : BannerAd() {
         size: BannerSize,
         collapsibleBannerPosition: CollapsibleBannerOptions.CollapsiblePosition?,
         waterfallId: String
-    ): Boolean = try {
+    ): Boolean {
+        return try {
         // For "app:placement" parts are [app, placement]; extra colon-separated parts beyond the
         // second are ignored.
         val parts = adId.split(":").toTypedArray()
@@ -104,6 +105,7 @@ internal class BluestackBanner : BannerAd() {
     } catch (e: Exception) {
         notifyListenerThatAdFailedToLoad(e.message)
         false
+    }
     }
 
     override fun unloadInternal() {
