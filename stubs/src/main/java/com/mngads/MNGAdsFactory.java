@@ -20,7 +20,7 @@ public class MNGAdsFactory {
     private MNGNativeListener nativeListener;
     private MNGClickListener clickListener;
     private boolean interstitialReady;
-    private MNGPreference lastPreference;
+    private static MNGPreference lastPreference;
 
     public MNGAdsFactory(Context context) {
         this.context = context;
@@ -58,8 +58,8 @@ public class MNGAdsFactory {
         clickListener = listener;
     }
 
-    /** The preference of the last request (targeting and location sent with it). */
-    public MNGPreference getLastPreference() {
+    /** The preference of the last request of any factory (targeting and location sent with it). */
+    public static MNGPreference lastPreference() {
         return lastPreference;
     }
 

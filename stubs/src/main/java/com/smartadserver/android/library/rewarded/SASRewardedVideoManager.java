@@ -35,8 +35,16 @@ public class SASRewardedVideoManager {
         void onRewardedVideoEndCardDisplayed(SASRewardedVideoManager manager, ViewGroup endCard);
     }
 
+    private static SASAdPlacement lastPlacement;
+
     public SASRewardedVideoManager(Context context, SASAdPlacement placement) {
         this.placement = placement;
+        lastPlacement = placement;
+    }
+
+    /** The placement of the last manager made (what the caller asked for). */
+    public static SASAdPlacement lastPlacement() {
+        return lastPlacement;
     }
 
     public SASRewardedVideoManager(Context context, SASBiddingAdResponse response) {

@@ -17,7 +17,15 @@ public class RewardedAd {
     private OnPaidEventListener paidEventListener;
     private boolean shown;
 
+    private static AdRequest lastRequest;
+
+    /** The request of the last load (what the caller sent with it). */
+    public static AdRequest lastRequest() {
+        return lastRequest;
+    }
+
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        lastRequest = request;
         final LoadAdError error = LoadAdError.forRequest(adUnitId, request);
         AdSim.post(() -> {
             if (error != null) callback.onAdFailedToLoad(error);
