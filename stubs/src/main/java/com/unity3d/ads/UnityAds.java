@@ -54,7 +54,11 @@ public final class UnityAds {
                 return;
             }
             listener.onUnityAdsShowStart(placementId);
-            listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
         });
+        // Completion is reported after the ad's screen closed and the app has handled its return.
+        if (ready) {
+            AdSim.whenAppReturns(activity, () -> AdSim.post(() ->
+                    listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED)));
+        }
     }
 }

@@ -87,6 +87,8 @@ public abstract class Ad {
     }
 
     public final void unload() {
+        // Asked before unloadInternal, which resets what the adapter still waits for (e.g. a reward).
+        boolean clearListener = shouldClearInteractionListener();
         try {
             unloadInternal();
         } catch (Exception e) {
@@ -95,7 +97,7 @@ public abstract class Ad {
         synchronized (this) {
             state = State.DONE;
         }
-        if (shouldClearInteractionListener()) interactionListener = null;
+        if (clearListener) interactionListener = null;
     }
 
     synchronized boolean isLoaded() { return state == State.LOADED; }

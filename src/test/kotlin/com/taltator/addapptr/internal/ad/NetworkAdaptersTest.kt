@@ -119,14 +119,15 @@ class NetworkAdaptersTest(private val case: Case) : NetworkTestBase() {
     @Test
     fun loadsShowsAndReports() {
         val placement = start(case.adId)
-        val activity = resumedActivity()
+        resumedActivity()
         reload(placement)
         waitFor { "p:haveAd" in events }
         when (case.type) {
             BANNER, MULTISIZE -> {
                 val view = bannerLayout ?: (placement as com.taltator.addapptr.AutoLoadBannerPlacement).getPlacementView()
-                val tapped = assertNotNull("no tappable ad view", clickableIn(view)).let { clickableIn(view)!! }
-                tapped.performClick()
+                val tapped = clickableIn(view)
+                assertNotNull("no tappable ad view", tapped)
+                tapped!!.performClick()
                 waitFor { "p:pause" in events }
             }
             NATIVE -> {
@@ -138,8 +139,7 @@ class NetworkAdaptersTest(private val case: Case) : NetworkTestBase() {
                 assertTrue(show(placement))
                 waitFor { "p:pause" in events }
                 // The ad covered the app's activity; it comes back when the ad is closed.
-                AATKit.onActivityPause(activity)
-                AATKit.onActivityResume(activity)
+                closeFullscreenAd()
                 waitFor { "p:resume" in events }
                 assertEquals(case.network, placement.lastShownNetwork)
                 if (case.type == RV) {

@@ -22,6 +22,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.rules.RulesServer
 import java.lang.reflect.Modifier
@@ -81,8 +82,23 @@ abstract class NetworkTestBase {
         AATKit.init(configuration)
     }
 
-    protected fun resumedActivity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get().also {
-        AATKit.onActivityResume(it)
+    private var controller: ActivityController<Activity>? = null
+
+    protected fun resumedActivity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().also {
+        controller = it
+        AATKit.onActivityResume(it.get())
+    }.get()
+
+    /**
+     * A fullscreen ad covered the app's activity and was closed: the activity pauses and comes back,
+     * telling AATKit first (as the app's lifecycle callbacks do), then the SDKs' own callbacks.
+     */
+    protected fun closeFullscreenAd() {
+        val activity = controller!!.get()
+        AATKit.onActivityPause(activity)
+        controller!!.pause()
+        AATKit.onActivityResume(activity)
+        controller!!.resume()
     }
 
     /** Runs the main looper until [condition] holds (the rules come from another thread). */

@@ -12,16 +12,18 @@ import stubs.ads.AdSim;
 public class MaxRewardedAd {
     private final String adUnitId;
     private final AppLovinSdk sdk;
+    private final Activity activity;
     private MaxRewardedAdListener listener;
     private MaxAd ad;
 
-    private MaxRewardedAd(String adUnitId, AppLovinSdk sdk) {
+    private MaxRewardedAd(String adUnitId, AppLovinSdk sdk, Activity activity) {
         this.adUnitId = adUnitId;
         this.sdk = sdk;
+        this.activity = activity;
     }
 
     public static MaxRewardedAd getInstance(String adUnitId, AppLovinSdk sdk, Activity activity) {
-        return new MaxRewardedAd(adUnitId, sdk);
+        return new MaxRewardedAd(adUnitId, sdk, activity);
     }
 
     public void setListener(MaxRewardedAdListener listener) {
@@ -58,9 +60,12 @@ public class MaxRewardedAd {
         ad = null;
         if (shown == null) return;
         AdSim.post(() -> {
+            if (listener != null) listener.onAdDisplayed(shown);
+        });
+        // The reward and the hide come as the ad's screen closes and the app is back.
+        AdSim.whenAppReturns(activity, () -> {
             MaxRewardedAdListener l = listener;
             if (l == null) return;
-            l.onAdDisplayed(shown);
             l.onUserRewarded(shown, new MaxReward() {
                 public String getLabel() {
                     return "coins";
