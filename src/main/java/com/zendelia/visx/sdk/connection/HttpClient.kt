@@ -64,9 +64,10 @@ class HttpClient {
             // Get the response stream here
             val bis: BufferedInputStream
             // Only 200 and 201 read the input stream; every other code reads the error stream,
-            // which is where HttpURLConnection puts non-2xx bodies.
+            // which is where HttpURLConnection puts non-2xx bodies (if there is one).
             if (connection.responseCode != HttpURLConnection.HTTP_OK && connection.responseCode != HttpURLConnection.HTTP_CREATED) {
-                bis = BufferedInputStream(connection.errorStream)
+                // No body (e.g. 204 No Content) has no error stream: read it as empty.
+                bis = BufferedInputStream(connection.errorStream ?: java.io.ByteArrayInputStream(ByteArray(0)))
                 VISXLog.log(logTag, "HttpClient ResponseCode NON-20X: " + connection.responseCode)
             } else {
                 bis = BufferedInputStream(connection.inputStream)

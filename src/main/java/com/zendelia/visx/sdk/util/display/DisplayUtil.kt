@@ -65,7 +65,8 @@ object DisplayUtil {
 
     fun getDisplay(activity: Activity): Display? {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            activity.display
+            // an activity whose context is not tied to a display (e.g. hosted off-screen) throws here
+            try { activity.display } catch (e: UnsupportedOperationException) { @Suppress("DEPRECATION") activity.windowManager.defaultDisplay }
         } else {
             activity.windowManager.defaultDisplay
         }
