@@ -1,6 +1,15 @@
 package com.ixsadex.villes
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import coil.Coil
+import coil.ImageLoader
+import coil.decode.SvgDecoder
+import java.io.IOException
+import okhttp3.OkHttpClient
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.hasText
@@ -45,6 +54,7 @@ val PAU = SearchItem(lat = 43.3, lon = -0.37, name = "Pau", slug = "pau-64000")
 fun launchApp(city: SearchItem? = BIARRITZ, prefs: (MutablePreferences) -> Unit = {}): ActivityScenario<MainActivity> {
     Forecast.server.clearFaults()
     globalState = GlobalState()
+    Coil.setImageLoader(localImages)
     runBlocking {
         context.dataStore.edit {
             it.clear()
@@ -56,6 +66,21 @@ fun launchApp(city: SearchItem? = BIARRITZ, prefs: (MutablePreferences) -> Unit 
         }
     }
     return ActivityScenario.launch(MainActivity::class.java)
+}
+
+/** Images only from this machine: the code also names image hosts of the web. */
+private val localImages by lazy {
+    ImageLoader.Builder(context).okHttpClient {
+        OkHttpClient.Builder().addInterceptor { chain ->
+            if (chain.request().url.host != "127.0.0.1") throw IOException("no host but 127.0.0.1 in tests")
+            chain.proceed(chain.request())
+        }.build()
+    }.components { add(SvgDecoder.Factory()) }.build()
+}
+
+/** Clickable nodes with neither text nor description: the image cards of maps and graphs. */
+val imageCard = hasClickAction() and SemanticsMatcher("image card") {
+    it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() && it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().all(String::isBlank)
 }
 
 fun endApp() {
