@@ -12,6 +12,7 @@ import com.taltator.addapptr.internal.ad.Ad
 import com.taltator.addapptr.internal.ad.BannerAd
 import com.taltator.addapptr.internal.config.AbstractAdConfig
 import com.taltator.addapptr.internal.config.AdConfig
+import com.taltator.addapptr.internal.module.ObservableQueue
 import com.taltator.addapptr.internal.module.TargetingInformation
 
 /**
@@ -32,7 +33,12 @@ open class InfeedBannerPlacementImplementation(name: String, placementData: Infe
     val size: BannerSize = placementData.size
     private val useGlobalTargeting = placementData.useGlobalTargeting
 
-    private val requests = ArrayDeque<Pair<BannerRequest, BannerRequestCompletionListener>>()
+    /** Requests wait here; each one added starts the next load when none runs. */
+    private val requests = ObservableQueue<Pair<BannerRequest, BannerRequestCompletionListener>>(object : ObservableQueue.Listener {
+        override fun onListSizeChanged(oldSize: Int, newSize: Int) {
+            if (newSize > oldSize) nextRequest()
+        }
+    })
     private var currentRequest: Pair<BannerRequest, BannerRequestCompletionListener>? = null
 
     /** The request's rules: plain rules, and RTA rules combined per priority. */
@@ -67,13 +73,12 @@ open class InfeedBannerPlacementImplementation(name: String, placementData: Infe
     }
 
     override fun requestAd(request: BannerRequest, completionListener: BannerRequestCompletionListener) = onMain {
-        requests.addLast(request to completionListener)
-        nextRequest()
+        requests.offer(request to completionListener)
     }
 
     private fun nextRequest() {
         if (currentRequest != null || isLoading) return
-        val next = requests.removeFirstOrNull() ?: return
+        val next = requests.poll() ?: return
         currentRequest = next
         if (!load() && !isLoading) {
             currentRequest = null
