@@ -32,7 +32,7 @@ object AdNetworkUtils {
         // runtime, so asking for a version never crashes the caller.
         try {
             when (adNetwork) {
-                AdNetwork.GRAVITERTB, AdNetwork.ADMOBBIDDING -> versionName = RTBSDKManager.getSdkVersion()
+                AdNetwork.GRAVITERTB, AdNetwork.ADMOBBIDDING -> versionName = RTBSDKManager.sdkVersion
                 AdNetwork.ADMOB, AdNetwork.RTB2, AdNetwork.DFP, AdNetwork.DFPDIRECT -> {
                     val version = MobileAds.getVersion()
                     // Locale.US keeps the digits ASCII whatever the device locale; for example 23,

@@ -6,7 +6,8 @@ import com.taltator.addapptr.AdType
 import com.taltator.addapptr.BannerSize
 import com.taltator.addapptr.internal.PlacementImplementation
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import com.melnoto.sdk.clickAd
+import com.melnoto.sdk.findWebView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,7 @@ class NetworkAdaptersTest(private val case: Case) : NetworkTestBase() {
         val reward: String? = null,
         val extraInfo: String? = null
     ) {
-        override fun toString() = "$network $type"
+        override fun toString() = "$network $type" + (extraInfo?.let { " $it" } ?: "")
     }
 
     companion object {
@@ -42,6 +43,8 @@ class NetworkAdaptersTest(private val case: Case) : NetworkTestBase() {
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun cases(): List<Array<Any>> = listOf(
+            Case(AdNetwork.GRAVITERTB, FS, "networks.app:50", "networks.app:99"),
+            Case(AdNetwork.GRAVITERTB, FS, "networks.app:50", "networks.app:99", extraInfo = "admobBiddingKey=ca-app-pub-1/dsp"),
             Case(AdNetwork.BLUESTACK, FS, "nwapp:inter", "nwapp:nofill-inter"),
             Case(AdNetwork.KIDOZ, FS, "nkpub:pin", "no-pin-in-key"),
             Case(AdNetwork.MINTEGRAL, FS, "app:key:pl:unit", "app:key:unit"),
@@ -65,6 +68,8 @@ class NetworkAdaptersTest(private val case: Case) : NetworkTestBase() {
             Case(AdNetwork.TAPPX, RV, "tappx-key", "tappx-nofill"),
             Case(AdNetwork.UNITY, RV, "game:placement", "game:nofill-placement"),
             Case(AdNetwork.VUNGLE2, RV, "vapp:placement", "vapp:nofill-placement"),
+            Case(AdNetwork.GRAVITERTB, BANNER, "networks.app:42", "networks.app:99"),
+            Case(AdNetwork.GRAVITERTB, BANNER, "networks.app:42", "networks.app:99", extraInfo = "admobBiddingKey=ca-app-pub-1/dspb"),
             Case(AdNetwork.BLUESTACK, BANNER, "nwapp:banner", "nwapp:nofill-banner"),
             Case(AdNetwork.IRONSOURCENEW, BANNER, "isapp:binst", "isapp:nofill-binst"),
             Case(AdNetwork.MINTEGRAL, BANNER, "app:key:pl:bunit", "app:key:pl:nofill-bunit"),
@@ -119,15 +124,22 @@ class NetworkAdaptersTest(private val case: Case) : NetworkTestBase() {
     @Test
     fun loadsShowsAndReports() {
         val placement = start(case.adId)
-        resumedActivity()
+        val activity = resumedActivity()
         reload(placement)
         waitFor { "p:haveAd" in events }
+        if (case.extraInfo?.startsWith("admobBiddingKey") == true) {
+            // The AdMob DSP's signals went with the bid request, and its (higher) bid won.
+            assertTrue(bidServer.requests().toString(), bidServer.requests().any { it.containsKey("extadmobsignals") })
+        }
         when (case.type) {
             BANNER, MULTISIZE -> {
                 val view = bannerLayout ?: (placement as com.taltator.addapptr.AutoLoadBannerPlacement).getPlacementView()
+                activity.setContentView(view)
+                waitFor { clickableIn(view) != null || findWebView(view) != null }
+                // The RTB house creative is markup: its link is tapped; other networks' views take the tap.
                 val tapped = clickableIn(view)
-                assertNotNull("no tappable ad view", tapped)
-                tapped!!.performClick()
+                if (case.extraInfo != null) assertTrue(tapped is com.google.android.gms.ads.AdView)
+                if (tapped != null) tapped.performClick() else clickAd(findWebView(view)!!)
                 waitFor { "p:pause" in events }
             }
             NATIVE -> {

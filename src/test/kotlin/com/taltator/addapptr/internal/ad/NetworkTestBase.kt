@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import stubs.rtb.BidServer
 import stubs.rules.RulesServer
 import java.lang.reflect.Modifier
 import java.nio.file.Files
@@ -36,6 +37,7 @@ import java.nio.file.Path
 abstract class NetworkTestBase {
     private val rulesDir: Path = Files.createTempDirectory("networks-rules")
     private val server = RulesServer(rulesDir)
+    protected val bidServer = BidServer()
     protected val app: Application get() = RuntimeEnvironment.getApplication()
     protected val events = mutableListOf<String>()
     protected var bannerLayout: BannerPlacementLayout? = null
@@ -45,11 +47,15 @@ abstract class NetworkTestBase {
         resetNetworkHelpers()
         server.start()
         System.setProperty("aatkit.rules.url", server.url())
+        bidServer.start()
+        System.setProperty("rtb.bid.url", bidServer.url())
     }
 
     @After
     fun stopServer() {
         server.stop()
+        bidServer.stop()
+        System.clearProperty("rtb.bid.url")
         resetNetworkHelpers()
         rulesDir.toFile().deleteRecursively()
     }

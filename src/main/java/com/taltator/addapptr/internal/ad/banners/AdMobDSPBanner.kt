@@ -41,7 +41,8 @@ internal class AdMobDSPBanner : RTBDSPBannerProtocol {
     private var size: Size? = null
     private var extraInfo: RTBBidderExtraInfo? = null
 
-    override fun getBannerView(): View? {
+    override val bannerView: View?
+        get() {
         if (Logger.isLoggable(Log.DEBUG)) {
             Logger.log(Log.DEBUG, Logger.formatMessage(AdMobDSPBanner::class.java, "Retrieving an ad for ad view: $adView"))
         }
@@ -121,7 +122,7 @@ internal class AdMobDSPBanner : RTBDSPBannerProtocol {
             })
     }
 
-    override fun renderCreative(creative: String, extraInfo: RTBBidderExtraInfo) {
+    override fun renderCreative(creative: String?, extraInfo: RTBBidderExtraInfo?) {
 
         // Local copy so the null check below smart-casts and the later calls see one stable
         // Activity.

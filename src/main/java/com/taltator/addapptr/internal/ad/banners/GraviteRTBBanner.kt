@@ -53,10 +53,10 @@ class GraviteRTBBanner : BannerAd() {
         }
         val rtbSize = when (size) {
             // 320x53 has no RTB size of its own, so it is requested as 320x50.
-            BannerSize.Banner320x50, BannerSize.Banner320x53 -> RTBBannerSize.getBanner320x50()
+            BannerSize.Banner320x50, BannerSize.Banner320x53 -> RTBBannerSize.banner320x50
             // Banner768x90 is requested as the 728x90 RTB size.
-            BannerSize.Banner768x90 -> RTBBannerSize.getBanner728x90()
-            BannerSize.Banner300x250 -> RTBBannerSize.getBanner300x250()
+            BannerSize.Banner768x90 -> RTBBannerSize.banner728x90
+            BannerSize.Banner300x250 -> RTBBannerSize.banner300x250
             else -> {
                 notifyListenerThatAdFailedToLoad("unsupported size")
                 return false
@@ -104,7 +104,7 @@ class GraviteRTBBanner : BannerAd() {
             when (partnerSplit[0]) {
                 "admobBiddingKey" -> {
                     val adMobDSPBanner = AdMobDSPBanner()
-                    adMobDSPBanner.setAdID(partnerSplit[1])
+                    adMobDSPBanner.adID = partnerSplit[1]
                     instances.add(adMobDSPBanner)
                 }
             }
@@ -112,13 +112,13 @@ class GraviteRTBBanner : BannerAd() {
         instances.forEach {
             it.requestId = requestId
             it.activity = activity
-            it.bannerSize = adSize
+            it.setBannerSize(adSize)
         }
         return instances
     }
 
     private fun createListener(): RTBBannerViewDelegate {
-        return object : RTBBannerViewDelegate() {
+        return object : RTBBannerViewDelegate {
             override fun bannerViewDidReceiveAd(bannerView: RTBBannerView, estimatedCPM: Float, dspName: String) {
                 // The Float CPM is widened to Double for getPrice.
                 price = estimatedCPM.toDouble()

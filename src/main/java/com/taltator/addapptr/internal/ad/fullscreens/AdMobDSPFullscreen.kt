@@ -110,7 +110,7 @@ internal class AdMobDSPFullscreen : RTBDSPInterstitialProtocol {
      * Stores extraInfo before loading so the impression and click callbacks can ping its URLs once
      * the ad is shown.
      */
-    override fun renderCreative(creative: String, extraInfo: RTBBidderExtraInfo) {
+    override fun renderCreative(creative: String?, extraInfo: RTBBidderExtraInfo?) {
         // Copied into locals so the null checks below stay valid even if the properties change
         // during the load.
         val adId = adID
@@ -155,7 +155,7 @@ internal class AdMobDSPFullscreen : RTBDSPInterstitialProtocol {
     /**
      * Returns false until onAdLoaded has stored an ad, or after unload has cleared it.
      */
-    override fun show(activity: Activity): Boolean {
+    override fun show(activity: Activity?): Boolean {
         interstitialAd?.let {
             it.show(activity)
             return true

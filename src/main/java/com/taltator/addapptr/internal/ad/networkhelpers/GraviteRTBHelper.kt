@@ -26,8 +26,8 @@ internal object GraviteRTBHelper {
             }
             // SDK-wide flags are set only after the key parses, so a bad key leaves them
             // unchanged.
-            RTBSDKManager.setUseGeoLocation(LocationUtils.isGeoTrackingEnabled)
-            RTBSDKManager.setChildDirected(ChildNetworkStopList.isChildDirected)
+            RTBSDKManager.useGeoLocation = LocationUtils.isGeoTrackingEnabled
+            RTBSDKManager.isChildDirected = ChildNetworkStopList.isChildDirected
 
             return ParsedKey(appId, zoneId)
         } else {
