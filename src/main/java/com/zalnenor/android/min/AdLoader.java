@@ -2,6 +2,7 @@ package com.zalnenor.android.min;
 
 import android.content.Context;
 
+import com.zalnenor.proto.Models$NativeSession;
 import com.zalnenor.proto.Sessions$CreateNativeSessionResponse;
 
 /**
@@ -15,9 +16,9 @@ public final class AdLoader implements SessionSupplier, Mapper {
   public UserProfile deviceInfoProvider;
 
   public AdLoader(Context context,
-                  ConfigSource config,
+                  Config config,
                   ClientTokenHolder consentProvider,
-                  DefaultUserProfile deviceInfoProvider) {
+                  UserProfile deviceInfoProvider) {
 
     this.config = Preconditions.checkNotNull(config);
     this.consentProvider = consentProvider;
@@ -41,10 +42,10 @@ public final class AdLoader implements SessionSupplier, Mapper {
    *
    * @return a session for the placement
    * @throws HttpStatusException if the session could not be created
-   * @throws NetworkException2   if there is a network issue with fetching a new session
+   * @throws NetworkException   if there is a network issue with fetching a new session
    */
   @Override
-  public final Object get() throws HttpStatusException, NetworkException2 {
+  public final Object get() throws HttpStatusException, NetworkException {
     // trying to read an existing session, and if not available or expired, fetch a new session and
     // persist it
     // synchronising this to make sure only one thread at a time manipulates the session info
@@ -68,13 +69,13 @@ public final class AdLoader implements SessionSupplier, Mapper {
   }
 
   /**
-   * The new session is built from the stored one plus the response's session id and written back.
-   * Later calls to get reuse it until it expires.
+   * The new session is built from the stored one plus the response's session (id, app id and TTL)
+   * and written back. Later calls to get reuse it until its TTL has passed.
    */
   private Session requestFreshSession(Sessions$CreateNativeSessionResponse response) {
     // build the session from the response and persist it
-    String sessionId = response.getSession();
-    Session session = new Session(sessionStore.get(), sessionId);
+    Models$NativeSession nativeSession = response.getSession();
+    Session session = new Session(sessionStore.get(), nativeSession);
 
     sessionStore.accept(session);
 

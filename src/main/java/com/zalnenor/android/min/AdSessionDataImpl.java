@@ -1,5 +1,7 @@
 package com.zalnenor.android.min;
 
+import java.text.ParseException;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;

@@ -12,12 +12,12 @@ import java.util.List;
  */
 public final class ClickThroughEvent extends TrackingEvent {
 
-    public final TrackerHolder trackers;
+    public final AdSessionData trackers;
 
     public ClickThroughEvent(String placementId,
                       String placementTagId,
                       Tags$GetNativeTagResponse tags,
-                      TrackerHolder tracker,
+                      AdSessionData tracker,
                       MediaAsset asset,
                       int hoursPlayed,
                       int podIndex) {
@@ -28,24 +28,24 @@ public final class ClickThroughEvent extends TrackingEvent {
     }
 
     @Override
-    public final void fillEvent(Models$NativeEvent.Builder builder) {
+    public final void fillEvent(Models$NativeEvent.NativeEventBuilder builder) {
         super.fillEvent(builder);
-        builder.setSubtype(EventTypeNames.nameOf(VastEventType.click));
+        builder.setSubtype(EventTypeNames.nameOf(VerificationData.click));
     }
 
     @Override
-    public final VastEventType getEventType() {
-        return VastEventType.click;
+    public final VerificationData getEventType() {
+        return VerificationData.click;
     }
 
     @Override
     public final Collection<String> getUrls() {
         // With no click trackers the result is an empty list.
-        return Optionals.mapOrDefault((List) trackers.getTrackingEvents().get(VastEventType.click),ClickThroughEvent::extractUrls, Collections.emptyList());
+        return Preconditions.mapOrDefault((List) trackers.getVerificationsByState().get(VerificationData.click),ClickThroughEvent::extractUrls, Collections.emptyList());
     }
 
     public static List extractUrls(List urlTargets) {
-        return ListPipeline.of(urlTargets).map((Converter<UrlTarget, String>)UrlTarget::getUrl).values;
+        return Pipeline.of(urlTargets).map((Mapper<UrlTarget, String>)UrlTarget::getUrl).values;
     }
 
     @Override

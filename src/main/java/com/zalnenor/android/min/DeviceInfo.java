@@ -25,22 +25,22 @@ import java.util.Locale;
 @SuppressWarnings("WeakerAccess")
 public final class DeviceInfo extends DeviceInfoBase {
     public final Context context;
-    public final LazyValue<DeviceFormat> deviceFormatCache;
-    public final LazyValue<String> httpAgentCache;
-    public final LazyValue<String> defaultUserAgentCache;
-    public final LazyValue<String> androidIdCache;
-    public final Function1<Locale, String> localeFormatter;
+    public final Lazy<DeviceFormat> deviceFormatCache;
+    public final Lazy<String> httpAgentCache;
+    public final Lazy<String> defaultUserAgentCache;
+    public final Lazy<String> androidIdCache;
+    public final Mapper<Locale, String> localeFormatter;
     public final TimedCache<Location> locationCache;
 
-    public DeviceInfo(SdkConfig config, Context context, Function1<Locale, String> localeFormatter) {
+    public DeviceInfo(SdkConfig config, Context context, Mapper<Locale, String> localeFormatter) {
         super(config);
         // The application context is held so an Activity is not retained.
         this.context = context.getApplicationContext();
         this.localeFormatter = localeFormatter;
-        deviceFormatCache = new LazyValue<>(this::resolveDeviceFormat);
-        httpAgentCache = new LazyValue<>(this::readHttpAgent);
-        defaultUserAgentCache = new LazyValue<>(this::readDefaultUserAgent);
-        androidIdCache = new LazyValue<>(this::readAndroidId);
+        deviceFormatCache = new Lazy<>(this::resolveDeviceFormat);
+        httpAgentCache = new Lazy<>(this::readHttpAgent);
+        defaultUserAgentCache = new Lazy<>(this::readDefaultUserAgent);
+        androidIdCache = new Lazy<>(this::readAndroidId);
         // Location lookups are cached for 5000 ms.
         locationCache = new TimedCache<>(this::findLastLocation, 5000);
     }
@@ -148,7 +148,7 @@ public final class DeviceInfo extends DeviceInfoBase {
 
         final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        return Sequence.of(Arrays.asList(providers))
+        return Pipeline.of(Arrays.asList(providers))
                 .filter(e -> ContextCompat.checkSelfPermission(context, e[1]) == PackageManager.PERMISSION_GRANTED)
                 .map(e -> e[0])
                 .filter(locationManager::isProviderEnabled)

@@ -9,9 +9,9 @@ import com.zalnenor.proto.Tags$GetNativeTagResponse;
  */
 public abstract class ErrorAwareEvent extends TrackingEvent {
     public final Throwable error;
-    public final ErrorTracker tracker;
+    public final ErrorReason tracker;
 
-    public ErrorAwareEvent(String placementId, String requestId, Tags$GetNativeTagResponse response, MediaAsset asset, Throwable error, ErrorTracker tracker) {
+    public ErrorAwareEvent(String placementId, String requestId, Tags$GetNativeTagResponse response, MediaAsset asset, Throwable error, ErrorReason tracker) {
         super(placementId, requestId, response, asset, 0, 0);
         this.error = error;
         this.tracker = tracker;

@@ -588,7 +588,7 @@ public class FeedAdMediaPlayer {
      * Maps the tracking targets to their URL strings, keeping their order.
      */
     public static List<String> extractUrls(List<UrlTarget> trackingUrls) {
-        return ListStream.of(trackingUrls).map(UrlTarget::getUrl).items;
+        return Pipeline.of(trackingUrls).map(UrlTarget::getUrl).values;
     }
 
     /**
@@ -642,7 +642,7 @@ public class FeedAdMediaPlayer {
      * Maps the tracking targets to their URL strings, keeping their order.
      */
     public static List<String> extractUrlList(List<UrlTarget> trackingUrls) {
-        return ListStream.of(trackingUrls).map(UrlTarget::getUrl).items;
+        return Pipeline.of(trackingUrls).map(UrlTarget::getUrl).values;
     }
 
     /**

@@ -4,7 +4,7 @@ package com.zalnenor.android.min;
  * Wrapper for <tt>GDPRCONSENT</tt> flag.
  *
  */
-public final class GdprConsentField extends GdprField {
+public final class GdprConsentField extends StringAttribute {
 
     /**
      * A null string becomes empty, so the field value is never null.

@@ -4,7 +4,7 @@ package com.zalnenor.android.min;
  * Wrapper for <tt>GDPR</tt> flag.
  *
  */
-public final class GdprFlag extends GdprField {
+public final class GdprFlag extends StringAttribute {
 
     public GdprFlag(boolean gdpr) {
         // True is sent as "1" and false as "0".

@@ -12,14 +12,14 @@ public final class InstallTracker {
 
     public final VersionCallback versionStore;
     public final BiCallback<Measurement, Callback<Boolean>> sink;
-    public final SettingsStore settings;
+    public final SdkConfig settings;
     public final Mapper<InstallEvent.Type, InstallEvent> factory;
 
     /**
      * checkInstallVersion casts versionStore back to InstallVersionStore, so that type is required
      * here.
      */
-    public InstallTracker(AdRequestQueue sink, SettingsStore settings, InstallVersionStore versionStore, Mapper<InstallEvent.Type, InstallEvent> installEventCreator) {
+    public InstallTracker(AdRequestQueue sink, SdkConfig settings, InstallVersionStore versionStore, Mapper<InstallEvent.Type, InstallEvent> installEventCreator) {
         this.versionStore = versionStore;
         this.sink = sink;
         this.settings = settings;

@@ -1,6 +1,6 @@
 package com.zalnenor.android.min;
 
-public final class Lazy<T> {
+public final class Lazy<T> implements ValueProvider<T> {
   public boolean initialized = false;
   public final ValueProvider<T> initializer;
   public T value;
@@ -29,5 +29,10 @@ public final class Lazy<T> {
     }
 
     return this.value;
+  }
+
+  @Override
+  public final T get() {
+    return getValue();
   }
 }

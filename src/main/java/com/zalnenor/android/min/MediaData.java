@@ -18,7 +18,7 @@ public final class MediaData implements AdSessionData {
      * The only non-final field; getSessionId() returns it.
      */
     public String clickThroughUrl;
-    public final Collection<Viewable> viewableTrackers;
+    public final Collection<Overlay> viewableTrackers;
     public final String endCardUrl;
 
 
@@ -67,7 +67,7 @@ public final class MediaData implements AdSessionData {
     }
 
     @Override
-    public final Collection<Viewable> getOverlays() {
+    public final Collection<Overlay> getOverlays() {
         return viewableTrackers;
     }
 
@@ -89,7 +89,7 @@ public final class MediaData implements AdSessionData {
                      String tagId, long durationMs,
                      long skipOffsetMs,
                      String clickThroughUrl,
-                     Collection<Viewable> viewableTrackers, String endCardUrl
+                     Collection<Overlay> viewableTrackers, String endCardUrl
     ) {
         this.eventsByType = eventsByType;
         this.impressionTrackers = impressionTrackers;
@@ -114,7 +114,7 @@ public final class MediaData implements AdSessionData {
         public long durationMs;
         public long skipOffsetMs;
         public String clickThroughUrl;
-        public Collection<Viewable> viewableTrackers;
+        public Collection<Overlay> viewableTrackers;
         public String endCardUrl;
 
         /**
@@ -129,7 +129,7 @@ public final class MediaData implements AdSessionData {
             setDurationMs(parent.getDuration());
             setSkipOffsetMs(parent.getStartTime());
             setClickThroughUrl(parent.getSessionId());
-            setViewableTrackers(parent.getOverlays());
+            setOverlayTrackers(parent.getOverlays());
             setEndCardUrl(parent.getTagUrl());
         }
 
@@ -161,7 +161,7 @@ public final class MediaData implements AdSessionData {
             this.clickThroughUrl = clickThroughUrl;
         }
 
-        public final void setViewableTrackers(final Collection<Viewable> viewableTrackers) {
+        public final void setOverlayTrackers(final Collection<Overlay> viewableTrackers) {
             this.viewableTrackers = viewableTrackers;
         }
 

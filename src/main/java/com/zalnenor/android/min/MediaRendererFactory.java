@@ -87,7 +87,7 @@ public final class MediaRendererFactory {
                         trackingIdProvider.get(),
                         adId,
                         adResponse.getTagResponse(),
-                        Preconditions.orDefault(
+                        Preconditions.mapOrDefault(
                                 (List<UrlTarget>) adResponse.adData.getVerificationsByState().get(VerificationData.error),
                                 MediaRendererFactory::extractMediaUrls,
                                 Collections.emptyList()));
@@ -139,7 +139,7 @@ public final class MediaRendererFactory {
             throw new PlaybackForbiddenException(
                     message,
                     trackingIdProvider.get(), adId, adResponse.getTagResponse(),
-                    Preconditions.orDefault(
+                    Preconditions.mapOrDefault(
                             (List<UrlTarget>) adResponse.adData.getVerificationsByState().get(VerificationData.error),
                             MediaRendererFactory::extractUrls,
                             Collections.emptyList()));
@@ -171,7 +171,7 @@ public final class MediaRendererFactory {
                     new IllegalArgumentException("MIME type not supported"),
                     cacheableMedia.toString(),
                     trackingIdProvider.get(), adId, adResponse.getTagResponse(),
-                    Preconditions.orDefault(
+                    Preconditions.mapOrDefault(
                             (List<UrlTarget>) adResponse.adData.getVerificationsByState().get(VerificationData.error),
                             MediaRendererFactory::extractClickUrls, Collections.emptyList()),
                     403);

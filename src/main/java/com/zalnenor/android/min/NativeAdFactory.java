@@ -17,11 +17,11 @@ public final class NativeAdFactory extends BaseAdFactory {
     public final Context context;
     public final AdType adType;
     public final ResultFactory<Tags$GetNativeTagResponse, AdLoader.LoaderParams, AdResult> resultFactory;
-    public final Converter<Tags$GetNativeTagResponse, Tags$GetNativeTagResponse> tagConverter;
+    public final Mapper<Tags$GetNativeTagResponse, Tags$GetNativeTagResponse> tagConverter;
     public final ValueProvider<RequestOptions> requestOptionsProvider;
     public final ValueProvider<FeedAdSdkOptions> sdkOptionsProvider;
 
-    public NativeAdFactory(Context context, AdType adType, TagResultFactory resultFactory, Converter converter, ValueProvider valueProvider, ExecutorProvider executorProvider, ValueProvider valueProvider2) {
+    public NativeAdFactory(Context context, AdType adType, TagResultFactory resultFactory, Mapper converter, ValueProvider valueProvider, ExecutorProvider executorProvider, ValueProvider valueProvider2) {
         super(context, adType, valueProvider, resultFactory, executorProvider);
         this.context = context;
         this.adType = adType;
@@ -37,7 +37,7 @@ public final class NativeAdFactory extends BaseAdFactory {
         return new NativeAdLoader(context, exprCallback1, exprCallback, resultFactory,
                 com.zalnenor.android.core.ServiceLocator.get().deviceInfo,
                 com.zalnenor.android.core.ServiceLocator.get().sessionProvider, adType,
-                (Converter<String, Map>) com.zalnenor.android.core.ServiceLocator.get().headerStore::getHeaders,
+                (Mapper<String, Map>) com.zalnenor.android.core.ServiceLocator.get().headerStore::getHeaders,
                 com.zalnenor.android.core.ServiceLocator.get().eventSender, requestOptionsProvider, executorProvider,
                 sdkOptionsProvider, tagConverter);
     }

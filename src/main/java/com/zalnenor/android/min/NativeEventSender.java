@@ -19,28 +19,28 @@ import org.json.JSONException;
  * AsyncTask that posts each event to the native events endpoint and then calls its tracking URLs;
  * an AsyncTask runs once only, so each event needs a new instance.
  */
-public final class NativeEventSender extends AsyncTask<ReportableEvent, Void, Boolean>
-        implements Callback<ReportableEvent> {
+public final class NativeEventSender extends AsyncTask<Measurement, Void, Boolean>
+        implements Callback<Measurement> {
 
-    public final SessionProvider<Session> eventBuilderFactory;
-    public final DeviceInfo dataProvider;
-    public final ResponseResolver<String, ReportableEvent, UrlResolution> responseHandler;
+    public final SessionSupplier<Session> eventBuilderFactory;
+    public final Config dataProvider;
+    public final ThrowingBiFunction<String, Measurement, HttpRequest> responseHandler;
 
     public final Callback<Boolean> completionListener;
-    public final Callback<ReportableEvent> eventConsumer;
+    public final Callback<Measurement> eventConsumer;
     public final ValueProvider<FeedAdSdkOptions> optionsProvider;
 
-    public NativeEventSender(SessionProvider<Session> builderFactory,
-                      DeviceInfo dataProvider,
-                      ResponseResolver<String, ReportableEvent, UrlResolution> responseHandler,
+    public NativeEventSender(SessionSupplier<Session> builderFactory,
+                      Config dataProvider,
+                      ThrowingBiFunction<String, Measurement, HttpRequest> responseHandler,
                       Callback<Boolean> completionListener,
-                      Callback<ReportableEvent> eventConsumer,
+                      Callback<Measurement> eventConsumer,
                       ValueProvider<FeedAdSdkOptions> optionsProvider) {
 
         // These three are required; the listeners and options provider are not checked.
-        this.eventBuilderFactory = Optionals.requireNonNull(builderFactory);
-        this.dataProvider = Optionals.requireNonNull(dataProvider);
-        this.responseHandler = Optionals.requireNonNull(responseHandler);
+        this.eventBuilderFactory = Preconditions.requireNonNull(builderFactory);
+        this.dataProvider = Preconditions.requireNonNull(dataProvider);
+        this.responseHandler = Preconditions.requireNonNull(responseHandler);
 
         this.completionListener = completionListener;
         this.eventConsumer = eventConsumer;
@@ -48,16 +48,16 @@ public final class NativeEventSender extends AsyncTask<ReportableEvent, Void, Bo
     }
 
     // Builds the native event and posts it to the events endpoint
-    public final void buildAndSendEvent(ReportableEvent event) throws HttpStatusException, ApiException, UnsupportedEncodingException, JSONException {
+    public final void buildAndSendEvent(Measurement event) throws HttpStatusException, NetworkException, ApiException, UnsupportedEncodingException, JSONException {
 
-        final Models$NativeEvent.Builder builder = Models$NativeEvent.newBuilder();
+        final Models$NativeEvent.NativeEventBuilder builder = Models$NativeEvent.newBuilder();
         builder.setSessionId(eventBuilderFactory.get().id);
         builder.setDevice(dataProvider.getDevice());
         final FeedAdSdkOptions sdkOptions = optionsProvider.get();
         // Location is attached only when the SDK options allow it and a location is available.
         if (sdkOptions.allowLocationDataUsage) {
             Location deviceLocation = dataProvider.getLocation();
-            Optionals.ifPresent((Callback<Location>)location -> {
+            Preconditions.acceptIfPresent((Callback<Location>)location -> {
                 builder.setLocationAccuracy(location.getAccuracy());
                 builder.setLatitude(location.getLatitude());
                 builder.setLongitude(location.getLongitude());
@@ -70,27 +70,27 @@ public final class NativeEventSender extends AsyncTask<ReportableEvent, Void, Bo
         final Models$NativeEvent nativeEvent = builder.build();
         final Events$CreateNativeEventRequest request = Events$CreateNativeEventRequest.newBuilder().setEvent(nativeEvent).build();
 
-        new ApiRequest(ApiEndpoints.resolve("1/native/events")).send(request);
+        new EventPostRequest(ApiUrl.toApiUri("1/native/events")).send(request);
     }
 
 
     @Override
-    public final void accept(ReportableEvent reportableEvent) {
+    public final void accept(Measurement reportableEvent) {
         // Runs on the shared thread pool, so sends from different senders may run in parallel.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, reportableEvent);
     }
 
     // Calls the event's tracking urls and reports request, response and failure when sampling is on
-    public final void dispatchResponse(ReportableEvent reportableEvent) {
+    public final void dispatchResponse(Measurement reportableEvent) {
 
         final Collection<String> trackingUrls = reportableEvent.getUrls();
         if (trackingUrls != null) {
             for (String url : trackingUrls) {
                 try {
-                    final UrlResolution urlResolution = responseHandler.apply(url, reportableEvent);
+                    final HttpRequest urlResolution = responseHandler.apply(url, reportableEvent);
                     // Request, response and failure reports need sampling on and placement, tag id
                     // and event type all present.
-                    if (Optionals.mapOrDefault(reportableEvent.getTagResponse(), Tags$GetNativeTagResponse::getReportingShouldSample,false) &&
+                    if (Preconditions.mapOrDefault(reportableEvent.getTagResponse(), Tags$GetNativeTagResponse::getReportingShouldSample,false) &&
                             reportableEvent.getPlacementId() != null &&
                             reportableEvent.getPlacementTagId() != null && reportableEvent.getEventType() != null) {
                         eventConsumer.accept(new VastTrackerRequestEvent(
@@ -105,12 +105,12 @@ public final class NativeEventSender extends AsyncTask<ReportableEvent, Void, Bo
                     }
 
                     // A failure on one URL is reported and the loop goes on with the next.
-                    final ResponseData data = urlResolution.fetch(null);
-                    if (Optionals.mapOrDefault(reportableEvent.getTagResponse(), Tags$GetNativeTagResponse::getReportingShouldSample,false) &&
+                    final ApiResponse data = urlResolution.fetch(null);
+                    if (Preconditions.mapOrDefault(reportableEvent.getTagResponse(), Tags$GetNativeTagResponse::getReportingShouldSample,false) &&
                             reportableEvent.getPlacementId() != null &&
                             reportableEvent.getPlacementTagId() != null && reportableEvent.getEventType() != null) {
 
-                        eventConsumer.accept(new VastTrackerResponseEvent(
+                        eventConsumer.accept(new VastTrackerEvent(
                                 reportableEvent.getPlacementId(),
                                 reportableEvent.getPlacementTagId(),
                                 reportableEvent.getTagResponse(),
@@ -124,7 +124,7 @@ public final class NativeEventSender extends AsyncTask<ReportableEvent, Void, Bo
                     }
                 } catch (Throwable e) {
 
-                    if (Optionals.mapOrDefault(reportableEvent.getTagResponse(), Tags$GetNativeTagResponse::getReportingShouldSample,false) &&
+                    if (Preconditions.mapOrDefault(reportableEvent.getTagResponse(), Tags$GetNativeTagResponse::getReportingShouldSample,false) &&
                             reportableEvent.getPlacementId() != null &&
                             reportableEvent.getPlacementTagId() != null && reportableEvent.getEventType() != null) {
                         final ErrorReason errorReason = e instanceof AdException
@@ -147,12 +147,12 @@ public final class NativeEventSender extends AsyncTask<ReportableEvent, Void, Bo
 
 
     @Override
-    public final Boolean doInBackground(final ReportableEvent... reportableEvents) {
+    public final Boolean doInBackground(final Measurement... reportableEvents) {
         boolean success = true;
 
         // Sending and tracking are tried separately, so a failed send still calls the trackers;
         // any failure makes the result false.
-        for (ReportableEvent reportableEvent : reportableEvents) {
+        for (Measurement reportableEvent : reportableEvents) {
             try {
                 buildAndSendEvent(reportableEvent);
                 reportableEvent.toString();

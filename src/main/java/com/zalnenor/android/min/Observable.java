@@ -4,6 +4,11 @@ public interface Observable<T>
 {
     public T get();
 
+    /** Same as get(). */
+    public default T getValue() {
+        return get();
+    }
+
     /**
      * Returns fallback only when get() yields null.
      */

@@ -45,6 +45,11 @@ public class ObservableValue<T> implements Observable<T> {
     }
 
     @Override
+    public T get() {
+        return value.get();
+    }
+
+    @Override
     public final void addListener(Callback<T> listener) {
         synchronized (listeners) {
             listeners.add(listener);

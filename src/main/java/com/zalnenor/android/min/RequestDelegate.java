@@ -36,7 +36,7 @@ public final class RequestDelegate {
     public boolean visible;
     public WeakReference<AdView2> visibleAdView;
     public WeakReference<AdView2> pendingAdView;
-    public final Function1<Tags$GetNativeTagResponse, NativeAdConfig> tagConverter;
+    public final Mapper<Tags$GetNativeTagResponse, NativeAdConfig> tagConverter;
     public int requestCode;
 
     public RequestDelegate(ObservableValue<Renderable> slotState,
@@ -50,7 +50,7 @@ public final class RequestDelegate {
                            NativeAdFactory requestFactory,
                            TrackingHelper trackingHelper,
                            AdValidator adValidator,
-                           Function1<Tags$GetNativeTagResponse, NativeAdConfig> tagConverter,
+                           Mapper<Tags$GetNativeTagResponse, NativeAdConfig> tagConverter,
                            int requestCode,
                            AdView2 view) {
         this.slotState = slotState;
@@ -194,7 +194,7 @@ public final class RequestDelegate {
         placementId.set(view.getPlacementId());
 
         CachedRequest cached = RequestCache.getInstance().get(requestId);
-        Preconditions.ifNotNull((Callback<CachedRequest>) this::cacheRequest, cached);
+        Preconditions.acceptIfPresent((Callback<CachedRequest>) this::cacheRequest, cached);
 
         int flags = adValidator.visibleFlags(slotState.getValue(),
                 response,
@@ -257,7 +257,7 @@ public final class RequestDelegate {
         this.response = response;
 
         CachedRequest cached = RequestCache.getInstance().get(requestId);
-        Preconditions.ifNotNull((Callback<CachedRequest>) c -> cacheResponse(response, c), cached);
+        Preconditions.acceptIfPresent((Callback<CachedRequest>) c -> cacheResponse(response, c), cached);
         SdkState.getInstance().listener.onAdLoaded(placementId.get());
 
         eventSink.accept(new NetworkResponseEvent(placementId.get(), requestId, tagResponse), null);

@@ -29,13 +29,13 @@ public final class SessionRequestFactory implements ValueProvider {
     Sessions$CreateNativeSessionRequest.Builder builder = Sessions$CreateNativeSessionRequest.newBuilder();
 
     String bundleId = config.getBundleId();
-    Preconditions.checkNotNull(builder::setBundleId, bundleId);
+    Preconditions.acceptIfPresent(builder::setBundleId, bundleId);
 
     String appVersion = config.getAppVersion();
-    Preconditions.checkNotNull(v -> builder.setAppVersion(v), appVersion);
+    Preconditions.acceptIfPresent(v -> builder.setAppVersion(v), appVersion);
 
     String osVersion = config.getOsVersion();
-    Preconditions.checkNotNull(v -> builder.setOsVersion(v), osVersion);
+    Preconditions.acceptIfPresent(v -> builder.setOsVersion(v), osVersion);
 
     int screenHeight = config.getScreenHeight();
     // Zero or negative heights are left unset. A height of 1920 is sent as the string "1920".
@@ -56,32 +56,32 @@ public final class SessionRequestFactory implements ValueProvider {
     }
 
     String userId = userProfile.getId();
-    Preconditions.checkNotNull(v -> builder.setUserId(v), userId);
+    Preconditions.acceptIfPresent(v -> builder.setUserId(v), userId);
 
-    Preconditions.checkNotNull(v -> builder.setDeviceModel(v), config.getDeviceModel()); //deviceModel
+    Preconditions.acceptIfPresent(v -> builder.setDeviceModel(v), config.getDeviceModel()); //deviceModel
 
     // Extras are cleared so the request carries none.
     builder.clearExtras();
 
-    Preconditions.checkNotNull(builder::setNetworkInfo, config.getNetworkInfo()); // networkInfo
+    Preconditions.acceptIfPresent(builder::setNetworkInfo, config.getNetworkInfo()); // networkInfo
 
-    Preconditions.checkNotNull(v -> builder.setDeviceBrand(v), config.getDeviceBrand()); // deviceBrand
+    Preconditions.acceptIfPresent(v -> builder.setDeviceBrand(v), config.getDeviceBrand()); // deviceBrand
 
-    Preconditions.checkNotNull(v -> builder.setLocale(v), config.getLocale());
-    Preconditions.checkNotNull(v -> builder.setCountry(v), config.getCountry());
-    Preconditions.checkNotNull(v -> builder.setTimezone(v), config.getTimezone());
-    Preconditions.checkNotNull(v -> builder.setNetworkType(v), config.getNetworkType());
-    Preconditions.checkNotNull(v -> builder.setCarrier(v), config.getCarrier()); // carrier
+    Preconditions.acceptIfPresent(v -> builder.setLocale(v), config.getLocale());
+    Preconditions.acceptIfPresent(v -> builder.setCountry(v), config.getCountry());
+    Preconditions.acceptIfPresent(v -> builder.setTimezone(v), config.getTimezone());
+    Preconditions.acceptIfPresent(v -> builder.setNetworkType(v), config.getNetworkType());
+    Preconditions.acceptIfPresent(v -> builder.setCarrier(v), config.getCarrier()); // carrier
 
     // The stored session is read each time a request is built, and its parentId is sent as the app
     // id.
     String parentId = sessionStore.get().parentId;
-    Preconditions.checkNotNull(v -> builder.setAppId(v), parentId);
+    Preconditions.acceptIfPresent(v -> builder.setAppId(v), parentId);
     // Requires the token holder to carry a token, since its publisher id is read directly.
-    Preconditions.checkNotNull(v -> builder.setPublisherId(v), deviceInfo.token.getPublisherId());
-    Preconditions.checkNotNull(v -> builder.setPrivacyFlags(v), config.getPrivacyFlags());
-    Preconditions.checkNotNull(v -> builder.setLanguage(v), config.getLanguage());
-    Preconditions.checkNotNull(v -> builder.setRegion(v), config.getRegion());
+    Preconditions.acceptIfPresent(v -> builder.setPublisherId(v), deviceInfo.token.getPublisherId());
+    Preconditions.acceptIfPresent(v -> builder.setPrivacyFlags(v), config.getPrivacyFlags());
+    Preconditions.acceptIfPresent(v -> builder.setLanguage(v), config.getLanguage());
+    Preconditions.acceptIfPresent(v -> builder.setRegion(v), config.getRegion());
 
     builder.setConnectionType(config.getConnectionType());
     builder.setDeviceType(config.getDeviceType());

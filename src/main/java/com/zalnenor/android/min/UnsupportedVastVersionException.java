@@ -3,7 +3,7 @@ package com.zalnenor.android.min;
 /**
  * Raised when a VAST version is not supported; always error code 102.
  */
-public final class UnsupportedVastVersionException extends VastBaseException {
+public final class UnsupportedVastVersionException extends VastError {
 
     public UnsupportedVastVersionException(String version) {
 

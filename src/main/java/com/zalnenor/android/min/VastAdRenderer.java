@@ -163,26 +163,26 @@ public final class VastAdRenderer extends BaseAdRenderer {
 
     @Override
     public final void pause() {
-        Optionals.ifPresent(PlayableAd::pause, player);
+        Preconditions.acceptIfPresent(PlayableAd::pause, player);
     }
 
     @Override
     public final void resume() {
-        Optionals.ifPresent(PlayableAd::start, player);
+        Preconditions.acceptIfPresent(PlayableAd::start, player);
     }
 
     @Override
     public final void release() {
         // The view is detached and disposed before the player is released, and the player is
         // cleared so later calls do nothing.
-        Optionals.ifPresent(this::detachWebView, mWebView);
-        Optionals.ifPresent(PlayableAd::release, player);
+        Preconditions.acceptIfPresent(this::detachWebView, mWebView);
+        Preconditions.acceptIfPresent(PlayableAd::release, player);
         player = null;
     }
 
     @Override
     public final void mute() {
-        Optionals.ifPresent(PlayableAd::mute, player);
+        Preconditions.acceptIfPresent(PlayableAd::mute, player);
     }
 
     private void detachWebView(WebViewBase webview) {
@@ -217,7 +217,7 @@ public final class VastAdRenderer extends BaseAdRenderer {
 
             // With no error trackers the URL list is empty.
             mappedException = new VastRequestException(exception, vastTag,idProvider.get(),placementId,adResponse.getTagResponse(),
-                    Optionals.mapOrDefault((List)adResponse.creative.getTrackingEvents().get(VastEventType.error),VastAdRenderer::extractUrls,Collections.emptyList()),405);
+                    Preconditions.mapOrDefault((List)adResponse.creative.getTrackingEvents().get(VerificationData.error),VastAdRenderer::extractUrls,Collections.emptyList()),405);
         } else {
             mappedException = (AdException) exception;
         }
@@ -234,7 +234,7 @@ public final class VastAdRenderer extends BaseAdRenderer {
      */
     public static List extractUrls(List urlTargets) {
 
-        return ListPipeline.of(urlTargets).map((Converter<UrlTarget, String>)UrlTarget::getUrl).values;
+        return Pipeline.of(urlTargets).map((Mapper<UrlTarget, String>)UrlTarget::getUrl).values;
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class VastAdRenderer extends BaseAdRenderer {
         }
     }
 
-    private void dispatchEvent(VastEventType eventType) {
+    private void dispatchEvent(VerificationData eventType) {
         eventConsumer.accept(new PlayerEventReport(idProvider.get(), placementId,
                 adResponse.getTagResponse(), eventType, adResponse.creative, asset, getPosition(), getDuration(), false));
     }

@@ -23,7 +23,7 @@ public final class VastAssetBlockedEvent extends TrackingEvent {
     }
 
     @Override
-    public final void fillEvent(Models$NativeEvent.Builder event) {
+    public final void fillEvent(Models$NativeEvent.NativeEventBuilder event) {
         super.fillEvent(event);
         // Set after the superclass fill, so this name and URL replace any values set there.
         event.setName("verbose_vast_asset_blocked");
@@ -31,7 +31,7 @@ public final class VastAssetBlockedEvent extends TrackingEvent {
     }
 
     @Override
-    public final Collection<String> getTrackingUrls() {
+    public final Collection<String> getUrls() {
         // This event has no tracking URLs.
         return Collections.emptyList();
     }

@@ -15,8 +15,7 @@ public final class VastAssetFailedEvent extends ErrorAwareEvent {
     public final String errorDetail;
 
     /**
-     * asset must be non-null. The URL and detail both come from it, the detail through toString of
-     * getDetails.
+     * asset must be non-null. The URL and detail both come from it, the detail through its toString.
      */
     public VastAssetFailedEvent(final String trackerId,
                                 final String adId,
@@ -25,12 +24,12 @@ public final class VastAssetFailedEvent extends ErrorAwareEvent {
                                 final AdException e,
                                 final ErrorReason adError) {
         super(trackerId, adId, tagResponse, asset, e, adError);
-        this.url = asset.getUrl();
-        this.errorDetail = asset.getDetails().toString();
+        this.url = asset.getOriginalUrl();
+        this.errorDetail = asset.toString();
     }
 
     @Override
-    public final void fillEvent(Models$NativeEvent.Builder event) {
+    public final void fillEvent(Models$NativeEvent.NativeEventBuilder event) {
         super.fillEvent(event);
         // Set after the superclass fill, so these values replace any set there.
         event.setName("verbose_vast_asset_failed");
@@ -39,7 +38,7 @@ public final class VastAssetFailedEvent extends ErrorAwareEvent {
     }
 
     @Override
-    public final Collection<String> getTrackingUrls() {
+    public final Collection<String> getUrls() {
         // This event has no tracking URLs.
         return Collections.emptyList();
     }

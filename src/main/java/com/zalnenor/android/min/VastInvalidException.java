@@ -3,7 +3,7 @@ package com.zalnenor.android.min;
 /**
  * Raised for an invalid VAST document, carrying a caller-chosen error code.
  */
-public final class VastInvalidException extends VastBaseException {
+public final class VastInvalidException extends VastError {
 
     public final int code;
 

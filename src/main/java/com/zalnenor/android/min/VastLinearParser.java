@@ -170,7 +170,7 @@ public final class VastLinearParser extends VastParser {
                 (NodeList) xpath.evaluate(getCreativePath() + "/Duration", parentDoc, XPathConstants.NODESET);
 
         // prepare for an exception
-        Collection<String> errorUrls = Preconditions.orDefault(
+        Collection<String> errorUrls = Preconditions.mapOrDefault(
                 (Collection<UrlTarget>) vastAd.trackers.get(VerificationData.error),
                 VastLinearParser::urlsOf, Collections.emptyList());
 

@@ -61,7 +61,7 @@ public final class VastTrackerEvent extends TrackingEvent {
      * Always empty: this event triggers no tracking URL calls.
      */
     @Override
-    public final Collection<String> getTrackingUrls() {
+    public final Collection<String> getUrls() {
         return Collections.emptyList();
     }
 }

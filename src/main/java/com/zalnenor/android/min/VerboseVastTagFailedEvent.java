@@ -19,7 +19,7 @@ public final class VerboseVastTagFailedEvent extends ErrorAwareEvent {
     public VerboseVastTagFailedEvent(final String placementId,
                               final String placementTagId,
                               final Tags$GetNativeTagResponse tags,
-                              final VastBaseException vastAssetError,
+                              final VastError vastAssetError,
                               final ErrorReason errorReason,
                               final String errorCode) {
 
@@ -29,7 +29,7 @@ public final class VerboseVastTagFailedEvent extends ErrorAwareEvent {
     }
 
     @Override
-    public final void fillEvent(Models$NativeEvent.Builder builder) {
+    public final void fillEvent(Models$NativeEvent.NativeEventBuilder builder) {
 
         super.fillEvent(builder);
         // The event is told apart by this subtype.

@@ -27,7 +27,7 @@ public final class VerificationFailure extends AbstractVerification {
    * empty list when none match.
    */
   public static List<UrlTarget> getUnexecutedVerifications(AdRequestState vendorId) {
-    return Query.of(vendorId.extras)
+    return Pipeline.of(vendorId.extras)
         .filter(new Filter<UrlTarget>() {
 
           @Override
@@ -35,12 +35,12 @@ public final class VerificationFailure extends AbstractVerification {
             return value.getSource() == VerificationData.verificationNotExecuted;
           }
         })
-        .results;
+        .values;
   }
 
   @Override
-  public final void populateEvent(Models$NativeEvent.NativeEventBuilder eventBuilder) {
-    super.populateEvent(eventBuilder);
+  public final void fillEvent(Models$NativeEvent.NativeEventBuilder eventBuilder) {
+    super.fillEvent(eventBuilder);
     // Set after the base fields, so this reason replaces any error reason the base class may have
     // set.
     eventBuilder.setErrorReason(ErrorReason.ErrorReasonVerificationFailed);

@@ -32,7 +32,7 @@ public final class VisibilityUpdateEvent extends TrackingEvent {
     }
 
     @Override
-    public final Collection<String> getTrackingUrls() {
+    public final Collection<String> getUrls() {
         return Collections.emptyList();
     }
 }

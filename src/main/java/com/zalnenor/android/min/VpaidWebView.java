@@ -245,16 +245,16 @@ public final class VpaidWebView extends WebViewBase {
 
         switch (eventName) {
             case "AdUserClose":
-                vastEventListener.accept(VastEventType.close);
+                vastEventListener.accept(VerificationData.close);
                 break;
             case "AdInteraction":
-                vastEventListener.accept(VastEventType.otherAdInteraction);
+                vastEventListener.accept(VerificationData.otherAdInteraction);
                 break;
             case "AdUserMinimize":
-                vastEventListener.accept(VastEventType.collapse);
+                vastEventListener.accept(VerificationData.collapse);
                 break;
             case "AdUserAcceptInvitation":
-                vastEventListener.accept(VastEventType.acceptInvitation);
+                vastEventListener.accept(VerificationData.acceptInvitation);
                 break;
         }
 

@@ -26,7 +26,7 @@ public final class WeakObservableValue<T> implements Observable<T> {
     public final void removeListener(Callback<T> listener) {
         Callback<WeakReference> wrappedCallback = listeners.get(listener);
 
-        Preconditions.ifNotNull(holder::removeListener, wrappedCallback);
+        Preconditions.acceptIfPresent(holder::removeListener, wrappedCallback);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class WeakReferenceHolder extends ObservableValue<WeakReference> {
      * cleared ones.
      */
     @Override
-    public final boolean isSameReferent(WeakReference lhs, WeakReference rhs) {
+    public final boolean areEqual(WeakReference lhs, WeakReference rhs) {
         if (lhs == rhs) {
             return true;
         }

@@ -1,0 +1,5 @@
+package com.zalnenor.android.min;
+
+public enum DeviceOrientation {
+    DeviceOrientationUnknown, DeviceOrientationPortrait, DeviceOrientationLandscape
+}

@@ -1,0 +1,6 @@
+package com.zalnenor.android.min;
+
+/** Decides whether a value is kept. */
+public interface Filter<T> {
+    boolean include(T value);
+}

@@ -1,0 +1,7 @@
+package com.zalnenor.android.min;
+
+import android.content.SharedPreferences;
+
+public interface SharedPreferenceProvider {
+    SharedPreferences getSharedPreferences();
+}
