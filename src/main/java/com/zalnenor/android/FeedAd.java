@@ -61,7 +61,7 @@ public final class FeedAd {
       if (activeRequestDelegate != null
           && activeRequestDelegate.matchesPlacement(placementId)
           && feedAdService.playbackHolder.playback.get() != null) {
-        return ArrayUtils.contains(
+        return ArrayUtils.containsEnum(
             feedAdService.playbackHolder.playback.get().getState(),
             new PlaybackState[] {PlaybackState.WAITING, PlaybackState.PLAYING});
       }
@@ -114,7 +114,7 @@ public final class FeedAd {
       userInfo = UserInfo.instance;
     }
     final String userId = state.config.getUserId();
-    userInfo.userId.set(userId);
+    userInfo.advertisingId.set(userId);
     final int age = state.config.getUserAge();
     userInfo.age.set(age);
     switch (state.config.getUserGender()) {

@@ -56,7 +56,7 @@ public final class FeedAdView extends AdView2 {
       array.recycle();
     }
     if (!FeedAd.validatePlacementId(placementId)) {
-      throw new IllegalArgumentException(MessageBuilder.of("the placement id is not valid: ").append(placementId).toString());
+      throw new IllegalArgumentException(MessageBuilder.newBuilder("the placement id is not valid: ").append(placementId).toString());
     }
   }
 

@@ -43,18 +43,18 @@ public final class AdBehaviourUtils {
         // runs.
         switch (renderable.getContent().ordinal()) {
             case 1:
-                Logger2.verbose("AdBehaviour", "view appeared in state 2");
+                Logger.v("AdBehaviour", "view appeared in state 2");
                 break;
 
             case 2:
                 if (adResponse != null) {
-                    Logger2.verbose("AdBehaviour", "view appeared in state 3");
+                    Logger.v("AdBehaviour", "view appeared in state 3");
                     viewFlag = 272;
                 }
                 break;
 
             case 3:
-                Logger2.verbose("AdBehaviour", "view appeared in state 1");
+                Logger.v("AdBehaviour", "view appeared in state 1");
 
                 if (adResponse != null) {
                     // ContinueFlush returns 32 on its own: the resume timeout check and the added
@@ -108,7 +108,7 @@ public final class AdBehaviourUtils {
         final BackgroundMode backgroundMode = adResponse.getTagResponse().getTag().getConfig().getBackgroundMode();
         // The tracker is dereferenced whenever playback runs with a response, so it must be
         // non-null then.
-        VisibilityTracker.AudioState audioState = tracker.audioState.get();
+        VisibilityTracker.AudioState audioState = tracker.get();
         if (backgroundMode == BackgroundMode.BackgroundModeFlush) {
             return 160;
         }
@@ -181,7 +181,7 @@ public final class AdBehaviourUtils {
             if (adResponse != null) {
                 final Models$TagConfig extraData = adResponse.getTagResponse().getTag().getConfig();
                 final BackgroundMode backgroundMode = extraData.getBackgroundMode();
-                VisibilityTracker.AudioState audioState = visibilityTracker.audioState.get();
+                VisibilityTracker.AudioState audioState = visibilityTracker.get();
                 // if not visible, check what still should play.
                 if (backgroundMode != BackgroundMode.BackgroundModeContinue
                         && (backgroundMode != BackgroundMode.BackgroundModeContinueIfAudible || audioState != VisibilityTracker.AudioState.AUDIBLE)) {

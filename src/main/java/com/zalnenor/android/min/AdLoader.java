@@ -15,6 +15,17 @@ public final class AdLoader implements SessionSupplier, Mapper {
   public ClientTokenHolder consentProvider;
   public UserProfile deviceInfoProvider;
 
+  /** Refreshes what the API knows: the next get() creates a new session with the current user data. */
+  public interface RequestHandler {
+    void refresh();
+  }
+
+  public final RequestHandler requestHandler = this::expireSession;
+
+  private void expireSession() {
+    sessionStore.lastSeenMillis.set(0L);
+  }
+
   public AdLoader(Context context,
                   Config config,
                   ClientTokenHolder consentProvider,

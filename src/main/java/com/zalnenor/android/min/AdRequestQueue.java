@@ -1,5 +1,8 @@
 package com.zalnenor.android.min;
 
+import java.util.Collection;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import androidx.core.util.Pair;
 
 import com.zalnenor.android.FeedAdSdkOptions;
@@ -18,6 +21,8 @@ public final class AdRequestQueue implements Callback, BiCallback<Measurement, C
   public final HashSet<Callback<Measurement>> listeners;
   public final ConcurrentLinkedQueue<Pair<Measurement, Callback<Boolean>>> queue;
   public final AtomicBoolean busy;
+  /** Listeners of the native ads' own events. */
+  public final Collection<Callback<NativeAdEvent>> nativeEventCallbacks = new CopyOnWriteArrayList<>();
   public final Config config;
 
   public final ThrowingBiFunction<String, Measurement, HttpRequest> requestFactory;

@@ -14,7 +14,7 @@ public class AdSessionFactory {
     public final UncheckedBiFunction<Tags$GetNativeTagResponse, AdSession.Config, MediaResponse> loader;
     public final Callback<Measurement> measurement;
 
-    public AdSessionFactory(Context context, AdSettings settings, ValueProvider<RequestOptions> optionsProvider, MediaLoader mediaLoader, MeasurementCallback measurement) {
+    public AdSessionFactory(Context context, AdSettings settings, ValueProvider<RequestOptions> optionsProvider, MediaLoader mediaLoader, Callback<Measurement> measurement) {
         this.context = context;
 
         this.settings = settings;

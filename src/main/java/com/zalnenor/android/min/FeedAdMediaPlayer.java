@@ -14,7 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Drives one Renderer at a time and reports state changes, progress and tracking events to the
+ * Drives one BaseAdRenderer at a time and reports state changes, progress and tracking events to the
  * sinks passed in. A prepared renderer is adopted only while the state is still LOADING.
  */
 public class FeedAdMediaPlayer {
@@ -36,7 +36,7 @@ public class FeedAdMediaPlayer {
     public final VisibilityTracker volumeMonitor;
     public final Callback<BaseAdView> surfaceListener;
     public final SessionCounter sessionCounter;
-    public SurfaceWrapper surfaceTexture;
+    public TextureSurface surfaceTexture;
 
     public boolean trackingStarted;
     public boolean completionFired;
@@ -45,7 +45,7 @@ public class FeedAdMediaPlayer {
 
     public MediaAsset currentAd;
     public AdResponse currentMedia;
-    public Renderer currentRenderer;
+    public BaseAdRenderer currentRenderer;
     public ValueProvider<String> placementIdSupplier;
     public String placementId;
     public ScheduledExecutorService progressExecutor;
@@ -60,7 +60,7 @@ public class FeedAdMediaPlayer {
                              Callback<Boolean> finishedSink,
                              AdBehaviourUtils config,
                              BiCallback<String, Boolean> skipSink,
-                             EventDispatcher eventSink,
+                             Callback<Measurement> eventSink,
                              VisibilityTracker volumeMonitor,
                              Callback<MediaAsset> rendererSink,
                              MediaRendererFactory rendererFactory) {
@@ -77,7 +77,7 @@ public class FeedAdMediaPlayer {
         // Kept in a field so the same instance is handed to the volume monitor here and again in
         // release().
         this.volumeListener = this::onVolumeChanged2;
-        volumeMonitor.setAudioState(volumeListener);
+        volumeMonitor.addListener(volumeListener);
         this.trackingStarted = false;
         this.progressTracker = new ProgressState();
         this.state = new ObservableValue<>(PlayerState.INITIALIZED);
@@ -124,7 +124,7 @@ public class FeedAdMediaPlayer {
             return null;
         }
         final int ticks = Preconditions.mapOrDefault(progressTracker.value.get(), ProgressState.Progress::getValue, 0);
-        final float volFactor = Preconditions.mapOrDefault(volumeMonitor.audioState.get(), VisibilityTracker.AudioState::isAudible, false) ? 1.0f : 0.0f;
+        final float volFactor = Preconditions.mapOrDefault(volumeMonitor.get(), VisibilityTracker.AudioState::isAudible, false) ? 1.0f : 0.0f;
         return new SizeKey(currentAd, getVideoHeight(), ticks, volFactor);
     }
 
@@ -134,8 +134,8 @@ public class FeedAdMediaPlayer {
      * renderer that finishes preparing after the player has left LOADING, for example after
      * release or reset, is released instead of adopted.
      */
-    public final void onRendererPrepared(Renderer renderer) {
-        Logger2.info("FeedAdMediaPlayer", "renderer prepared");
+    public final void onRendererPrepared(BaseAdRenderer renderer) {
+        Logger.i("FeedAdMediaPlayer", "renderer prepared");
         // only the side effects of the lookup are needed
         AdRegistry.getInstance();
         Preconditions.acceptIfPresent(RendererWatchdog::cancel, this.rendererWatchdog);
@@ -143,10 +143,10 @@ public class FeedAdMediaPlayer {
             renderer.release();
         } else {
             this.currentRenderer = renderer;
-            this.currentMedia = renderer.media;
+            this.currentMedia = renderer.adResponse;
             this.currentAd = renderer.asset;
             final BaseAdView adView = this.sourceObservable.get();
-            Preconditions.acceptIfPresent(surface -> renderer.attachView(surface), adView);
+            Preconditions.acceptIfPresent(surface -> renderer.attachTo(surface), adView);
             // READY must be set before sendLoadedEvent(), because that may call start2(), which
             // starts only from READY or PAUSED.
             onStateChanged(PlayerState.READY);
@@ -157,11 +157,11 @@ public class FeedAdMediaPlayer {
     }
 
     public final int getVideoWidth() {
-        return Preconditions.mapOrDefault(currentRenderer, Renderer::getVideoWidth, 0);
+        return Preconditions.mapOrDefault(currentRenderer, BaseAdRenderer::getPosition, 0);
     }
 
     public final int getVideoHeight() {
-        return Preconditions.mapOrDefault(currentRenderer, Renderer::getVideoHeight, 0);
+        return Preconditions.mapOrDefault(currentRenderer, BaseAdRenderer::getDuration, 0);
     }
 
     public final ObservableValue<PlayerState> getStateHolder() {
@@ -208,7 +208,7 @@ public class FeedAdMediaPlayer {
         if (PlayerState.PLAYING == state.value.get()) {
             lastPauseTime = System.currentTimeMillis();
             onStateChanged(PlayerState.PAUSED);
-            Preconditions.acceptIfPresent(Renderer::pause, currentRenderer);
+            Preconditions.acceptIfPresent(BaseAdRenderer::pause, currentRenderer);
         }
     }
 
@@ -224,7 +224,7 @@ public class FeedAdMediaPlayer {
         onStateChanged(PlayerState.RELEASED);
         sessionCounter.counter.incrementAndGet();
         Preconditions.acceptIfPresent(RendererWatchdog::cancel, rendererWatchdog);
-        volumeMonitor.setState(volumeListener);
+        volumeMonitor.removeListener(volumeListener);
         // Must run before reset(): with finalize false it reads currentMedia's config, and reset()
         // sets currentMedia to null.
         clearTracking(false);
@@ -232,7 +232,7 @@ public class FeedAdMediaPlayer {
     }
 
     public final void releaseRenderer() {
-        Preconditions.acceptIfPresent(Renderer::release, currentRenderer);
+        Preconditions.acceptIfPresent(BaseAdRenderer::release, currentRenderer);
         currentRenderer = null;
     }
 
@@ -256,9 +256,9 @@ public class FeedAdMediaPlayer {
      * and survive pause and resume; clearTracking() disposes of them.
      */
     public final void start2() {
-        Logger2.info("FeedAdMediaPlayer", MessageBuilder.newBuilder("start() called in state ").append(Preconditions.mapOrDefault(state.value.get(), Enum::name, "")).toString());
+        Logger.i("FeedAdMediaPlayer", MessageBuilder.newBuilder("start() called in state ").append(Preconditions.mapOrDefault(state.value.get(), Enum::name, "")).toString());
         if (isStartable()) {
-            Logger2.info("FeedAdMediaPlayer", "start() content executed");
+            Logger.i("FeedAdMediaPlayer", "start() content executed");
             onStateChanged(PlayerState.PLAYING);
             Preconditions.acceptIfPresent(this::initRenderer, currentRenderer);
             // Audibility is reported once per ad. resetForNextAd() clears the flag.
@@ -287,7 +287,7 @@ public class FeedAdMediaPlayer {
         this.currentAd = null;
         if (state.value.get() != null && ArrayUtils.containsEnum(state.value.get(), new PlayerState[]{PlayerState.PLAYING, PlayerState.PAUSED})) {
             onStateChanged(PlayerState.STOPPED);
-            Preconditions.acceptIfPresent(Renderer::stop, currentRenderer);
+            Preconditions.acceptIfPresent(BaseAdRenderer::stop, currentRenderer);
         }
         clearTracking(false);
     }
@@ -297,7 +297,7 @@ public class FeedAdMediaPlayer {
      */
     public final void trackAudibility() {
         final AudibilityMode mode = currentMedia.getTagResponse().getTag().getConfig().getAudibilityTrackingMode();
-        boolean audible = Preconditions.mapOrDefault(volumeMonitor.audioState.get(), VisibilityTracker.AudioState::isAudible, false);
+        boolean audible = Preconditions.mapOrDefault(volumeMonitor.get(), VisibilityTracker.AudioState::isAudible, false);
         // the tracking mode (by ordinal) decides the reported audibility
         final int ordinal = mode.ordinal();
         // Ordinal 1 keeps the measured audibility, 2 forces unmute and 3 forces mute. Any other
@@ -324,7 +324,7 @@ public class FeedAdMediaPlayer {
      * Detaches the surface without releasing its texture; release() does that.
      */
     public final void unregisterSurface() {
-        Logger2.info("FeedAdMediaPlayer", "unregister SurfaceTexture");
+        Logger.i("FeedAdMediaPlayer", "unregister SurfaceTexture");
         Preconditions.acceptIfPresent(r -> r.setSurface(null), currentRenderer);
         surfaceTexture = null;
     }
@@ -356,7 +356,7 @@ public class FeedAdMediaPlayer {
         if (skip) {
             final String adPlacementId = placementIdSupplier.get();
             final MediaAsset ad = currentAd;
-            final ProgressState.Progress current = progressTracker.getOrSet(new ProgressState.Progress(0, 0));
+            final ProgressState.Progress current = progressTracker.getOrDefault(new ProgressState.Progress(0, 0));
             if (adPlacementId != null && currentMedia != null) {
                 eventSink.accept(new VideoEvent(adPlacementId, placementId, currentMedia.getTagResponse(), VerificationData.skip, currentMedia.adData, ad, current.value, current.max, false));
             }
@@ -392,7 +392,7 @@ public class FeedAdMediaPlayer {
     public final void load(ValueProvider<String> placementIdSupplier, AdResponse media, String adPlacementId, Runnable showCallback) {
         this.placementIdSupplier = placementIdSupplier;
         this.placementId = adPlacementId;
-        final SessionCounter.Token token = sessionCounter.getAndInc();
+        final CancellationToken token = sessionCounter.getAndInc();
         finishedSink.accept(true);
         onStateChanged(PlayerState.LOADING);
         releaseRenderer();
@@ -407,7 +407,7 @@ public class FeedAdMediaPlayer {
         };
         rendererWatchdog = new RendererWatchdog(
                 () -> {
-                    Logger2.error("FeedAdMediaPlayer", "preparing renderer failed");
+                    Logger.e("FeedAdMediaPlayer", "preparing renderer failed");
                     createRenderer(media, sessionCounter.getAndInc(), sink2, showCallback);
                     if (currentRenderer != null) {
                         currentRenderer.release();
@@ -452,9 +452,9 @@ public class FeedAdMediaPlayer {
     /**
      * Runs on every start, including a resume from PAUSED.
      */
-    private void initRenderer(Renderer renderer) {
+    private void initRenderer(BaseAdRenderer renderer) {
         renderer.reset();
-        renderer.applyAudioState(volumeMonitor.audioState.get());
+        renderer.applyAudioState(volumeMonitor.get());
     }
 
     /**
@@ -472,7 +472,7 @@ public class FeedAdMediaPlayer {
     /**
      * Ignored once RELEASED. A null surface detaches the current one.
      */
-    public final void setSurface(SurfaceWrapper surfaceTexture) {
+    public final void setSurface(TextureSurface surfaceTexture) {
         if (state.value.get() != PlayerState.RELEASED) {
             if (surfaceTexture == null) {
                 unregisterSurface();
@@ -506,7 +506,7 @@ public class FeedAdMediaPlayer {
     /**
      * Errors from the factory or from prepare go to the given sink, not to the field errorSink.
      */
-    public final void createRenderer(AdResponse media, SessionCounter.Token token, Callback<AdException> errorSink, Runnable showCallback) {
+    public final void createRenderer(AdResponse media, CancellationToken token, Callback<AdException> errorSink, Runnable showCallback) {
         // Reads currentRenderer when it runs, not when it is created.
         final Runnable onPrepared = () -> onRendererPrepared(currentRenderer);
         try {
@@ -516,14 +516,14 @@ public class FeedAdMediaPlayer {
                     this.placementIdSupplier,
                     placementId,
                     this.finishedSink,
-                    this::onError,
                     this::finish,
+                    this::onError,
                     this.sourceObservable, this.eventSink,
                     showCallback,
                     this::sendFirstFrameEvent,
                     this.volumeMonitor,
                     this::setPlaybackPaused);
-            currentRenderer.prepare(token, onPrepared, errorSink);
+            currentRenderer.load(token, onPrepared, errorSink);
         } catch (AdException e) {
             errorSink.accept(e);
         }
@@ -597,17 +597,17 @@ public class FeedAdMediaPlayer {
     public final void onAdLoaded(BaseAdView surface) {
         if (surface != null && currentAd != null) {
             renderedSink.accept(currentAd);
-            Preconditions.acceptIfPresent(renderer -> renderer.attachView(surface), currentRenderer);
+            Preconditions.acceptIfPresent(renderer -> renderer.attachTo(surface), currentRenderer);
         }
     }
 
 
-    public final void setSurfaceTexture(SurfaceWrapper wrapper) {
-        Logger2.info("FeedAdMediaPlayer", "registering a new SurfaceTexture");
+    public final void setSurfaceTexture(TextureSurface wrapper) {
+        Logger.i("FeedAdMediaPlayer", "registering a new SurfaceTexture");
         // A wrapper equal to the current one is ignored, so the renderer is not given the same
         // surface twice.
         if (!wrapper.equals(surfaceTexture)) {
-            Logger2.info("FeedAdMediaPlayer", "replacing player surface");
+            Logger.i("FeedAdMediaPlayer", "replacing player surface");
             surfaceTexture = wrapper;
             Preconditions.acceptIfPresent(r -> r.setSurface(wrapper), currentRenderer);
         }
@@ -619,13 +619,14 @@ public class FeedAdMediaPlayer {
      */
     public final void onTrackerEvent(PositionTracker.Position pos) {
         final VideoEvent event = new VideoEvent(placementIdSupplier.get(),
+                placementId,
                 currentMedia.getTagResponse(),
-                pos.adData,
                 pos.event,
+                pos.adData,
                 currentAd,
                 pos.position,
                 pos.duration,
-                placementId);
+                false);
         eventSink.accept(event);
     }
 
@@ -634,7 +635,7 @@ public class FeedAdMediaPlayer {
      * duration narrowed to int.
      */
     public final VideoEvent buildVideoEvent(VerificationData type, boolean fullscreen) {
-        final ProgressState.Progress tmp = progressTracker.getOrSet(new ProgressState.Progress(0, 0));
+        final ProgressState.Progress tmp = progressTracker.getOrDefault(new ProgressState.Progress(0, 0));
         return new VideoEvent(placementIdSupplier.get(), placementId, currentMedia.getTagResponse(), type, currentMedia.adData, currentAd, tmp.value, (int) currentMedia.adData.getDuration(), fullscreen);
     }
 

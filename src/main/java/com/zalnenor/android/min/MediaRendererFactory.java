@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Creates the appropriate {@link MediaRenderer} from a {@link MediaAsset}.
+ * Creates the appropriate {@link BaseAdRenderer} from a {@link MediaAsset}.
  *
  */
 public final class MediaRendererFactory {
@@ -36,7 +36,7 @@ public final class MediaRendererFactory {
      * when none is left, or builds a renderer by MIME type. An unsupported type throws
      * MediaUriException.
      */
-    public final MediaRenderer createRenderer(final AdResponse adResponse,
+    public final BaseAdRenderer createRenderer(final AdResponse adResponse,
                                               final Context context,
                                               final ValueProvider<String> trackingIdProvider,
                                               final String adId,
@@ -145,7 +145,7 @@ public final class MediaRendererFactory {
                             Collections.emptyList()));
         }
 
-        final MediaRenderer renderer;
+        final BaseAdRenderer renderer;
 
         // Lowercasing makes the match case-insensitive. A null MIME type throws
         // NullPointerException here.
@@ -154,15 +154,15 @@ public final class MediaRendererFactory {
         // Video is tested before image and HTML, so a type in several sets gets the first matching
         // renderer.
         if (MediaSelector.VIDEO_MIME_TYPES.contains(mimeType)) {
-            Logger2.debug(TAG, "creating VideoRenderer");
+            Logger.d(TAG, "creating VideoRenderer");
             renderer = new VideoRenderer(context,
                     cacheableMedia, adResponse, onLoaded, onCompleted, onError, eventCreator, trackingIdProvider, destroy, adId);
         } else if (MediaSelector.IMAGE_MIME_TYPES.contains(mimeType)) {
-            Logger2.debug(TAG, "creating ImageRenderer");
+            Logger.d(TAG, "creating ImageRenderer");
             renderer = new ImageRenderer(context,
                     cacheableMedia, adResponse, overlayViewState, onLoaded, onCompleted, onError, eventCreator, trackingIdProvider, destroy, adId);
         } else if (MediaSelector.HTML_MIME_TYPES.contains(mimeType) || MediaSelector.HTML_MIME_TYPES_ALT.contains(mimeType)) {
-            Logger2.debug(TAG, "creating HtmlRenderer");
+            Logger.d(TAG, "creating HtmlRenderer");
             renderer = new VastAdRenderer(context,
                     cacheableMedia, visibilityTracker, adResponse, overlayViewState, onLoaded, onCompleted, onError, eventCreator, dataFetcher, trackingIdProvider, onClicked, destroy, adId);
         } else {

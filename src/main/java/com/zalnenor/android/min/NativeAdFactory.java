@@ -16,7 +16,7 @@ public final class NativeAdFactory extends BaseAdFactory {
 
     public final Context context;
     public final AdType adType;
-    public final ResultFactory<Tags$GetNativeTagResponse, AdLoader.LoaderParams, AdResult> resultFactory;
+    public final ResultFactory<Tags$GetNativeTagResponse, NativeAdLoader.LoaderParams, AdResult> resultFactory;
     public final Mapper<Tags$GetNativeTagResponse, Tags$GetNativeTagResponse> tagConverter;
     public final ValueProvider<RequestOptions> requestOptionsProvider;
     public final ValueProvider<FeedAdSdkOptions> sdkOptionsProvider;
@@ -32,7 +32,7 @@ public final class NativeAdFactory extends BaseAdFactory {
     }
 
     @Override
-    public final AdLoader createLoader(Callback<AdResponse> exprCallback1, Callback<AdException> exprCallback) {
+    public final NativeAdLoader createLoader(Callback<AdResponse> exprCallback1, Callback<AdException> exprCallback) {
         // Each loader gets fresh service-locator lookups rather than values cached in the factory.
         return new NativeAdLoader(context, exprCallback1, exprCallback, resultFactory,
                 com.zalnenor.android.core.ServiceLocator.get().deviceInfo,
@@ -40,5 +40,22 @@ public final class NativeAdFactory extends BaseAdFactory {
                 (Mapper<String, Map>) com.zalnenor.android.core.ServiceLocator.get().headerStore::getHeaders,
                 com.zalnenor.android.core.ServiceLocator.get().eventSender, requestOptionsProvider, executorProvider,
                 sdkOptionsProvider, tagConverter);
+    }
+
+    /**
+     * Creates the native ad of a request: loads the response into the service's player, which
+     * shows it in the current ad view, and reports that no verification could run when the tag
+     * requires one.
+     */
+    public final NativeAd2 create(ValueProvider<String> placementIdProvider, String requestId, AdResponse response,
+                                  ValueProvider<Float> visibility, NativeAdConfig config,
+                                  Callback<VerificationResult> verificationListener, AdRequestQueue eventSink) {
+        final com.zalnenor.android.core.FeedAdService service = com.zalnenor.android.core.SdkState.getInstance().feedAdService;
+        final NativeAd2 ad = new NativeAd2(new NativeAd2.Controller(service.player, service.viewState), requestId);
+        service.player.load(placementIdProvider, response, requestId, () -> { });
+        if (config.verificationRequired) {
+            verificationListener.accept(new VerificationResult("no verification provider", 0));
+        }
+        return ad;
     }
 }

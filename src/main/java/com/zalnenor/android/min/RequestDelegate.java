@@ -15,20 +15,20 @@ public final class RequestDelegate {
 
     public final ObservableValue<Renderable> slotState;
     public final AtomicReference<String> placementId;
-    public final VideoPlayer player;
-    public final EventSink eventSink;
+    public final FeedAdMediaPlayer player;
+    public final AdRequestQueue eventSink;
     public final Callback<AdException> adEventListener;
     public final AdRequestHandler tracker;
-    public final AdRequest adSession;
+    public final AdSession adSession;
     public final NativeAdFactory requestFactory;
-    public final AdValidator adValidator;
+    public final AdBehaviourUtils adValidator;
     public final VisibilityTracker visibilityState;
     public final String requestId;
     public final ScopeFactory.Scope threadGuard;
     public final CancellationToken sessionGuard;
 
     public Callback<NativeAdEvent> nativeListener;
-    public Callback<Player.State> playerStateListener;
+    public Callback<FeedAdMediaPlayer.PlayerState> playerStateListener;
 
     public NativeAd2 nativeAd;
     public AdResponse response;
@@ -42,14 +42,14 @@ public final class RequestDelegate {
     public RequestDelegate(ObservableValue<Renderable> slotState,
                            String placementId,
                            String requestId,
-                           VideoPlayer player,
-                           EventSink eventSink,
+                           FeedAdMediaPlayer player,
+                           AdRequestQueue eventSink,
                            Callback<AdException> adEventListener,
                            Function2 adSessionFactory,
                            DefaultSettings visibilityState,
                            NativeAdFactory requestFactory,
                            TrackingHelper trackingHelper,
-                           AdValidator adValidator,
+                           AdBehaviourUtils adValidator,
                            Mapper<Tags$GetNativeTagResponse, NativeAdConfig> tagConverter,
                            int requestCode,
                            AdView2 view) {
@@ -60,7 +60,7 @@ public final class RequestDelegate {
         this.adEventListener = adEventListener;
         // The session reports its response to onVastResponse and its errors to forwardEvent, both
         // bound to this instance.
-        this.adSession = (AdRequest) adSessionFactory.apply((Callback<AdResponse>) this::onVastResponse,
+        this.adSession = (AdSession) adSessionFactory.apply((Callback<AdResponse>) this::onVastResponse,
                 Callbacks.wrap((Callback<AdException>) this::forwardEvent));
         this.visibilityState = visibilityState;
         this.requestFactory = requestFactory;
@@ -76,7 +76,7 @@ public final class RequestDelegate {
         this.playerStateListener = this::postPlayerState;
         // Listens to player state until PLAYING is seen once; onPlayerStateChanged then removes
         // the listener.
-        this.player.getStateObservable().addListener(playerStateListener);
+        this.player.getStateHolder().addListener(playerStateListener);
         if (view != null) {
             this.visibleAdView = new WeakReference<>(view);
         }
@@ -87,7 +87,7 @@ public final class RequestDelegate {
                 trackingHelper,
                 this::onTrackingEvent,
                 eventSink,
-                () -> WeakRefs.get(visibleAdView),
+                () -> ReferenceUtils.dereference(visibleAdView),
                 player,
                 tagConverter,
                 requestId
@@ -123,9 +123,9 @@ public final class RequestDelegate {
         }
 
         pendingAdView = null;
-        boolean viewVisible = AdValidator.isVisible(localResponse, view);
+        boolean viewVisible = AdBehaviourUtils.isVisibleAreaEnough(localResponse, view);
         if (viewVisible) {
-            if (WeakRefs.get(visibleAdView) != view) {
+            if (ReferenceUtils.dereference(visibleAdView) != view) {
                 visibleAdView = new WeakReference<>(view);
             }
 
@@ -138,11 +138,11 @@ public final class RequestDelegate {
 
             if (visible) {
                 visible = false;
-                Logger2.log("RequestDelegate", "ad view became invisible");
+                Logger.d("RequestDelegate", "ad view became invisible");
 
                 // The field response is read here rather than localResponse; both refer to the
                 // response checked above.
-                int flags = adValidator.hiddenFlags(slotState.getValue(), visibilityState, response);
+                int flags = adValidator.computePlaybackFlags(slotState.getValue(), visibilityState, response);
                 tracker.update(flags);
                 updateVisibility(false);
             }
@@ -156,10 +156,10 @@ public final class RequestDelegate {
 
     public final void updateTracking() {
         // The paused position is passed only while PAUSED; -1 means not paused.
-        int trackingFlags = adValidator.currentFlags(visibilityState,
-                WeakRefs.get(visibleAdView),
+        int trackingFlags = adValidator.computePauseFlags(visibilityState,
+                ReferenceUtils.dereference(visibleAdView),
                 response,
-                player.state.value.get() == Player.State.PAUSED ? player.pausedPosition : -1L);
+                player.state.value.get() == FeedAdMediaPlayer.PlayerState.PAUSED ? player.lastPauseTime : -1L);
 
         tracker.update(trackingFlags);
     }
@@ -189,16 +189,16 @@ public final class RequestDelegate {
     }
 
     public final void onAdViewShown(AdView2 view) {
-        Logger2.log("RequestDelegate", "ad view became visible");
+        Logger.d("RequestDelegate", "ad view became visible");
         // The placement id is updated to the visible view's, which may be a group placement.
         placementId.set(view.getPlacementId());
 
         CachedRequest cached = RequestCache.getInstance().get(requestId);
         Preconditions.acceptIfPresent((Callback<CachedRequest>) this::cacheRequest, cached);
 
-        int flags = adValidator.visibleFlags(slotState.getValue(),
+        int flags = adValidator.computeViewFlags(slotState.getValue(),
                 response,
-                player.state.value.get() == Player.State.PAUSED ? player.pausedPosition : -1L);
+                player.state.value.get() == FeedAdMediaPlayer.PlayerState.PAUSED ? player.lastPauseTime : -1L);
         tracker.update(flags);
         updateVisibility(true);
     }
@@ -214,28 +214,28 @@ public final class RequestDelegate {
         }
     }
 
-    private void onPlayerStateChanged(Player.State state) {
-        if (state == Player.State.PLAYING) {
+    private void onPlayerStateChanged(FeedAdMediaPlayer.PlayerState state) {
+        if (state == FeedAdMediaPlayer.PlayerState.PLAYING) {
             player.state.removeListener(playerStateListener);
-            updateVisibility(WeakRefs.get(visibleAdView) != null);
+            updateVisibility(ReferenceUtils.dereference(visibleAdView) != null);
         }
     }
 
     public final void updateVisibility(boolean visible) {
         if (response != null) {
-            ProgressHolder.Value progress = player.progress.getOrDefault(new ProgressHolder.Value(0, 0));
+            ProgressState.Progress progress = player.progressTracker.getOrDefault(new ProgressState.Progress(0, 0));
             eventSink.accept(new VisibilityUpdateEvent(
                     placementId.get(),
                     requestId,
                     response.getTagResponse(),
-                    player.asset,
-                    progress.position,
-                    (int) response.vastInfo.getDuration(),
+                    player.currentAd,
+                    progress.value,
+                    (int) response.adData.getDuration(),
                     visible), null);
         }
     }
 
-    public final void postPlayerState(Player.State state) {
+    public final void postPlayerState(FeedAdMediaPlayer.PlayerState state) {
         threadGuard.post(() -> onPlayerStateChanged(state));
     }
 
@@ -246,10 +246,10 @@ public final class RequestDelegate {
     public final void onVastResponse(AdResponse response) {
         Tags$GetNativeTagResponse tagResponse = response.getTagResponse();
         Models$Tag tag = tagResponse.getTag();
-        Logger2.log("RequestDelegate", "vast response: " + tag.getId());
+        Logger.d("RequestDelegate", "vast response: " + tag.getId());
 
         if (!sessionGuard.isActive()) {
-            Logger2.log("RequestDelegate", "vast response: request session expired");
+            Logger.d("RequestDelegate", "vast response: request session expired");
             return;
         }
 
@@ -258,19 +258,19 @@ public final class RequestDelegate {
 
         CachedRequest cached = RequestCache.getInstance().get(requestId);
         Preconditions.acceptIfPresent((Callback<CachedRequest>) c -> cacheResponse(response, c), cached);
-        SdkState.getInstance().listener.onAdLoaded(placementId.get());
+        SdkState.getInstance().listeners.onAdLoaded(placementId.get());
 
         eventSink.accept(new NetworkResponseEvent(placementId.get(), requestId, tagResponse), null);
 
-        AdView2 shownView = WeakRefs.get(visibleAdView);
+        AdView2 shownView = ReferenceUtils.dereference(visibleAdView);
         // Flags are 64 when the ad has no autoplay and no visible view is showing it, otherwise
         // 272.
         int flags = !tag.getConfig().getAutoplay()
-                && (shownView == null || !adValidator.isVisible(response, shownView)) ? 64 : 272;
+                && (shownView == null || !AdBehaviourUtils.isVisibleAreaEnough(response, shownView)) ? 64 : 272;
         tracker.update(flags);
 
         // Replays a view that arrived before the response, so its visibility is evaluated now.
-        AdView2 adView = WeakRefs.get(pendingAdView);
+        AdView2 adView = ReferenceUtils.dereference(pendingAdView);
         if (adView != null) {
             adView.getVisibleAreaPercentage();
             onAdViewChanged(adView);
@@ -282,7 +282,7 @@ public final class RequestDelegate {
         RequestCache cache = RequestCache.getInstance();
         MutableCachedRequest entry = new MutableCachedRequest(c);
         Tags$GetNativeTagResponse tagResponse = entry.tagResponse = response.getTagResponse();
-        VastInfo vastInfo = entry.vastInfo = response.vastInfo;
+        AdSessionData vastInfo = entry.vastInfo = response.adData;
         CachedRequestEntry snapshot = new CachedRequestEntry(entry.timestamp, entry.placementId, tagResponse,
                 vastInfo, entry.state, entry.extras);
         synchronized (cache) {
@@ -300,7 +300,7 @@ public final class RequestDelegate {
     }
 
     public final void startRequest(AdResponse response) {
-        ValueSupplier visibilityFraction = this::getVisibilityFraction;
+        ValueProvider<Float> visibilityFraction = this::getVisibilityFraction;
         NativeAd2 nativeAdRequester = requestFactory.create(placementId::get,
                 requestId,
                 response,

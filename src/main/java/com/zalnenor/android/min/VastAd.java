@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 /** A parsed VAST InLine ad: media files, trackers, click-through, duration and ids. */
-public final class VastAd {
+public final class VastAd implements AdSessionData {
     public final List<MediaFile> mediaFiles = new ArrayList<>();
-    public final Map<VerificationData, Collection<UrlTarget>> trackers = new LinkedHashMap<>();
+    public final Map<VerificationData, List<UrlTarget>> trackers = new LinkedHashMap<>();
     public final List<UniversalAdId> universalAdIds = new ArrayList<>();
     public final List<String> clickThroughs = new ArrayList<>();
     public String adServingId;
@@ -19,7 +19,7 @@ public final class VastAd {
     public long duration;
 
     public void addTracker(VerificationData event, String url) {
-        Collection<UrlTarget> list = trackers.get(event);
+        List<UrlTarget> list = trackers.get(event);
         if (list == null) {
             list = new ArrayList<>();
             trackers.put(event, list);
@@ -38,4 +38,14 @@ public final class VastAd {
     public String getClickThrough() {
         return clickThroughs.isEmpty() ? null : clickThroughs.get(0);
     }
+
+    @Override public Map<VerificationData, List<UrlTarget>> getVerificationsByState() { return trackers; }
+    @Override public List<MediaFile> getVendors() { return mediaFiles; }
+    @Override public String getSessionId() { return adServingId; }
+    @Override public String getAdSystem() { return null; }
+    @Override public long getStartTime() { return -1; }
+    @Override public Collection<Overlay> getOverlays() { return new ArrayList<>(); }
+    @Override public List<AdRequestState> getVerifications() { return new ArrayList<>(); }
+    @Override public long getDuration() { return duration; }
+    @Override public String getTagUrl() { return getClickThrough(); }
 }

@@ -19,11 +19,11 @@ import java.util.Map;
  */
 public final class VastAdRenderer extends BaseAdRenderer {
 
-    public final Observable<AdContainer> rendererContainerProvider;
+    public final Observable<BaseAdView> rendererContainerProvider;
 
     public WebViewBase mWebView;
 
-    public final Callback<ReportableEvent> eventConsumer;
+    public final Callback<Measurement> eventConsumer;
 
     public final Runnable clickOutListener;
     public final Runnable destroyListener;
@@ -65,11 +65,11 @@ public final class VastAdRenderer extends BaseAdRenderer {
     public final int getDuration() {
         // Before the player exists this falls back to the creative's declared duration, truncated
         // to int.
-        return player != null ? player.getDuration() : (int) adResponse.creative.getDuration();
+        return player != null ? player.getDuration() : (int) adResponse.adData.getDuration();
     }
 
     @Override
-    public final void load(Cancellation.Handle cancellationToken,
+    public final void load(CancellationToken cancellationToken,
                            Runnable runnable,
                            Callback exprCallback) {
         // Every WebView callback runs through this token, so callbacks that arrive after
@@ -109,16 +109,16 @@ public final class VastAdRenderer extends BaseAdRenderer {
         mWebView.mediaAsset = asset;
         // Asset width and height are dp values converted to pixels with the system density; at
         // density 2.0 a 320x180 asset becomes 640x360.
-        mWebView.viewBounds = new ViewBounds(
+        mWebView.viewBounds = new ScreenSpec(
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, asset.getWidth(), Resources.getSystem().getDisplayMetrics()),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, asset.getHeight(), Resources.getSystem().getDisplayMetrics()),
-                asset.getScaling(),
-                asset.getAspectRatio(),
+                asset.isScalable(),
+                asset.isMaintainAspectRatio(),
                 Resources.getSystem().getDisplayMetrics().widthPixels,
                 Resources.getSystem().getDisplayMetrics().heightPixels);
         mWebView.loadContent(asset);
         // With no container yet the view stays unattached until attachTo is called.
-        AdContainer adContainer = rendererContainerProvider.getValue();
+        BaseAdView adContainer = rendererContainerProvider.getValue();
         if (adContainer != null) {
             ViewGroup videoAdContainer = adContainer.getRendererContainer();
 
@@ -203,7 +203,7 @@ public final class VastAdRenderer extends BaseAdRenderer {
 
     /**
      * Releases everything before reporting, then passes any non-AdException on wrapped as a
-     * VastRequestException with code 405 and the creative's error tracking URLs.
+     * MediaUriException with code 405 and the creative's error tracking URLs.
      */
     private void handleError(Exception exception, String vastTag, Callback failedCallback) {
 
@@ -216,13 +216,13 @@ public final class VastAdRenderer extends BaseAdRenderer {
         if (!(exception instanceof AdException)) {
 
             // With no error trackers the URL list is empty.
-            mappedException = new VastRequestException(exception, vastTag,idProvider.get(),placementId,adResponse.getTagResponse(),
-                    Preconditions.mapOrDefault((List)adResponse.creative.getTrackingEvents().get(VerificationData.error),VastAdRenderer::extractUrls,Collections.emptyList()),405);
+            mappedException = new MediaUriException(exception, vastTag,idProvider.get(),placementId,adResponse.getTagResponse(),
+                    Preconditions.mapOrDefault((List)adResponse.adData.getVerificationsByState().get(VerificationData.error),VastAdRenderer::extractUrls,Collections.emptyList()),405);
         } else {
             mappedException = (AdException) exception;
         }
         if(adResponse.getTagResponse().getReportingShouldSample()) {
-            eventConsumer.accept(new AdFailedEvent(idProvider.get(), placementId, adResponse.getTagResponse(), asset, mappedException, mappedException.getReason()));
+            eventConsumer.accept(new VastAssetFailedEvent(idProvider.get(), placementId, adResponse.getTagResponse(), asset, mappedException, mappedException.getReason()));
         }
 
         failedCallback.accept(mappedException);
@@ -245,8 +245,8 @@ public final class VastAdRenderer extends BaseAdRenderer {
     }
 
     private void dispatchEvent(VerificationData eventType) {
-        eventConsumer.accept(new PlayerEventReport(idProvider.get(), placementId,
-                adResponse.getTagResponse(), eventType, adResponse.creative, asset, getPosition(), getDuration(), false));
+        eventConsumer.accept(new VideoEvent(idProvider.get(), placementId,
+                adResponse.getTagResponse(), eventType, adResponse.adData, asset, getPosition(), getDuration(), false));
     }
 
     @Override
@@ -254,7 +254,7 @@ public final class VastAdRenderer extends BaseAdRenderer {
     }
 
     @Override
-    public final void attachTo(AdContainer adContainer) {
+    public final void attachTo(BaseAdView adContainer) {
         // The volume control is always hidden for web-rendered ads.
         adContainer.setForceHideVolumeControl(true);
         ViewGroup videoAdContainer = adContainer.getRendererContainer();

@@ -5,6 +5,16 @@ public class VisibilityTracker extends ObservableValue<VisibilityTracker.AudioSt
         public final boolean isAudible() { return this == AUDIBLE; }
     }
 
+    /** Whether the ad view is on screen enough to count as visible. */
+    public enum Status { VISIBLE, HIDDEN;
+        public final boolean isVisible() { return this == VISIBLE; }
+    }
+
+    /** Visibility changes handed to the renderers. */
+    public enum Event { SHOWN, HIDDEN }
+
+    public final ObservableValue<Status> status = new ObservableValue<>(null);
+
     public VisibilityTracker() {
         super(AudioState.UNINITIALIZED);
     }

@@ -14,7 +14,7 @@ public final class VpaidJsBridge  {
 
     public final Handler handler;
 
-    public Callback<AssetEvent> assetListener;
+    public Callback<VpaidAssetState> assetListener;
     public Callback<VpaidEvent> eventListener;
     public Callback<Exception> errorListener;
 
@@ -22,7 +22,7 @@ public final class VpaidJsBridge  {
         this.handler = handler;
     }
 
-    public final void setAssetListener(Callback<AssetEvent> exprCallback) {
+    public final void setAssetListener(Callback<VpaidAssetState> exprCallback) {
         assetListener = exprCallback;
     }
 
@@ -38,7 +38,7 @@ public final class VpaidJsBridge  {
     public void onAssetUpdate(String assetJson) {
 
         try {
-            final AssetEvent assetEvent = new AssetEvent(new JSONObject(assetJson));
+            final VpaidAssetState assetEvent = new VpaidAssetState(new JSONObject(assetJson));
             // Listeners are read when the posted task runs, so a listener cleared before then
             // receives nothing.
             handler.post(() -> {

@@ -123,7 +123,7 @@ public final class VpaidWebView extends WebViewBase {
             jjsBridge.setAssetListener(assetEvent -> {
                 handleVpaidAsset(jjsBridge, webViewBridge, assetEvent);
             });
-            final String vpaidTag = adResponse.creative.getAdParameters();
+            final String vpaidTag = adResponse.adData instanceof VastAd ? ((VastAd) adResponse.adData).adParameters : null;
             // A missing ad-parameters value is sent as an empty string.
             webViewBridge.loadContent(asset.getUri().toString(),adResponse.getTagResponse().getTag().getVpaidTimeout(),vpaidTag!=null?vpaidTag:"");
         }
@@ -185,7 +185,7 @@ public final class VpaidWebView extends WebViewBase {
         destroy();
     }
 
-    private void onBridgeReady(AssetEvent event) {
+    private void onBridgeReady(VpaidAssetState event) {
 
         // The ready listener is removed before setupBridge installs the asset listener.
         this.jsBridge.setAssetListener(null);
@@ -193,15 +193,15 @@ public final class VpaidWebView extends WebViewBase {
         setupBridge();
     }
 
-    private void handleVpaidAsset(VpaidJsBridge bridge, WebViewBridge webViewBridge, AssetEvent event) {
+    private void handleVpaidAsset(VpaidJsBridge bridge, WebViewBridge webViewBridge, VpaidAssetState event) {
 
         boolean startMoPubVideo = false;
         boolean hasErrors = false;
 
         // An asset counts as finished when current reaches a positive total, or when done is set.
-        if ((event.total > 0 && event.current >= event.total) || event.done) {
+        if ((event.duration > 0 && event.progress >= event.duration) || event.complete) {
             if (TextUtils.isEmpty(event.error)) {
-                completionListener.accept(event.result);
+                completionListener.accept(event.skipped);
                 startMoPubVideo = true;
             }
         }
@@ -212,7 +212,7 @@ public final class VpaidWebView extends WebViewBase {
             }
         };
 
-        if ((event.total > 0 && event.current >= event.total) || event.done) {
+        if ((event.duration > 0 && event.progress >= event.duration) || event.complete) {
             if (!TextUtils.isEmpty(event.error)) {
                 errorCallback.accept(event.error);
                 hasErrors = true;
@@ -226,7 +226,7 @@ public final class VpaidWebView extends WebViewBase {
 
 
         // A player is built only for an unfinished update whose state is "ready".
-        if ("ready".equals(event.state)) {
+        if ("ready".equals(event.playbackState)) {
             VpaidPlayer videoPlayer =
                     new VpaidPlayer(getContext(),bridge,webViewBridge,adResponse, bridgeVersion,tagIdProvider,placementId,errorListener,completionListener,clickOutListener,onFinished, visibilityTracker, accelerationListener, this::handleAdEvent, event);
             Callback<PlayableAd> exprCallback = loadedListener;

@@ -21,7 +21,7 @@ public final class WebViewAd extends WebViewBase {
         // The error callback is read when the error occurs, so a callback cleared before then is
         // not called.
         contentLoader = new HtmlLoader(context, error -> {
-            Callback callback = errorCallback;
+            Callback callback = errorListener;
             if (callback != null) {
                 callback.accept(error);
             }

@@ -1,0 +1,6 @@
+package com.zalnenor.android.min;
+
+/** Kind of ad requested. */
+public enum AdType {
+    AdTypeNative, AdTypeInterstitial, AdTypeStandalone
+}

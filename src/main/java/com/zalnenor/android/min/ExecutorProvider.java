@@ -1,0 +1,7 @@
+package com.zalnenor.android.min;
+
+import java.util.concurrent.Executor;
+
+public interface ExecutorProvider {
+    Executor getExecutor();
+}
