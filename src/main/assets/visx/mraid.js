@@ -94,4 +94,6 @@
     mraid[n] = function () { return call(n, Array.prototype.map.call(arguments, str)); };
   });
   window.mraid = mraid;
+  /* the placement's maximum size is read once at start, so the SDK knows the limits before the page has loaded */
+  mraid._maxSize = json(call("getMaxSize"));
 })();

@@ -35,6 +35,7 @@ import com.zendelia.visx.sdk.connection.BaseNetworkManager;
 import com.zendelia.visx.sdk.connection.HttpConnection;
 import com.zendelia.visx.sdk.connection.ServerRequestTask;
 import com.zendelia.visx.sdk.javascriptbridge.JavaScriptBridge;
+import com.zendelia.visx.sdk.javascriptbridge.VisxBridgeHandler;
 import com.zendelia.visx.sdk.logger.VisxRemoteLogger;
 import com.zendelia.visx.sdk.mediation.backfilling.BackfillingMediationHandler;
 import com.zendelia.visx.sdk.mraid.close.CloseEventRegion;
@@ -251,6 +252,7 @@ public class VisxAdSDKManager extends VisxAdManager {
     public void renderAd() {
         if (stopped || adHtml == null) return;
         releaseViews();
+        VisxBridgeHandler.INSTANCE.reset();
         mraidState = MraidProperties.State.LOADING;
         javaScriptBridge = new JavaScriptBridge(this);
         containerWrapper = new VisxContainerWrapperView(this);

@@ -68,7 +68,7 @@ abstract class VisxTestBase {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; events=$events")
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -78,10 +78,13 @@ abstract class VisxTestBase {
     fun finishPageLoad(manager: VisxAdSDKManager): VisxAdView {
         waitFor("creative rendered") { manager.visxAdView?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
         val view = manager.visxAdView!!
+        bridge(view).getMaxSize() // what mraid.js does when the page starts
         view.webViewClient.onPageFinished(view, shadowOf(view).lastLoadDataWithBaseURL.baseUrl)
         shadowOf(Looper.getMainLooper()).idle()
         return view
     }
+
+    fun bridge(view: VisxAdView) = shadowOf(view).getJavascriptInterface("mraid_bridge") as com.zendelia.visx.sdk.javascriptbridge.JavaScriptBridge
 
     fun html(view: VisxAdView): String = shadowOf(view).lastLoadDataWithBaseURL.data
 }

@@ -30,6 +30,13 @@ object VisxBridgeHandler {
 
     private var lastEffect = "none"
 
+    /** The last size and effect belong to one placement: a new creative starts from none. */
+    fun reset() {
+        lastViewportWidth = -1
+        lastViewportHeight = -1
+        lastEffect = "none"
+    }
+
     fun setPlacementEffect(manager: VisxAdSDKManager, effect: String, webViewWidth: String, webViewHeight: String, viewportWidth: String, viewportHeight: String) {
         // Runs before any validation, so the effect is prepared and announced to mraid even when
         // the parameters are later rejected.
