@@ -1,6 +1,7 @@
 package com.ixsadex.villes.ui.screens.forecast
 
 import android.content.Context
+import androidx.datastore.preferences.core.edit
 import com.ixsadex.villes.data.jsonSerializer
 import com.ixsadex.villes.data.model.SearchItem
 import com.ixsadex.villes.globalState
@@ -27,14 +28,17 @@ internal suspend fun syncSearchedCities(
             // Matched by slug, so the local city is never listed twice; when missing it is
             // appended last with a capitalised name, e.g. "biarritz" → "Biarritz".
             if (searchedCities.map { it.slug }.contains(cityLocal).not()) {
-                searchedCities.add(
-                    SearchItem(
-                        lat = 0.0,
-                        lon = 0.0,
-                        slug = cityLocal,
-                        name = cityLocal.replaceFirstChar { it.uppercase() }
-                    )
+                val item = SearchItem(
+                    lat = 0.0,
+                    lon = 0.0,
+                    slug = cityLocal,
+                    name = cityLocal.replaceFirstChar { it.uppercase() }
                 )
+                searchedCities.add(item)
+                // Stored too, so the widget configuration and its worker see the flavour's city.
+                contextDelegate.value.dataStore.edit {
+                    it[model.SEARCHED_CITY] = it[model.SEARCHED_CITY].orEmpty() + jsonSerializer.encodeToString(SearchItem.serializer(), item)
+                }
             }
         }
         // With no stored or local city, globalState keeps its previous selection.
