@@ -12,7 +12,6 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Switch
@@ -29,6 +28,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -66,13 +66,13 @@ fun SettingsScreen(navController: NavHostController) {
 }
 
 /**
- * Theme chooser: the choice is stored and applied app-wide at once.
+ * Theme chooser (a dialog sheet): the choice is stored and applied app-wide at once.
  */
 @Composable
 fun BottomSheet(theme: String, onDismiss: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    ModalBottomSheet(onDismissRequest = onDismiss) {
+    Dialog(onDismissRequest = onDismiss) { Card {
         listOf("light" to "Clair", "dark" to "Sombre").forEach { (value, label) ->
             Row(
                 Modifier
@@ -91,7 +91,7 @@ fun BottomSheet(theme: String, onDismiss: () -> Unit) {
                 Text(label, Modifier.padding(start = 16.dp))
             }
         }
-    }
+    } }
 }
 
 @Composable
