@@ -23,7 +23,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.http.encodeURLParameter
-import kotlinx.serialization.SerializationException
+import io.ktor.serialization.ContentConvertException
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -140,7 +140,8 @@ class API {
                 APIResult.Unauthorized(ClientRequestException(this, toString()))
             else
                 APIResult.Error(withResponse)
-        } catch (corrupted: SerializationException) {
+        } catch (corrupted: ContentConvertException) {
+            // ktor reports a body that does not decode as a ContentConvertException around the SerializationException
             Log.e("API", "$curCallLog serialization exception", corrupted)
             Firebase.crashlytics.recordException(corrupted)
             APIResult.Deserialized(corrupted)
