@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 public final class ConsentInitializer {
-  public static ConsentGate create(Context context, boolean hasUserConsent) {
+  public static ConsentGate create(Context context, boolean waitForConsent) {
     // The default shared preferences are looked up anew on each call, using the context captured
     // here.
     SharedPreferenceProvider sharedPreferenceProvider = new SharedPreferenceProvider() {
@@ -15,6 +15,6 @@ public final class ConsentInitializer {
         return PreferenceManager.getDefaultSharedPreferences(context);
       }
     };
-    return new ConsentGate(sharedPreferenceProvider, hasUserConsent);
+    return new ConsentGate(sharedPreferenceProvider, waitForConsent);
   }
 }
