@@ -19,16 +19,23 @@ import java.util.Timer
  * Process-wide state: the last reported size and effect are shared across all managers.
  */
 object VisxBridgeHandler {
-    private val logTag = VisxBridgeHandler::class.java.simpleName
+    internal val logTag = VisxBridgeHandler::class.java.simpleName
 
     /**
      * -1 ensures the first valid size always counts as a change and fires onAdSizeChanged.
      */
-    private var lastViewportWidth = -1
+    internal var lastViewportWidth = -1
 
-    private var lastViewportHeight = -1
+    internal var lastViewportHeight = -1
 
     private var lastEffect = "none"
+
+    /** The last size and effect belong to one placement: a new creative starts from none. */
+    fun reset() {
+        lastViewportWidth = -1
+        lastViewportHeight = -1
+        lastEffect = "none"
+    }
 
     fun setPlacementEffect(manager: VisxAdSDKManager, effect: String, webViewWidth: String, webViewHeight: String, viewportWidth: String, viewportHeight: String) {
         // Runs before any validation, so the effect is prepared and announced to mraid even when
