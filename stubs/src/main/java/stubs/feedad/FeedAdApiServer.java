@@ -78,7 +78,11 @@ public final class FeedAdApiServer {
     }
 
     public FeedAdApiServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        return start(0);
+    }
+
+    public FeedAdApiServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/1/native/sessions", ex -> api(ex, this::session));
         server.createContext("/1/native/tags", ex -> api(ex, this::tag));
         server.createContext("/1/native/events", ex -> api(ex, this::event));
@@ -87,6 +91,29 @@ public final class FeedAdApiServer {
         server.createContext("/track/", this::track);
         server.start();
         return this;
+    }
+
+    /**
+     * Runs on its own: {@code FeedAdApiServer [port] [publisher:secret ...] [placement=vast-file ...]}; prints the
+     * client token of each publisher.
+     */
+    public static void main(String[] args) throws IOException {
+        FeedAdApiServer server = new FeedAdApiServer();
+        int port = 0;
+        for (String arg : args) {
+            if (arg.matches("\\d+")) {
+                port = Integer.parseInt(arg);
+            } else if (arg.contains("=")) {
+                server.placements.put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (arg.contains(":")) {
+                String publisher = arg.substring(0, arg.indexOf(':'));
+                String secret = arg.substring(arg.indexOf(':') + 1);
+                server.secrets.put(publisher, secret);
+                System.out.println("client token of " + publisher + ": " + clientToken(secret, publisher));
+            }
+        }
+        server.start(port);
+        System.out.println("feedad API stand-in on " + server.baseUrl() + " (set -Dfeedad.api.url=" + server.baseUrl() + ")");
     }
 
     public void stop() {
