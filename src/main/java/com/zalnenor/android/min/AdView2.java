@@ -109,8 +109,10 @@ public abstract class AdView2 extends BaseAdView {
         notifyChanged();
     }
 
-    /** Tells the running request of this placement that the view changed. */
+    /** Records whether the view is on screen and tells the running request of this placement. */
     public void notifyChanged() {
+        SdkState.getInstance().audioState.status.setValue(
+                getVisibleAreaPercentage() > 0 ? VisibilityTracker.Status.VISIBLE : VisibilityTracker.Status.HIDDEN);
         FeedAdService service = SdkState.getInstance().feedAdService;
         if (service != null && service.bound && service.requestDelegate != null && getPlacementId() != null) {
             service.requestDelegate.onAdViewChanged(this);
