@@ -252,9 +252,8 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         }
 
         val orientation = OrientationHandler.getOrientationString(manager.getContext())
-        // The template puts a space before the orientation value, and "locked" is always reported
-        // as false.
-        return "{\"orientation\":\" $orientation\", \"locked\": false}"
+        // "locked" is always reported as false.
+        return "{\"orientation\":\"$orientation\", \"locked\": false}"
     }
 
     @JavascriptInterface
@@ -488,6 +487,10 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         try {
             val intent = Intent(context, VisxLandingPageModal::class.java)
             intent.putExtra("url_key", uri)
+            VisxLandingPageModal.onClosed = Runnable {
+                manager.getActionTracker().onLandingPageClosed()
+                manager.trackWrapper.onLandingPageClosed()
+            }
             // NEW_TASK is set so the activity can start from a context that may not be an
             // Activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

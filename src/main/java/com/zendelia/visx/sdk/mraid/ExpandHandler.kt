@@ -41,6 +41,7 @@ internal object ExpandHandler {
         manager.mraidState = MraidProperties.State.DEFAULT
 
         CloseHandler.setCloseRegionActive2(manager, false)
+        manager.orientationPropertyHandler?.resetState()
 
         manager.closeAd()
     }

@@ -24,9 +24,10 @@ internal object CalendarParser {
     @Throws(ParseException::class)
 fun parseDateTime(input: String): Date {
     // Separate date and time and time zone from input string
-    val dateParam = input.substring(0, input.length - 7)
-    val signTimeZone = input[input.length - 7]
-    val timeParam = input.substring(input.length - 6)
+    // The zone is the last six characters, "+HH:MM" or "-HH:MM".
+    val dateParam = input.substring(0, input.length - 6)
+    val signTimeZone = input[input.length - 6]
+    val timeParam = input.substring(input.length - 5)
 
     // Create date formatters
     val formatters = arrayOf(

@@ -27,6 +27,10 @@ class OrientationPropertyHandler(val manager: VisxAdSDKManager) {
      * properties change.
      */
     fun resetState() {
+        // an orientation forced while expanded is given back to the activity
+        if (applied && originalOrientation != UNSPECIFIED_ORIENTATION && originalOrientation != -11) {
+            manager.getActivity()?.requestedOrientation = originalOrientation
+        }
         forcedOrientation = "none"
         locked = true
         originalOrientation = UNSPECIFIED_ORIENTATION
