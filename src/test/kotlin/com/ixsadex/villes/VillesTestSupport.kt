@@ -31,14 +31,17 @@ import kotlinx.coroutines.runBlocking
 import org.koin.core.context.stopKoin
 import stubs.forecast.ForecastServer
 
-/** The forecast stand-in, one per test JVM; API.kt and the site pages point at it. */
+/**
+ * The forecast stand-in, one per Robolectric sandbox; API.kt and the site pages point at it. The properties are
+ * JVM-wide while each sandbox has its own server, so they are set again whenever the server is asked for.
+ */
 object Forecast {
-    val server: ForecastServer by lazy {
-        ForecastServer().start().also {
+    private val started: ForecastServer by lazy { ForecastServer().start() }
+    val server: ForecastServer
+        get() = started.also {
             System.setProperty("villes.api.url", it.baseUrl())
             System.setProperty("villes.site.url", it.siteUrl())
         }
-    }
 }
 
 val context: Context get() = ApplicationProvider.getApplicationContext()
