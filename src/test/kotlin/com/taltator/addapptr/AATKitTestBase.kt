@@ -9,7 +9,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.rules.RulesServer
+import java.lang.reflect.Modifier
 import java.nio.file.Paths
+
+/** The network helpers keep their SDK keys for the process; a test's app starts without them. */
+fun resetNetworkHelpers() {
+    for (name in listOf("BluestackHelper", "KidozHelper", "MintegralHelper")) {
+        val type = Class.forName("com.taltator.addapptr.internal.ad.networkhelpers.$name")
+        for (field in type.declaredFields) {
+            if (!Modifier.isStatic(field.modifiers) || field.name == "INSTANCE" || field.type.isPrimitive) continue
+            field.isAccessible = true
+            when (val value = field.get(null)) {
+                is MutableCollection<*> -> value.clear()
+                is MutableMap<*, *> -> value.clear()
+                else -> if (!Modifier.isFinal(field.modifiers)) field.set(null, null)
+            }
+        }
+    }
+}
 
 /** AATKit as an app starts it, against the rules stand-in serving src/test/resources/aatkit/rules. */
 abstract class AATKitTestBase {
@@ -26,6 +43,7 @@ abstract class AATKitTestBase {
     @After
     fun stopServer() {
         server.stop()
+        resetNetworkHelpers()
     }
 
     protected fun initAATKit(appId: String = "test.app", configure: AATKitConfiguration.() -> Unit = {}) {

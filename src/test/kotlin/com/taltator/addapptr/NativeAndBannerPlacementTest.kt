@@ -36,6 +36,7 @@ class NativeAndBannerPlacementTest : AATKitTestBase() {
         assertTrue(first.isReady)
 
         placement.reload()
+        assertTrue("the ad on screen stays intact while the next loads", first.isReady)
         waitFor { events.count { it.startsWith("native:haveAd") } == 2 }
         assertNotSame(first, placement.nativeAd)
         assertTrue("the replaced ad is released", !first.isReady)

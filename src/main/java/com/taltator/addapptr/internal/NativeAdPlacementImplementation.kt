@@ -4,6 +4,7 @@ import com.taltator.addapptr.AdType
 import com.taltator.addapptr.NativeAdPlacement
 import com.taltator.addapptr.NativePlacementListener
 import com.taltator.addapptr.ad.NativeAdData
+import com.taltator.addapptr.internal.ad.Ad
 
 /**
  * Native placement: reload() drops the current ad and loads the next; nativeAd keeps returning
@@ -31,13 +32,29 @@ class NativeAdPlacementImplementation(name: String, val supportsMainImage: Boole
         return reloadNow()
     }
 
+    /** The ad the app may still display; released once the next one arrives. */
+    private var retiredAd: Ad? = null
+
     private fun reloadNow(): Boolean {
         if (isLoading) return false
         loadedAd?.let {
+            retiredAd?.unload()
+            retiredAd = it
             loadedAd = null
-            it.unload()
         }
         return load()
+    }
+
+    override fun onAdReady(ad: Ad) {
+        retiredAd?.unload()
+        retiredAd = null
+        super.onAdReady(ad)
+    }
+
+    override fun destroy() {
+        retiredAd?.unload()
+        retiredAd = null
+        super.destroy()
     }
 
     override fun notifyHaveAd() {
