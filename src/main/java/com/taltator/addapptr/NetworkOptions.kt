@@ -6,4 +6,5 @@ class FeedAdOptions
 
 class AdMobOptions
 
-class DFPOptions
+/** childAccountId: network code of the publisher's child (MCM) account in Google Ad Manager, if any. */
+class DFPOptions(var childAccountId: String? = null)

@@ -12,6 +12,8 @@ import com.mbridge.msdk.out.MBridgeSDKFactory
 import com.mngads.MNGAdsFactory
 import com.smartadserver.android.library.rewarded.SASRewardedVideoManager
 import com.taltator.addapptr.AATKit
+import com.taltator.addapptr.AATKitAdNetworkOptions
+import com.taltator.addapptr.DFPOptions
 import com.taltator.addapptr.AdNetwork
 import com.taltator.addapptr.AdNetworkUtils
 import com.taltator.addapptr.NonIABConsent
@@ -114,7 +116,7 @@ class NetworkRulesTest : NetworkTestBase() {
     }
 
     @Test
-    fun serverKeywordsGoOnlyToWhitelistedNetworks() {
+    fun serverKeywordsGoOnlyToWhitelistedNetworksAndTheChildAccountToAdManager() {
         serveRules("keywords.app", listOf(
             rule("DFP", "REWARDED", "/1234/rv", "Dfp"),
             rule("ADMOB", "REWARDED", "ca-app-pub-1:rv", "AdMob"),
@@ -125,10 +127,12 @@ class NetworkRulesTest : NetworkTestBase() {
             put("targetingNetworks", JSONArray(listOf("DFP", "SMARTAD", "BLUESTACK")))
             put("supplyChain", JSONObject().put("domain", "seller.example").put("accountId", "acc-1"))
         }
-        initAATKit("keywords.app")
+        initAATKit("keywords.app") { adNetworkOptions = AATKitAdNetworkOptions(dfpOptions = DFPOptions("5678")) }
         resumedActivity()
         loadRewarded("Dfp")
         waitFor { "Dfp:haveAd" in events }
+        // The app's MCM child account goes next to the parent network code.
+        assertEquals("/1234,5678/rv", RewardedAd.lastAdUnitId())
         assertEquals(mapOf("section" to listOf("weather", "radar")), (RewardedAd.lastRequest() as AdManagerAdRequest).customTargeting)
 
         loadRewarded("AdMob")

@@ -7,23 +7,18 @@ import com.taltator.addapptr.AdNetwork
 import com.taltator.addapptr.NonIABConsent
 import com.taltator.addapptr.internal.ConsentHelper
 import com.taltator.addapptr.internal.ConsentImplementation
+import com.taltator.addapptr.internal.module.AdNetworkConfigurationsHelper
 import com.taltator.addapptr.internal.module.TargetingInformation
 
 internal object DFPHelper {
 
     /**
-     * Child network code of a Google Ad Manager MCM (managed) account; null when the publisher has none.
-     */
-    @Volatile
-    var childAccountId: String? = null
-
-    /**
      * Puts the child network code next to the parent's in an ad unit path:
      * "/parent/unit" becomes "/parent,child/unit". Other keys, and paths that already name a
-     * child, stay as they are.
+     * child, stay as they are. The child network code comes from the app's DFP options.
      */
     fun addChildAccountIdToKey(adId: String): String {
-        val child = childAccountId ?: return adId
+        val child = AdNetworkConfigurationsHelper.getAdNetworkOptions()?.dfpOptions?.childAccountId ?: return adId
         if (!adId.startsWith("/")) return adId
         val end = adId.indexOf('/', 1)
         if (end < 0) return adId

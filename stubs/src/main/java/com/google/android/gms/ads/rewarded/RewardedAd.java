@@ -18,6 +18,12 @@ public class RewardedAd {
     private boolean shown;
 
     private static AdRequest lastRequest;
+    private static String lastAdUnitId;
+
+    /** The ad unit of the last load. */
+    public static String lastAdUnitId() {
+        return lastAdUnitId;
+    }
 
     /** The request of the last load (what the caller sent with it). */
     public static AdRequest lastRequest() {
@@ -26,6 +32,7 @@ public class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
         lastRequest = request;
+        lastAdUnitId = adUnitId;
         final LoadAdError error = LoadAdError.forRequest(adUnitId, request);
         AdSim.post(() -> {
             if (error != null) callback.onAdFailedToLoad(error);
