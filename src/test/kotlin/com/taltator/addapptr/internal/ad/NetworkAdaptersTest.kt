@@ -54,6 +54,7 @@ class NetworkAdaptersTest(private val case: Case) : NetworkTestBase() {
             Case(AdNetwork.APPLOVINMAX, RV, "sdkkey:unit", "sdkkey:nofill-unit", reward = "coins"),
             Case(AdNetwork.BLUESTACK, RV, "nwapp:rv", "nwapp:nofill-rv", reward = "coins"),
             Case(AdNetwork.DFP, RV, "/1234/rv", "/1234/nofill-rv", reward = "coins"),
+            Case(AdNetwork.DFP, RV, "/1234/rv", "/1234/nofill-rv", reward = "coins", extraInfo = "prebidAccountId=acc-1|prebidConfigId=cfg-1"),
             Case(AdNetwork.FACEBOOK, RV, "fb_placement", "fb_nofill"),
             Case(AdNetwork.HUAWEI, RV, "hw-slot", "hw-nofill", reward = "coins"),
             Case(AdNetwork.INMOBI, RV, "x:account:123", "x:account:0", reward = "coins"),
@@ -130,6 +131,10 @@ class NetworkAdaptersTest(private val case: Case) : NetworkTestBase() {
         if (case.extraInfo?.startsWith("admobBiddingKey") == true) {
             // The AdMob DSP's signals went with the bid request, and its (higher) bid won.
             assertTrue(bidServer.requests().toString(), bidServer.requests().any { it.containsKey("extadmobsignals") })
+        }
+        if (case.extraInfo?.startsWith("prebid") == true) {
+            // Prebid was set up for the rule's account before the Ad Manager request.
+            assertEquals("acc-1", org.prebid.mobile.PrebidMobile.getPrebidServerAccountId())
         }
         when (case.type) {
             BANNER, MULTISIZE -> {
