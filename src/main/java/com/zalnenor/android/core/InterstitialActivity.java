@@ -78,13 +78,16 @@ public final class InterstitialActivity extends Activity {
                 e -> end(() -> presentation.listener.onError(new AdError2(e))),
                 finished -> { },
                 new AdBehaviourUtils(),
-                (placementId, skipped) -> end(() -> {
+                (placementId, skipped) -> {
                     if (skipped) {
-                        presentation.listener.onSkipped();
+                        end(() -> presentation.listener.onSkipped());
+                    } else if (presentation.closeWhenComplete) {
+                        end(() -> presentation.listener.onPlacementComplete());
                     } else {
+                        // stays open on its last frame until the user leaves (back: onCanceled)
                         presentation.listener.onPlacementComplete();
                     }
-                }),
+                },
                 event -> state.events().accept(event),
                 state.audioState,
                 asset -> adView.getProgressBar().setVisibility(View.GONE),
