@@ -2,25 +2,27 @@ package com.zalnenor.android.min;
 
 import android.os.Handler;
 
-/** Retries a renderer that has not prepared after 2500 ms and reports a timeout after 5000 ms. */
+/**
+ * Gives a renderer 5000 ms to prepare: then runs the failure handling, followed by the timeout
+ * report, unless cancelled first.
+ */
 public final class RendererWatchdog {
-    public static final long RETRY_MS = 2500;
     public static final long TIMEOUT_MS = 5000;
 
     public final Handler handler;
-    private final Runnable retry;
+    private final Runnable onFailed;
     private final Runnable timeout;
 
-    public RendererWatchdog(Runnable retry, Runnable timeout, Handler handler) {
+    public RendererWatchdog(Runnable onFailed, Runnable timeout, Handler handler) {
         this.handler = handler;
-        this.retry = retry;
+        this.onFailed = onFailed;
         this.timeout = timeout;
-        handler.postDelayed(retry, RETRY_MS);
+        handler.postDelayed(onFailed, TIMEOUT_MS);
         handler.postDelayed(timeout, TIMEOUT_MS);
     }
 
     public void cancel() {
-        handler.removeCallbacks(retry);
+        handler.removeCallbacks(onFailed);
         handler.removeCallbacks(timeout);
     }
 }
