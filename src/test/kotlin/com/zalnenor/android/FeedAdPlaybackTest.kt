@@ -23,6 +23,7 @@ import com.zalnenor.android.min.ObservableConfig
 import com.zalnenor.android.min.PlaybackForbiddenException
 import com.zalnenor.android.min.PlaybackState
 import com.zalnenor.android.min.VastAd
+import com.zalnenor.android.min.VastAdRenderer
 import com.zalnenor.android.min.VerificationData
 import com.zalnenor.android.min.VisibilityTracker
 import com.zalnenor.android.min.WeakObservableValue
@@ -149,6 +150,23 @@ class FeedAdPlaybackTest {
         assertEquals(View.VISIBLE, view.imageView.visibility)
         assertNotNull(view.imageView.drawable)
         assertEquals(View.GONE, view.textureView.visibility)
+        assertTrue(VerificationData.impression in eventTypes())
+    }
+
+    @Test
+    fun webCreativeLoadsIntoAWebViewInTheAdView() {
+        val response = response { it.mimeType == "text/html" }
+        val view = FeedAdView(context, "placement-1")
+        val player = player(view)
+        player.load({ "placement-1" }, response, "tag-1") { }
+        val renderer = player.currentRenderer as VastAdRenderer
+        val web = shadowOf(renderer.mWebView)
+        run { web.lastLoadDataWithBaseURL != null }
+        assertTrue(web.lastLoadDataWithBaseURL.data.contains("Visit"))
+        assertEquals(server.baseUrl().removeSuffix(":" + server.baseUrl().substringAfterLast(':')), web.lastLoadDataWithBaseURL.baseUrl)
+        assertEquals(view.rendererContainer, renderer.mWebView.parent)
+        web.webViewClient.onPageFinished(renderer.mWebView, server.baseUrl() + "/media/creative.html")
+        run { player.state.get() == PlayerState.PLAYING }
         assertTrue(VerificationData.impression in eventTypes())
     }
 

@@ -19,7 +19,7 @@ class VastParserTest {
     @Test
     fun inlineAdParsesIntoMediaFilesAndClickThrough() {
         val ad = VastLinearParser().parse(xml)
-        assertEquals(listOf("video/mp4", "image/png"), ad.mediaFiles.map { it.mimeType })
+        assertEquals(listOf("video/mp4", "image/png", "text/html"), ad.mediaFiles.map { it.mimeType })
         val video = ad.mediaFiles[0]
         assertEquals("http://127.0.0.1:1/media/video.mp4", video.url)
         assertEquals(640, video.width)

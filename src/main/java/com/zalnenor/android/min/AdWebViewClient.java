@@ -3,7 +3,6 @@ package com.zalnenor.android.min;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -11,18 +10,18 @@ import android.webkit.WebViewClient;
 
 import java.io.IOException;
 
-/** Page events of a web creative: loaded, click-outs, errors. */
+/** Page events of a web creative: loaded (content shown), click-outs, errors. */
 public final class AdWebViewClient extends WebViewClient {
     public final WebViewAd webView;
     public final AdResponse adResponse;
     public final Callback vastEvents;
-    public final Runnable onGone;
+    public final Runnable onContentLoaded;
 
-    public AdWebViewClient(WebViewAd webView, AdResponse adResponse, Callback vastEvents, Runnable onGone) {
+    public AdWebViewClient(WebViewAd webView, AdResponse adResponse, Callback vastEvents, Runnable onContentLoaded) {
         this.webView = webView;
         this.adResponse = adResponse;
         this.vastEvents = vastEvents;
-        this.onGone = onGone;
+        this.onContentLoaded = onContentLoaded;
     }
 
     @Override
@@ -31,6 +30,9 @@ public final class AdWebViewClient extends WebViewClient {
             webView.pageLoaded = true;
             if (webView.loadedListener != null) {
                 webView.loadedListener.accept(new StaticPlayable((int) adResponse.adData.getDuration()));
+            }
+            if (onContentLoaded != null) {
+                onContentLoaded.run();
             }
         }
     }
@@ -56,14 +58,6 @@ public final class AdWebViewClient extends WebViewClient {
         if (request.isForMainFrame() && webView.errorListener != null) {
             webView.errorListener.accept(new IOException("web creative failed: " + error.getDescription()));
         }
-    }
-
-    @Override
-    public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-        if (onGone != null) {
-            onGone.run();
-        }
-        return true;
     }
 
     /** A web creative without its own player: it plays for the ad's duration. */
