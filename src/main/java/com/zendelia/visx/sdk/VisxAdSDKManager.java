@@ -182,11 +182,12 @@ public class VisxAdSDKManager extends VisxAdManager {
             adViewHeight = publisherHeight = adSize.getHeight();
         }
         internalTracker = new InternalActionTrackerImpl(this);
+        javaScriptBridge = new JavaScriptBridge(this);
     }
 
     /** Wiring done once at build: remote config, environment, volume observer, device ID tasks. */
     void start() {
-        if (RemoteConfigHandler.getInstance() == null && !mBuildConfig.isEmpty()) {
+        if (!mBuildConfig.isEmpty()) {
             RemoteConfigHandler.Companion.assignInstance(new RemoteConfigHandler(context.getApplicationContext(), mBuildConfig));
         }
         try {
@@ -255,9 +256,7 @@ public class VisxAdSDKManager extends VisxAdManager {
         VisxBridgeHandler.INSTANCE.reset();
         mraidState = MraidProperties.State.LOADING;
         javaScriptBridge = new JavaScriptBridge(this);
-        containerWrapper = new VisxContainerWrapperView(this);
-        adContainer = new VisxAdViewContainer(this);
-        adContainer.setCallback(new VisxAdViewContainerCallbackImpl(this));
+        createContainer();
         visxAdView = new VisxAdView(context, javaScriptBridge, this);
         visxAdView.setId(View.generateViewId());
         visxAdView.setWebChromeClient(new CustomWebChromeClient(this));
@@ -304,10 +303,20 @@ public class VisxAdSDKManager extends VisxAdManager {
             contextMap.put("context.key", context);
         } else {
             visxAdView.setLayoutParams(new android.widget.RelativeLayout.LayoutParams((int) (w * density), (int) (h * density)));
-            containerWrapper.addView(adContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (h * density)));
+            adContainer.getLayoutParams().height = (int) (h * density);
         }
         String html = OMSDKUtil.injectScriptIntoHtml(this, adHtml);
         visxAdView.loadDataWithBaseURL(MRAID_BASE_URL, html, "text/html", "UTF-8", null);
+    }
+
+    /** A fresh wrapper and container for the next ad (an HTML creative or a mediation adapter's view). */
+    private void createContainer() {
+        containerWrapper = new VisxContainerWrapperView(this);
+        adContainer = new VisxAdViewContainer(this);
+        adContainer.setCallback(new VisxAdViewContainerCallbackImpl(this));
+        if (!isInterstitial) {
+            containerWrapper.addView(adContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
     }
 
     /** The creative's relative "mraid.js" resolves to the SDK's asset. */
@@ -675,7 +684,9 @@ public class VisxAdSDKManager extends VisxAdManager {
         return adContainer;
     }
 
+    /** The container, made on first use when no creative has been rendered (mediation shows its view here). */
     public VisxAdViewContainer getVisxAdViewContainer() {
+        if (adContainer == null && !stopped) createContainer();
         return adContainer;
     }
 
