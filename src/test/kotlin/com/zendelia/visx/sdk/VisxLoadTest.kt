@@ -130,6 +130,8 @@ class VisxLoadTest : VisxTestBase() {
         assertEquals("https://play.google.com/store/apps/details?id=${activity.packageName}", q["asu"])
         assertNotEquals("00000000-0000-0000-0000-000000000000", q["ifa"])
         assertTrue(q["ua"]!!.isNotEmpty())
+        assertEquals("", q["lat"]) // no location permission: no position, type 2
+        assertEquals("2", q["ltype"])
     }
 
     @Test

@@ -206,8 +206,9 @@ object VISXLog {
                                     e.printStackTrace()
                                 }
                             } else {
+                                // past the size limit the file starts over with this entry
                                 try {
-                                    val bufferedWriter = BufferedWriter(FileWriter(fileWithinMyDir.absoluteFile, true))
+                                    val bufferedWriter = BufferedWriter(FileWriter(fileWithinMyDir.absoluteFile, false))
                                     bufferedWriter.write(data)
                                     bufferedWriter.close()
                                 } catch (e: IOException) {
@@ -288,8 +289,9 @@ object VISXLog {
                                     e.printStackTrace()
                                 }
                             } else {
+                                // past the size limit the file starts over with this entry
                                 try {
-                                    val bufferedWriter = BufferedWriter(FileWriter(fileWithinMyDir.absoluteFile, true))
+                                    val bufferedWriter = BufferedWriter(FileWriter(fileWithinMyDir.absoluteFile, false))
                                     bufferedWriter.write(data)
                                     bufferedWriter.close()
                                 } catch (e: IOException) {

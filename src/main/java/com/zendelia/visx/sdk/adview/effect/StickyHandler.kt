@@ -42,12 +42,28 @@ class StickyHandler(val manager: VisxAdSDKManager) {
     val isActive: Boolean get() = overlay != null
 
     fun initInlineToSticky() {
-        val wrapper = initContainer ?: return
+        val wrapper = manager.containerWrapperView ?: return
+        if (overlay != null) return
+        if (wrapper.parent == null) {
+            // not placed by the host yet (the effect comes with the load): go sticky once it is
+            wrapper.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.removeOnAttachStateChangeListener(this)
+                    v.post { initInlineToSticky() }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {}
+            })
+            return
+        }
+        initContainer = wrapper
+        initParent = wrapper.parent as? ViewGroup
+        initParams = wrapper.layoutParams
+        initIndex = initParent?.indexOfChild(wrapper) ?: -1
         val content = manager.getActivity()?.findViewById<ViewGroup>(android.R.id.content) ?: run {
             reportError("No activity content to show the sticky ad in", "initInlineToSticky")
             return
         }
-        if (overlay != null) return
         (wrapper.parent as? ViewGroup)?.removeView(wrapper)
         val density = manager.getDensity()
         val frame = FrameLayout(content.context)

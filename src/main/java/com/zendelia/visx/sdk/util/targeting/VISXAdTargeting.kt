@@ -89,10 +89,10 @@ class VISXAdTargeting {
             limitAdTracking = "0"
         }
 
-        // Location lat
-        latitude = LocationHelper.latitude.toString()
-        // Location lon
-        longitude = LocationHelper.longitude.toString()
+        // Location lat/lon, empty while there is no fix (-999.9), so ltype tells "no location"
+        val hasFix = LocationHelper.locationAvailable && LocationHelper.latitude != -999.9 && LocationHelper.longitude != -999.9
+        latitude = if (hasFix) LocationHelper.latitude.toString() else ""
+        longitude = if (hasFix) LocationHelper.longitude.toString() else ""
 
         if (manager.extendedExpiration) {
             expiration = "1800"
