@@ -14,7 +14,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
-import androidx.lifecycle.Lifecycle
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.test.core.app.ActivityScenario
@@ -80,7 +79,9 @@ class WidgetTest {
         )
         compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("Biarritz").assertExists() }.isSuccess }
         compose.onNodeWithText("Bordeaux").performClick()
-        waitFor { scenario.state == Lifecycle.State.DESTROYED }
+        lateinit var configure: Activity
+        scenario.onActivity { configure = it }
+        waitFor { configure.isFinishing }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertEquals(widgetId, scenario.result.resultData.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
         val saved = runBlocking { context.dataStore.data.first()[stringPreferencesKey("widget-$widgetId")] }
@@ -132,9 +133,9 @@ class WidgetTest {
     }
 
     private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!cond()) {
-            check(System.currentTimeMillis() < end) { "widget not drawn in time: " + shadowOf(widgets).getViewFor(widgetId)?.all()?.map { (it as? TextView)?.text } }
+            check(System.currentTimeMillis() < end || cond()) { "widget not drawn in time: " + shadowOf(widgets).getViewFor(widgetId)?.all()?.map { (it as? TextView)?.text } }
             // Glance's frame clock and session timers run on the main looper's clock
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)

@@ -21,29 +21,37 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import com.melnoto.sdk.internal.adformats.fullscreen.RTBFullscreenActivity
+import stubs.rtb.BidServer
 import stubs.rules.RulesServer
 
 /**
  * The weather app's own start (third launch: ads on, consent asked) with the rules stand-in
- * serving stubs/data/rules: its app-open, interstitial and native placements load and show.
+ * serving stubs/data/rules: its app-open, interstitial and native placements load and show; the
+ * interstitial comes from the RTB bid stand-in (GRAVITERTB first in the waterfall).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WeatherApplication::class)
 class WeatherAppAdsTest {
     companion object {
         private val server = RulesServer()
+        private val bidServer = BidServer()
 
         @BeforeClass
         @JvmStatic
         fun startRulesServer() {
             server.start()
             System.setProperty("aatkit.rules.url", server.url())
+            bidServer.start()
+            System.setProperty("rtb.bid.url", bidServer.url())
         }
 
         @AfterClass
         @JvmStatic
         fun stopRulesServer() {
             server.stop()
+            bidServer.stop()
+            System.clearProperty("rtb.bid.url")
             System.setProperty("aatkit.rules.url", "http://127.0.0.1:9/rules")
         }
     }
@@ -79,6 +87,8 @@ class WeatherAppAdsTest {
 
         app.showInterstitial()
         assertTrue("the interstitial is shown", !app.fullscreenPlacement!!.hasAd())
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue("$started", RTBFullscreenActivity::class.java.name in started)
         assertTrue(app.appOpenPlacement!!.show())
         // the ads covered the activity; coming back ends them and auto-reload loads the next
         scenario.moveToState(Lifecycle.State.STARTED)
