@@ -1,0 +1,156 @@
+package com.ixsadex.villes
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.test.core.app.ActivityScenario
+import com.android.billingclient.api.BillingClient
+import com.ixsadex.villes.ui.screens.forecast.dataStore
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+private val TOKEN = stringPreferencesKey("ZEN_TOKEN")
+private val IS_SUB = booleanPreferencesKey("IS_SUB")
+private val IS_SUB_API = booleanPreferencesKey("IS_SUB_API")
+private val LAUNCHES = intPreferencesKey("launch_count")
+private const val ALICE = "zen-alice-7f3a" // stubs/data/forecast/users.json: subscribed on the site
+private const val BOB = "zen-bob-91c2" // not subscribed
+private const val ZEN = "S'abonner (1.99€ par mois)"
+private const val LOGIN = "Se connecter"
+
+/**
+ * The site account, the site and Play subscriptions, the ads switch and the lock, each from the
+ * app's start against the forecast and billing stand-ins.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AccountTest {
+    // effects resume on the main thread as on a device, not on the thread that woke them
+    @get:Rule
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
+
+    private val app get() = context as WeatherApplication
+
+    @Before
+    fun setUp() = BillingClient.reset()
+
+    @After
+    fun tearDown() = endApp()
+
+    private fun prefs(): Preferences = runBlocking { context.dataStore.data.first() }
+
+    private fun openMenu(prefs: (MutablePreferences) -> Unit = {}) = launchApp(BIARRITZ, prefs).also {
+        compose.waitForText("Menu")
+        compose.onNode(hasText("Menu") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).tap()
+        compose.waitForText("Communauté")
+    }
+
+    private fun gone(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    private fun webView(scenario: ActivityScenario<MainActivity>): WebView {
+        var found: WebView? = null
+        fun walk(v: View) {
+            if (v is WebView) found = v else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        scenario.onActivity { walk(it.window.decorView) }
+        return found!!
+    }
+
+    @Test
+    fun loginOnTheSitePageStoresTheTokenAndTheMenuShowsTheAccount() {
+        val scenario = openMenu()
+        compose.text("Déjà abonné sur le site ?").assertExists()
+        compose.onNode(hasText(LOGIN) and hasClickAction()).tap()
+        compose.waitForText("Login")
+        val web = webView(scenario)
+        val page = shadowOf(web).lastLoadedUrl
+        assertEquals(Forecast.server.siteUrl() + "/external/login?app=true&callback_url=http://localhost:8080/test", page)
+
+        // the user sends the stand-in's form; its answer sends the browser on to the callback
+        val callback = Regex("name=\"callback_url\" value=\"([^\"]*)\"").find(URL(page).readText())!!.groupValues[1]
+        val post = URL(page).openConnection() as HttpURLConnection
+        post.instanceFollowRedirects = false
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use { it.write("callback_url=${URLEncoder.encode(callback, "UTF-8")}&username=bob&password=bob-pass".toByteArray()) }
+        assertEquals(302, post.responseCode)
+        scenario.onActivity { @Suppress("DEPRECATION") assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, post.getHeaderField("Location"))) }
+
+        compose.waitForText("Communauté")
+        compose.waitUntil { prefs()[TOKEN] == BOB }
+        gone(LOGIN)
+    }
+
+    @Test
+    fun siteSubscriptionIsAskedOnResumeAndTurnsAdsAndTheOfferOff() {
+        openMenu { it[TOKEN] = ALICE; it[LAUNCHES] = 3 }
+        compose.waitUntil(10_000) { prefs()[IS_SUB_API] == true }
+        gone(ZEN)
+        compose.waitUntil { !app.adsEnabled }
+        compose.text("Déjà abonné sur le site ?").assertDoesNotExist()
+    }
+
+    @Test
+    fun playSubscriptionOnlyFromARecordedPurchaseAndLinkedToTheAccount() {
+        openMenu { it[TOKEN] = BOB; it[IS_SUB] = true; it[LAUNCHES] = 3 }
+        // no purchase on record: the stored flag goes; bob has no site subscription: ads and offer stay
+        compose.waitUntil(10_000) { prefs()[IS_SUB] == null && prefs()[IS_SUB_API] == false }
+        compose.waitUntil { app.adsEnabled }
+        compose.waitForText(ZEN)
+
+        // the billing flow opens and the user does not pay
+        compose.onNode(hasText(ZEN) and hasClickAction()).tap()
+        compose.waitForIdle()
+        compose.text(ZEN).assertExists()
+        assertNull(prefs()[IS_SUB])
+
+        val purchase = BillingClient.recordPurchase(MainActivity.ZEN_PRODUCT, BillingClient.ProductType.SUBS)
+        gone(ZEN)
+        assertEquals(true, prefs()[IS_SUB])
+        compose.waitUntil(10_000) { purchase.purchaseToken in Forecast.server.linkedPurchases(BOB) }
+        compose.waitUntil { !app.adsEnabled }
+    }
+
+    @Test
+    fun theLockNoticeOverTheMenuOpensTheNewAppsStoreListing() {
+        val scenario = openMenu()
+        compose.onNode(hasText("Télécharger Météo Villes") and hasClickAction()).tap()
+        scenario.onActivity {
+            val intent = shadowOf(it).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertEquals("https://play.google.com/store/apps/details?id=com.ixsadex.villes", intent.dataString)
+        }
+    }
+}
