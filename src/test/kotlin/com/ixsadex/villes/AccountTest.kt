@@ -19,7 +19,13 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ActivityScenario
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.android.billingclient.api.BillingClient
+import com.taltator.addapptr.AppOpenAdPlacement
+import com.taltator.addapptr.FullscreenPlacement
+import com.taltator.addapptr.internal.AdController
 import com.ixsadex.villes.ui.screens.forecast.dataStore
 import java.net.HttpURLConnection
 import java.net.URL
@@ -67,7 +73,13 @@ class AccountTest {
     fun setUp() = BillingClient.reset()
 
     @After
-    fun tearDown() = endApp()
+    fun tearDown() {
+        endApp()
+        // the store outlives the app in this sandbox: the next test's app starts on an empty one
+        runBlocking { context.dataStore.edit { it.clear() } }
+    }
+
+    private fun edit(change: (MutablePreferences) -> Unit) = runBlocking { context.dataStore.edit(change) }
 
     private fun prefs(): Preferences = runBlocking { context.dataStore.data.first() }
 
@@ -141,6 +153,54 @@ class AccountTest {
         assertEquals(true, prefs()[IS_SUB])
         compose.waitUntil(10_000) { purchase.purchaseToken in Forecast.server.linkedPurchases(BOB) }
         compose.waitUntil { !app.adsEnabled }
+    }
+
+    @Test
+    fun adsFollowTheLaunchCountAndTheSubscriptions() {
+        // this process start counted one launch on the empty store
+        compose.waitUntil(10_000) { prefs()[LAUNCHES] == 1 }
+        var appOpens = 0
+        var interstitials = 0
+        app.appOpenPlacement = object : AppOpenAdPlacement by app.appOpenPlacement!! {
+            override fun show() = true.also { appOpens++ }
+        }
+        app.fullscreenPlacement = object : FullscreenPlacement by app.fullscreenPlacement!! {
+            override fun show() = true.also { interstitials++ }
+        }
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        fun comeBack(ads: Boolean) {
+            compose.waitUntil(10_000) { app.adsEnabled == ads }
+            process.currentState = Lifecycle.State.STARTED
+            process.currentState = Lifecycle.State.RESUMED
+            app.showInterstitial()
+        }
+
+        // first launch: no consent, no ads
+        val scenario = launchApp { it[LAUNCHES] = 1 }
+        compose.waitForText("Menu")
+        comeBack(ads = false)
+        assertNull(app.managedConsent)
+        assertFalse(AdController.isActivityResumed)
+
+        // second launch: consent and AATKit follow the activity, still no ads
+        edit { it[LAUNCHES] = 2 }
+        scenario.moveToState(Lifecycle.State.STARTED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        compose.waitUntil(10_000) { app.managedConsent != null && AdController.isActivityResumed }
+        comeBack(ads = false)
+        assertEquals(0 to 0, appOpens to interstitials)
+
+        // third launch: ads on, until either subscription flag says otherwise
+        edit { it[LAUNCHES] = 3 }
+        comeBack(ads = true)
+        assertEquals(1 to 1, appOpens to interstitials)
+        edit { it[IS_SUB_API] = true }
+        comeBack(ads = false)
+        edit { it.remove(IS_SUB_API) }
+        compose.waitUntil(10_000) { app.adsEnabled }
+        edit { it[IS_SUB] = true }
+        comeBack(ads = false)
+        assertEquals(1 to 1, appOpens to interstitials)
     }
 
     @Test
