@@ -106,6 +106,7 @@ class AccountTest {
         compose.text("Déjà abonné sur le site ?").assertExists()
         compose.onNode(hasText(LOGIN) and hasClickAction()).tap()
         compose.waitForText("Login")
+        compose.text("Télécharger Météo Villes").assertExists() // the lock covers the site pages too
         val web = webView(scenario)
         val page = shadowOf(web).lastLoadedUrl
         assertEquals(Forecast.server.siteUrl() + "/external/login?app=true&callback_url=http://localhost:8080/test", page)
