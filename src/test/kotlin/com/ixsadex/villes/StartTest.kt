@@ -3,6 +3,7 @@ package com.ixsadex.villes
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -36,6 +37,10 @@ class StartTest {
         compose.waitForText("14.0°C")
         compose.onNodeWithText("Météo - Biarritz").assertIsDisplayed()
         compose.onNodeWithText("Aujourd'hui").assertExists()
+        // today's summary (gusts, seasonal gap, pollution), tomorrow, photos card and the two links
+        listOf("Raf. 66", "+5°C", "1/6", "Demain", "Vos photos", "Temps réel", "Bulletin France").forEach {
+            compose.onAllNodesWithText(it).onFirst().assertExists()
+        }
         // APP_LOCKED: the notice is drawn over the screen
         compose.onNodeWithText("Télécharger Météo Villes").assertIsDisplayed()
         compose.waitForIdle()

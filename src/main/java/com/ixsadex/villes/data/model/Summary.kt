@@ -3,7 +3,8 @@ package com.ixsadex.villes.data.model
 import kotlinx.serialization.Serializable
 
 /**
- * Every field lacks a default, so a missing JSON key fails decoding.
+ * Every field but pollution (the air-quality index, 1 to 6, not given for every city) lacks a default, so
+ * a missing JSON key fails decoding.
  */
 @Serializable
 data class Summary(
@@ -13,5 +14,6 @@ data class Summary(
     val rainProbability: Int,
     val tempGap: Int,
     val windDirection: String,
-    val windSpeed: Int
+    val windSpeed: Int,
+    val pollution: Int? = null
 )
