@@ -35,6 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>GET /site_session?sid=..: the remote configuration of a site, {@code config/<sid>.json} (a JSON array of
  * configuration items), sent as {@code {"configurations": base64(array)}}; 404 for an unknown site.</li>
  * <li>POST /remote-logs: records the posted log entries.</li>
+ * <li>GET /media/&lt;name&gt;: a file of {@code media/} (pictures and videos creatives store or play), typed by its
+ * extension; 404 when absent.</li>
  * </ul>
  * System properties for the SDK: {@link #adUrl()} → visx.ad.url, {@link #configUrl()} → visx.config.url,
  * {@link #logUrl()} → visx.log.url ({@link #useForSdk()} sets all three).
@@ -60,6 +62,7 @@ public class VisxAdServer {
         server.createContext("/ad", this::handleAd);
         server.createContext("/site_session", this::handleConfig);
         server.createContext("/remote-logs", this::handleLog);
+        server.createContext("/media/", this::handleMedia);
         server.start();
         return this;
     }
@@ -79,6 +82,10 @@ public class VisxAdServer {
 
     public String configUrl() {
         return baseUrl() + "/site_session?sid=";
+    }
+
+    public String mediaUrl(String name) {
+        return baseUrl() + "/media/" + name;
     }
 
     public String logUrl() {
@@ -192,6 +199,23 @@ public class VisxAdServer {
         } catch (Exception e) {
             send(ex, 400, "text/plain", "bad log body: " + e);
         }
+    }
+
+    private void handleMedia(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/media/".length());
+        Path file = dataDir.resolve("media").resolve(name);
+        if (!name.matches("[A-Za-z0-9_.-]+") || !Files.isRegularFile(file)) {
+            send(ex, 404, "text/plain", "no media " + name);
+            return;
+        }
+        String type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
+        byte[] bytes = Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+        ex.close();
     }
 
     private JSONObject adUnit(String auid) throws IOException, org.json.JSONException {

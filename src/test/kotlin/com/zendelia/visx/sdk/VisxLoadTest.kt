@@ -7,6 +7,7 @@ import com.zendelia.visx.sdk.adview.VisxAd
 import com.zendelia.visx.sdk.adview.modal.VisxInterstitialActivity
 import com.zendelia.visx.sdk.mraid.properties.MraidProperties
 import com.zendelia.visx.sdk.util.ad.AdSize
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -132,6 +133,24 @@ class VisxLoadTest : VisxTestBase() {
         assertTrue(q["ua"]!!.isNotEmpty())
         assertEquals("", q["lat"]) // no location permission: no position, type 2
         assertEquals("2", q["ltype"])
+    }
+
+    @Test
+    fun j24_headerBiddingReportsThePriceAndRendersOnlyWhenTheHostShowsTheAd() {
+        server.registerAdUnit("910024", JSONObject().put("creative", "banner.html").put("width", 320).put("height", 50)
+            .put("price", 2.75).put("currency", "USD"))
+        val manager = inline("910024")
+        manager.headerBiddingEnabled = true // the host runs an auction with the price first
+        waitFor("bid") { events.any { it.startsWith("response") } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf("requestStarted", "effect:none", "response:2.75:USD"), events)
+        assertNull(manager.visxAdView)
+
+        manager.renderAd() // the bid won
+        val view = finishPageLoad(manager)
+        waitFor("loading finished") { "finished" in events }
+        assertTrue(html(view).contains("VIS.X ad 910024 (320x50)"))
+        assertSame(layout, manager.getAdContainer().parent)
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.zendelia.visx.sdk
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.media.AudioManager
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.CalendarContract
 import com.zendelia.visx.sdk.adview.modal.VisxExpandAdModalActivity
 import com.zendelia.visx.sdk.adview.modal.VisxLandingPageModal
@@ -11,6 +15,7 @@ import com.zendelia.visx.sdk.mraid.properties.MraidProperties.State
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 /** MRAID commands, called on the bridge as the creative's mraid.js calls them. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +119,49 @@ class VisxMraidTest : VisxTestBase() {
         val modal = Robolectric.buildActivity(VisxLandingPageModal::class.java, page).setup()
         modal.pause().stop().destroy()
         assertTrue("landingPage:false" in events)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery insert decodes the picture
+    fun j9_storePictureAsksThenSavesTheDownloadedPictureToTheGallery() {
+        val (manager, bridge) = loaded()
+        val url = server.mediaUrl("picture.png")
+        bridge.storePicture(url) // without the storage permission: not supported, no dialog
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        bridge.storePicture(url, "Save the picture?", "Save", "Cancel")
+        idle()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Save", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val calls = jsCalls(manager.visxAdView!!) { it.any { c -> c.contains("'success'") } }
+        assertTrue(calls.last(), calls.last().contains("\"action\":\"storePicture\""))
+        val saved = activity.filesDir.listFiles()!!.single { it.name.startsWith("visx_sdk_mraid_tmpfile_") }
+        assertEquals(73L, saved.length()) // the whole picture was downloaded
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.contentResolver).insertStatements.last().uri)
+        assertTrue("leftApplication" in events)
+    }
+
+    @Test
+    fun j11_playVideoOpensThePlayerForAnMp4AndVideoEventsMoveTheAudioFocus() {
+        val (_, bridge) = loaded()
+        bridge.playVideo(server.mediaUrl("picture.png")) // not a video: no player
+        idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        bridge.playVideo(server.mediaUrl("clip.mp4"))
+        idle()
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, player.action)
+        assertEquals("video/mp4", player.type)
+        assertEquals(server.mediaUrl("clip.mp4"), player.dataString)
+        val audio = shadowOf(activity.getSystemService(AudioManager::class.java))
+        bridge.visxVideoWasUnmuted()
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, audio.lastAudioFocusRequest.durationHint)
+        bridge.visxVideoWasMuted()
+        assertSame(audio.lastAudioFocusRequest.audioFocusRequest, audio.lastAbandonedAudioFocusRequest)
+        bridge.visxVideoFinished()
+        assertTrue("videoFinished" in events)
     }
 
     @Test

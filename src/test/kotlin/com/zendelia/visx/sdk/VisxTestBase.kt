@@ -58,6 +58,7 @@ abstract class VisxTestBase {
         override fun stickyAdOpened(visxAdManager: VisxAdManager) { events += "stickyOpened" }
         override fun stickyAdClosed(visxAdManager: VisxAdManager) { events += "stickyClosed" }
         override fun onVideoFinished() { events += "videoFinished" }
+        override fun onAdViewable() { events += "viewable" }
     }
 
     fun inline(auid: String, size: AdSize = AdSize.SMARTPHONE_320x50, cb: VisxCallbacks = callbacks()): VisxAdSDKManager =
@@ -85,6 +86,24 @@ abstract class VisxTestBase {
     }
 
     fun bridge(view: VisxAdView) = shadowOf(view).getJavascriptInterface("mraid_bridge") as com.zendelia.visx.sdk.javascriptbridge.JavaScriptBridge
+
+    /** Runs the main looper task by task (clock in 16 ms steps) until [until] holds for the javascript: URLs the view loaded meanwhile. */
+    fun jsCalls(view: VisxAdView, until: (List<String>) -> Boolean = { true }): List<String> {
+        val calls = ArrayList<String>()
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        var last = shadowOf(view).lastLoadedUrl
+        while (true) {
+            while (!looper.isIdle) {
+                looper.runOneTask()
+                shadowOf(view).lastLoadedUrl?.let { if (it !== last) { calls += it; last = it } }
+            }
+            if (until(calls)) return calls
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out; javascript calls: $calls")
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16))
+            Thread.sleep(5)
+        }
+    }
 
     fun html(view: VisxAdView): String = shadowOf(view).lastLoadDataWithBaseURL.data
 }

@@ -552,7 +552,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
                 LogType.REMOTE_LOGGING,
                 logTag,
                 "MraidPlayVideoFailed : JavaScriptBridge is not active OR visxAdManager for mraid.playVideo() is null",
-                VisxLogLevel.INFO, "createCalendarEvent", manager
+                VisxLogLevel.INFO, "playVideo", manager
             )
         }
     }

@@ -269,6 +269,12 @@ class CompanionHandler(
             }
         }
 
+        // buildSticky keeps the container and web view invisible until here; hideSticky made all gone
+        anchorMirrorLayout?.visibility = View.VISIBLE
+        adContainer?.visibility = View.VISIBLE
+        webView?.visibility = View.VISIBLE
+        closeButton.visibility = View.VISIBLE
+
         // Position adContainer at the bottom of anchor view
         adContainer?.y = anchorHeight - scaledHeight.toFloat()
 

@@ -69,9 +69,8 @@ class StorePictureHandler(private val manager: VisxAdSDKManager,
 
         // interstitials show the dialog on their stored context, others on the manager's context
         val activity: Context = if (manager.isInterstitial) {
-            // The stored context is taken out of the map, so a second interstitial call without
-            // storing a new one throws here.
-            VisxAdSDKManager.contextMap.remove("context.key")!!
+            // The context stored when the interstitial was rendered; it stays for later calls.
+            VisxAdSDKManager.contextMap["context.key"]!!
         } else {
             manager.getContext()
         }
