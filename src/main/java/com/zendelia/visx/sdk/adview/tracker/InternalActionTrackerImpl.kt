@@ -410,7 +410,7 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
     }
 
     override fun onInterstitialClosed() {
-        logEvent("InterstitialWillBeClosed", "onInterstitialClosed")
+        logEvent("InterstitialClosed", "onInterstitialClosed")
     }
 
     override fun onVideoFinished() {
