@@ -76,10 +76,10 @@ class AccountTest {
     fun tearDown() {
         endApp()
         // the store outlives the app in this sandbox: the next test's app starts on an empty one
-        runBlocking { context.dataStore.edit { it.clear() } }
+        store { context.dataStore.edit { it.clear() } }
     }
 
-    private fun edit(change: (MutablePreferences) -> Unit) = runBlocking { context.dataStore.edit(change) }
+    private fun edit(change: (MutablePreferences) -> Unit) = store { context.dataStore.edit(change) }
 
     private fun prefs(): Preferences = runBlocking { context.dataStore.data.first() }
 

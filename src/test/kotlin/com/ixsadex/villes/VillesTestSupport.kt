@@ -1,6 +1,7 @@
 package com.ixsadex.villes
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -27,8 +28,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixsadex.villes.data.jsonSerializer
 import com.ixsadex.villes.data.model.SearchItem
 import com.ixsadex.villes.ui.screens.forecast.dataStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import stubs.forecast.ForecastServer
 
 /**
@@ -58,7 +63,7 @@ fun launchApp(city: SearchItem? = BIARRITZ, prefs: (MutablePreferences) -> Unit 
     Forecast.server.clearFaults()
     globalState = GlobalState()
     Coil.setImageLoader(localImages)
-    runBlocking {
+    store {
         context.dataStore.edit {
             it.clear()
             if (city != null) {
@@ -84,6 +89,19 @@ private val localImages by lazy {
 /** Clickable nodes with neither text nor description: the image cards of maps and graphs. */
 val imageCard = hasClickAction() and SemanticsMatcher("image card") {
     it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() && it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().all(String::isBlank)
+}
+
+/**
+ * A store access from the test: it runs off the main thread while the main looper keeps turning, as the app's own
+ * edits resume on the main thread and a blocked one would hold every edit queued behind it.
+ */
+fun <T> store(block: suspend () -> T): T {
+    val job = CoroutineScope(Dispatchers.IO).async { block() }
+    while (!job.isCompleted) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return runBlocking { job.await() }
 }
 
 fun endApp() {

@@ -3,25 +3,27 @@ package com.taltator.addapptr
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import com.ixsadex.villes.WeatherApplication
 import com.ixsadex.villes.endApp
 import com.ixsadex.villes.launchApp
+import com.ixsadex.villes.waitForText
+import com.melnoto.sdk.internal.adformats.fullscreen.RTBFullscreenActivity
 import com.taltator.addapptr.internal.ConsentHelper
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import com.melnoto.sdk.internal.adformats.fullscreen.RTBFullscreenActivity
 import stubs.rtb.BidServer
 import stubs.rules.RulesServer
 
@@ -65,6 +67,9 @@ class WeatherAppAdsTest {
         }
     }
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @After
     fun tearDown() = endApp()
 
@@ -72,8 +77,7 @@ class WeatherAppAdsTest {
     fun theAppsPlacementsLoadFromTheRulesAndShow() {
         resetNetworkHelpers()
         val app = ApplicationProvider.getApplicationContext<WeatherApplication>()
-        // no stored city: the welcome screen, which shows no native ad
-        val scenario = launchApp(city = null) { it[app.LAUNCH_COUNT] = 3 }
+        val scenario = launchApp { it[app.LAUNCH_COUNT] = 3 }
         waitFor { "android.com.meteo.android" in server.requestedAppIds() }
 
         // the rules ask for consent: the app shows the form through ManagedConsent
@@ -83,7 +87,8 @@ class WeatherAppAdsTest {
         assertEquals(NonIABConsent.OBTAINED, ConsentHelper.getConsentForNetwork(AdNetwork.BLUESTACK))
 
         waitFor { app.getNativeAd() != null && app.appOpenPlacement!!.hasAd() && app.fullscreenPlacement!!.hasAd() }
-        assertNotNull(app.getNativeAd()!!.title)
+        // the forecast screen shows the native ad's card
+        compose.waitForText(app.getNativeAd()!!.title!!)
 
         app.showInterstitial()
         assertTrue("the interstitial is shown", !app.fullscreenPlacement!!.hasAd())
