@@ -71,8 +71,10 @@ class VisxServicesTest : VisxTestBase() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         val manager = VisxAdManager.Builder().context(activity).callback(callbacks(addContainer = false))
             .visxAdUnitID("910002").adSize(AdSize.INTERSTITIAL_320x480).interstitial().setInterstitialBackground(-1).build() as VisxAdSDKManager
-        waitFor("config stored") { prefs.getString("json.shared.pref.key", "").orEmpty().contains("configurations") }
-        assertNotNull(prefs.getString("timestamp.shared.pref.key", null))
+        // the config and its timestamp are stored one after the other
+        waitFor("config stored") {
+            prefs.getString("json.shared.pref.key", "").orEmpty().contains("configurations") && prefs.getString("timestamp.shared.pref.key", null) != null
+        }
         finishPageLoad(manager)
         waitFor("loading finished") { "finished" in events }
         val modal = Robolectric.buildActivity(VisxInterstitialActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
