@@ -136,7 +136,7 @@ public class VisxAdServer {
             }
             JSONObject unit = adUnit(auid);
             if (unit == null || unit.optBoolean("noAd")) {
-                send(ex, 204, null, null);
+                send(ex, 204, null, (String) null);
                 return;
             }
             int status = unit.optInt("status", 200);
@@ -209,13 +209,7 @@ public class VisxAdServer {
             return;
         }
         String type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
-        byte[] bytes = Files.readAllBytes(file);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-        ex.close();
+        send(ex, 200, type, Files.readAllBytes(file));
     }
 
     private JSONObject adUnit(String auid) throws IOException, org.json.JSONException {
@@ -273,7 +267,10 @@ public class VisxAdServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         if (type != null) ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
