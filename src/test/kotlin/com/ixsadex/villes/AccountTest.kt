@@ -1,13 +1,7 @@
 package com.ixsadex.villes
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -18,7 +12,6 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.test.core.app.ActivityScenario
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -83,31 +76,16 @@ class AccountTest {
 
     private fun prefs(): Preferences = runBlocking { context.dataStore.data.first() }
 
-    private fun openMenu(prefs: (MutablePreferences) -> Unit = {}) = launchApp(BIARRITZ, prefs).also {
-        compose.waitForText("Menu")
-        compose.onNode(hasText("Menu") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).tap()
-        compose.waitForText("Communauté")
-    }
-
     private fun gone(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
-
-    private fun webView(scenario: ActivityScenario<MainActivity>): WebView {
-        var found: WebView? = null
-        fun walk(v: View) {
-            if (v is WebView) found = v else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        scenario.onActivity { walk(it.window.decorView) }
-        return found!!
-    }
 
     @Test
     fun loginOnTheSitePageStoresTheTokenAndTheMenuShowsTheAccount() {
-        val scenario = openMenu()
+        val scenario = compose.openMenu()
         compose.text("Déjà abonné sur le site ?").assertExists()
         compose.onNode(hasText(LOGIN) and hasClickAction()).tap()
         compose.waitForText("Login")
         compose.text("Télécharger Météo Villes").assertExists() // the lock covers the site pages too
-        val web = webView(scenario)
+        val web = scenario.webView()!!
         val page = shadowOf(web).lastLoadedUrl
         assertEquals(Forecast.server.siteUrl() + "/external/login?app=true&callback_url=http://localhost:8080/test", page)
 
@@ -128,7 +106,7 @@ class AccountTest {
 
     @Test
     fun siteSubscriptionIsAskedOnResumeAndTurnsAdsAndTheOfferOff() {
-        openMenu { it[TOKEN] = ALICE; it[LAUNCHES] = 3 }
+        compose.openMenu { it[TOKEN] = ALICE; it[LAUNCHES] = 3 }
         compose.waitUntil(10_000) { prefs()[IS_SUB_API] == true }
         gone(ZEN)
         compose.waitUntil { !app.adsEnabled }
@@ -137,7 +115,7 @@ class AccountTest {
 
     @Test
     fun playSubscriptionOnlyFromARecordedPurchaseAndLinkedToTheAccount() {
-        openMenu { it[TOKEN] = BOB; it[IS_SUB] = true; it[LAUNCHES] = 3 }
+        compose.openMenu { it[TOKEN] = BOB; it[IS_SUB] = true; it[LAUNCHES] = 3 }
         // no purchase on record: the stored flag goes; bob has no site subscription: ads and offer stay
         compose.waitUntil(10_000) { prefs()[IS_SUB] == null && prefs()[IS_SUB_API] == false }
         compose.waitUntil { app.adsEnabled }
@@ -206,7 +184,7 @@ class AccountTest {
 
     @Test
     fun theLockNoticeOverTheMenuOpensTheNewAppsStoreListing() {
-        val scenario = openMenu()
+        val scenario = compose.openMenu()
         compose.onNode(hasText("Télécharger Météo Villes") and hasClickAction()).tap()
         scenario.onActivity {
             val intent = shadowOf(it).nextStartedActivity

@@ -1,11 +1,5 @@
 package com.ixsadex.villes
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -16,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.test.core.app.ActivityScenario
 import com.ixsadex.villes.ui.screens.forecast.dataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -41,22 +34,9 @@ class MenuTest {
     @After
     fun tearDown() = endApp()
 
-    private fun openMenu(): ActivityScenario<MainActivity> = launchApp(BIARRITZ) { it[intPreferencesKey("launch_count")] = 2 }.also {
-        compose.waitForText("Menu")
-        compose.onNode(hasText("Menu") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).tap()
-        compose.waitForText("Communauté")
-    }
+    private fun openMenu() = compose.openMenu { it[intPreferencesKey("launch_count")] = 2 }
 
     private fun entry(label: String) = compose.onNode(hasText(label) and hasClickAction()).tap()
-
-    private fun webView(scenario: ActivityScenario<MainActivity>): WebView? {
-        var found: WebView? = null
-        fun walk(v: View) {
-            if (v is WebView) found = v else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        scenario.onActivity { walk(it.window.decorView) }
-        return found
-    }
 
     @Test
     fun photosObservationsAndSitePages() {
@@ -86,7 +66,7 @@ class MenuTest {
             entry(label)
             compose.waitUntil { compose.onAllNodesWithContentDescription("back").fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasText(title) and !hasClickAction()).assertExists()
-            assertEquals(site + path, shadowOf(webView(scenario)).lastLoadedUrl)
+            assertEquals(site + path, shadowOf(scenario.webView()).lastLoadedUrl)
             compose.onNodeWithContentDescription("back").tap()
         }
     }

@@ -2,6 +2,10 @@ package com.ixsadex.villes
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -106,6 +110,23 @@ fun <T> store(block: suspend () -> T): T {
 
 fun endApp() {
     stopKoin()
+}
+
+/** MainActivity on the menu tab, with the stored city and the given preferences. */
+fun ComposeTestRule.openMenu(prefs: (MutablePreferences) -> Unit = {}): ActivityScenario<MainActivity> = launchApp(BIARRITZ, prefs).also {
+    waitForText("Menu")
+    onNode(hasText("Menu") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).tap()
+    waitForText("Communauté")
+}
+
+/** The web view the activity shows (the site pages), if any. */
+fun ActivityScenario<MainActivity>.webView(): WebView? {
+    var found: WebView? = null
+    fun walk(v: View) {
+        if (v is WebView) found = v else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+    }
+    onActivity { walk(it.window.decorView) }
+    return found
 }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeout: Long = 10_000) =

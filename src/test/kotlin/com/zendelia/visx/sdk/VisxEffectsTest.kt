@@ -2,7 +2,6 @@ package com.zendelia.visx.sdk
 
 import android.media.AudioManager
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -135,7 +134,7 @@ class VisxEffectsTest : VisxTestBase() {
         val decor = activity.window.decorView as ViewGroup
         val count = decor.childCount
         val disabled = finishPageLoad(inline("910016"))
-        waitFor("config stored") { PreferenceManager.getDefaultSharedPreferences(activity).getString("json.shared.pref.key", "")!!.contains("configurations") }
+        waitForRemoteConfig()
         bridge(disabled).visxShowBrandedTakeoverSticky("<div>brand</div>", "320", "100", "", "bottom-up")
         idle()
         assertEquals(count, decor.childCount) // the remote config turns the takeover off for that ad unit

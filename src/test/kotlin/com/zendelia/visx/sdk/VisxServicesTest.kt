@@ -1,7 +1,6 @@
 package com.zendelia.visx.sdk
 
 import android.graphics.drawable.ColorDrawable
-import android.preference.PreferenceManager
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zendelia.visx.sdk.adview.modal.VisxInterstitialActivity
@@ -68,13 +67,9 @@ class VisxServicesTest : VisxTestBase() {
     fun j26_remoteConfigColoursTheInterstitialBackground() {
         server.registerConfig("910002", JSONArray().put(JSONObject().put("name", "interstitial.background")
             .put("type", "String").put("colorHex", "#FF112233").put("featureClass", "placement")))
-        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         val manager = VisxAdManager.Builder().context(activity).callback(callbacks(addContainer = false))
             .visxAdUnitID("910002").adSize(AdSize.INTERSTITIAL_320x480).interstitial().setInterstitialBackground(-1).build() as VisxAdSDKManager
-        // the config and its timestamp are stored one after the other
-        waitFor("config stored") {
-            prefs.getString("json.shared.pref.key", "").orEmpty().contains("configurations") && prefs.getString("timestamp.shared.pref.key", null) != null
-        }
+        waitForRemoteConfig()
         finishPageLoad(manager)
         waitFor("loading finished") { "finished" in events }
         val modal = Robolectric.buildActivity(VisxInterstitialActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()

@@ -2,6 +2,7 @@ package com.zendelia.visx.sdk
 
 import android.app.Activity
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.widget.FrameLayout
 import com.zendelia.visx.sdk.adview.tracker.VisxCallbacks
 import com.zendelia.visx.sdk.adview.webview.VisxAdView
@@ -73,6 +74,14 @@ abstract class VisxTestBase {
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The remote config fetched from the stand-in is stored, with its timestamp written after it. */
+    fun waitForRemoteConfig() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        waitFor("config stored") {
+            prefs.getString("json.shared.pref.key", "").orEmpty().contains("configurations") && prefs.getString("timestamp.shared.pref.key", null) != null
+        }
     }
 
     /** The creative page finishes loading in the ad's WebView (Robolectric runs no page by itself). */
