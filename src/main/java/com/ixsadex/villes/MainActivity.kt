@@ -11,7 +11,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -41,6 +40,7 @@ import com.ixsadex.villes.ui.SeasonalTrendContent
 import com.ixsadex.villes.ui.SettingsDestination
 import com.ixsadex.villes.ui.TermsContent
 import com.ixsadex.villes.ui.components.AppLockedBloc
+import com.ixsadex.villes.ui.screens.THEME_KEY
 import com.ixsadex.villes.ui.screens.forecast.ForecastViewModel
 import com.ixsadex.villes.ui.screens.forecast.dataStore
 import com.ixsadex.villes.ui.theme.MeteoTheme
@@ -53,7 +53,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class MainActivity : ComponentActivity() {
     private val model: ForecastViewModel by viewModel()
-    private var checkedOnResume = false
     private var locationCallback: ((Location?) -> Unit)? = null
     private val locationPermission =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
@@ -72,7 +71,7 @@ class MainActivity : ComponentActivity() {
         val host = System.getProperty("villes.site.url", SITE_URL)
         lifecycleScope.launch {
             dataStore.data.collect {
-                globalState = globalState.copy(useDarkTheme = it[stringPreferencesKey("theme")] == "dark")
+                globalState = globalState.copy(useDarkTheme = it[THEME_KEY] == "dark")
             }
         }
         lifecycleScope.launch {
@@ -111,11 +110,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onResume() {
         super.onResume()
-        // checkOnResume keeps collecting the preferences, so one call per activity is enough.
-        if (!checkedOnResume) {
-            checkedOnResume = true
-            model.checkOnResume()
-        }
+        model.checkOnResume()
     }
 
     override fun onDestroy() {

@@ -24,7 +24,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,7 +73,7 @@ class AccountTest {
 
     private fun edit(change: (MutablePreferences) -> Unit) = store { context.dataStore.edit(change) }
 
-    private fun prefs(): Preferences = runBlocking { context.dataStore.data.first() }
+    private fun prefs(): Preferences = store { context.dataStore.data.first() }
 
     private fun gone(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
@@ -111,6 +110,21 @@ class AccountTest {
         gone(ZEN)
         compose.waitUntil { !app.adsEnabled }
         compose.text("Déjà abonné sur le site ?").assertDoesNotExist()
+    }
+
+    @Test
+    fun theSiteCheckRunsAgainOnEachResume() {
+        // the site's answer for bob, whatever an earlier test linked to his account
+        fun site(subscribed: Boolean) = Forecast.server.setFault("me", 200, """{"username": "bob", "isSub": $subscribed, "endsAt": 0}""")
+        val scenario = compose.openMenu { it[TOKEN] = BOB; site(subscribed = false) }
+        compose.waitUntil(10_000) { prefs()[IS_SUB_API] == false }
+        compose.waitForText(ZEN)
+        // bob subscribes on the site, then comes back to the app
+        site(subscribed = true)
+        scenario.moveToState(Lifecycle.State.STARTED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        compose.waitUntil(10_000) { prefs()[IS_SUB_API] == true }
+        gone(ZEN)
     }
 
     @Test

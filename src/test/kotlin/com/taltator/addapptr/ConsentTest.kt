@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
-import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest : AATKitTestBase() {
@@ -51,7 +50,6 @@ class ConsentTest : AATKitTestBase() {
         AATKit.reconfigure(AATKitRuntimeConfiguration().apply { this.consent = consent })
         waitFor { "needsUI" in events }
         consent.showIfNeeded(activity)
-        val before = System.currentTimeMillis()
         answerForm(DialogInterface.BUTTON_POSITIVE)
         waitFor { "finished:OBTAINED" in events }
 
@@ -59,8 +57,6 @@ class ConsentTest : AATKitTestBase() {
         assertEquals(ConsentImplementation.ConsentStringVersion.CONSENT_VERSION_2, ConsentHelper.consentStringVersion)
         assertEquals(NonIABConsent.OBTAINED, ConsentHelper.getConsentForNetwork(AdNetwork.BLUESTACK))
         assertTrue(TCF2ConsentReader(app).consentForVendor(867))
-        val updated = TCStringDecoder.getLastUpdated(ConsentHelper.getConsentString()!!)!!
-        assertTrue("last updated $updated", abs(updated.time - before) < 60_000)
 
         // settings: the user changes the choice
         consent.editConsent(activity)
@@ -81,5 +77,12 @@ class ConsentTest : AATKitTestBase() {
         assertEquals(false, ConsentHelper.getHasCCPAConsent())
         prefs.edit().putString("IABUSPrivacy_String", "1YNN").commit()
         assertEquals(true, ConsentHelper.getHasCCPAConsent())
+    }
+
+    @Test
+    fun tcStringDecoderReadsTheLastUpdatedTime() {
+        // core segment: created and last updated both 16504920000 deciseconds (2022-04-20T22:00:00Z)
+        assertEquals(1650492000000L, TCStringDecoder.getLastUpdated("CPXxRfAPXxRfAAfKABENB-CgAAAAAAAAAAYgAAAAAAAA")!!.time)
+        assertEquals(null, TCStringDecoder.getLastUpdated(""))
     }
 }

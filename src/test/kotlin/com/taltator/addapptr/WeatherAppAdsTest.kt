@@ -3,12 +3,17 @@ package com.taltator.addapptr
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import com.ixsadex.villes.WeatherApplication
 import com.ixsadex.villes.endApp
 import com.ixsadex.villes.launchApp
+import com.ixsadex.villes.tap
 import com.ixsadex.villes.waitForText
 import com.melnoto.sdk.internal.adformats.fullscreen.RTBFullscreenActivity
 import com.taltator.addapptr.internal.ConsentHelper
@@ -30,7 +35,7 @@ import stubs.rules.RulesServer
 /**
  * The weather app's own start (third launch: ads on, consent asked) with the rules stand-in
  * serving stubs/data/rules: its app-open, interstitial and native placements load and show; the
- * interstitial comes from the RTB bid stand-in (GRAVITERTB first in the waterfall).
+ * interstitial, shown on a tab tap, comes from the RTB bid stand-in (GRAVITERTB first in the waterfall).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WeatherApplication::class)
@@ -90,7 +95,8 @@ class WeatherAppAdsTest {
         // the forecast screen shows the native ad's card
         compose.waitForText(app.getNativeAd()!!.title!!)
 
-        app.showInterstitial()
+        // a tab tap shows the interstitial
+        compose.onNode(hasText("15 jours") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).tap()
         assertTrue("the interstitial is shown", !app.fullscreenPlacement!!.hasAd())
         val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue("$started", RTBFullscreenActivity::class.java.name in started)

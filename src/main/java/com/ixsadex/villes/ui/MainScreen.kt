@@ -16,6 +16,7 @@ import com.ixsadex.villes.GlobalState
 import com.ixsadex.villes.LocalGlobalState
 import com.ixsadex.villes.data.model.SearchItem
 import com.ixsadex.villes.ui.components.navigation.BottomNav
+import com.ixsadex.villes.ui.components.navigation.BottomNavItem
 import com.ixsadex.villes.ui.components.navigation.Drawer
 import com.ixsadex.villes.ui.components.navigation.TopBar
 import com.ixsadex.villes.ui.screens.forecast.ForecastViewModel
@@ -48,12 +49,12 @@ fun MainScreenNavigation(
     subNavController: NavHostController,
     model: ForecastViewModel
 ) {
-    NavHost(subNavController, startDestination = "forecast") {
-        composable("forecast") { ForecastDestination(navController, subNavController, model)(this, it) }
-        composable("table") { ForecastTabDestination(model)(this, it) }
-        composable("realtime") { RealtimeDestination(navController, model)(this, it) }
-        composable("bulletin") { BulletinDestination(navController, model)(this, it) }
-        composable("menu") { MenuDestination(navController, model)(this, it) }
+    NavHost(subNavController, startDestination = BottomNavItem.Forecast.route) {
+        composable(BottomNavItem.Forecast.route) { ForecastDestination(navController, subNavController, model)(this, it) }
+        composable(BottomNavItem.ForecastTab.route) { ForecastTabDestination(model)(this, it) }
+        composable(BottomNavItem.RealTime.route) { RealtimeDestination(navController, model)(this, it) }
+        composable(BottomNavItem.National.route) { BulletinDestination(navController, model)(this, it) }
+        composable(BottomNavItem.Menu.route) { MenuDestination(navController, model)(this, it) }
     }
 }
 

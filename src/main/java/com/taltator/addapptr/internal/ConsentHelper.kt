@@ -33,26 +33,19 @@ object ConsentHelper {
      * Consent is required once the app handed in a consent object and either the CMP says GDPR
      * applies or the rules ask for consent.
      */
-    @get:JvmName("isConsentRequiredValue")
     val isConsentRequired: Boolean
-        get() = isConsentRequired()
-
-    fun isConsentRequired(): Boolean {
-        if (consent == null) return false
-        val gdprApplies = try {
-            defaultPreferences()?.getInt(IAB_TCF_GDPR_APPLIES, -1) ?: -1
-        } catch (e: ClassCastException) {
-            defaultPreferences()?.getString(IAB_TCF_GDPR_APPLIES, null)?.toIntOrNull() ?: -1
+        get() {
+            if (consent == null) return false
+            val gdprApplies = try {
+                defaultPreferences()?.getInt(IAB_TCF_GDPR_APPLIES, -1) ?: -1
+            } catch (e: ClassCastException) {
+                defaultPreferences()?.getString(IAB_TCF_GDPR_APPLIES, null)?.toIntOrNull() ?: -1
+            }
+            return gdprApplies == 1 || ManagedConsentManager.serverNeedConsent()
         }
-        return gdprApplies == 1 || ManagedConsentManager.serverNeedConsent()
-    }
 
-    @get:JvmName("consentStringVersionValue")
     val consentStringVersion: ConsentImplementation.ConsentStringVersion
-        get() = getConsentStringVersion()
-
-    fun getConsentStringVersion(): ConsentImplementation.ConsentStringVersion =
-        if (getConsentString().isNullOrEmpty()) ConsentImplementation.ConsentStringVersion.UNKNOWN
+        get() = if (getConsentString().isNullOrEmpty()) ConsentImplementation.ConsentStringVersion.UNKNOWN
         else ConsentImplementation.ConsentStringVersion.CONSENT_VERSION_2
 
     fun getConsentForNetwork(network: AdNetwork): NonIABConsent =

@@ -19,10 +19,6 @@ object LocationUtils {
         this.context = context.applicationContext
     }
 
-    @get:JvmName("location")
-    val location: Location?
-        get() = getLocation()
-
     fun getLocation(): Location? {
         val ctx = context ?: return null
         if (!isGeoTrackingEnabled) return null

@@ -37,8 +37,6 @@ public class BillingClient {
         main.post(() -> { ready = true; l.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")); });
     }
 
-    public boolean isReady() { return ready; }
-
     public void endConnection() { ready = false; clients.remove(this); }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener l) {

@@ -6,5 +6,4 @@ public final class BillingResult {
     private final String debugMessage;
     public BillingResult(int responseCode, String debugMessage) { this.responseCode = responseCode; this.debugMessage = debugMessage; }
     public int getResponseCode() { return responseCode; }
-    public String getDebugMessage() { return debugMessage; }
 }

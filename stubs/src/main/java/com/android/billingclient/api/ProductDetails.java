@@ -5,6 +5,4 @@ public final class ProductDetails {
     private final String productId;
     private final String productType;
     ProductDetails(String productId, String productType) { this.productId = productId; this.productType = productType; }
-    public String getProductId() { return productId; }
-    public String getProductType() { return productType; }
 }

@@ -20,10 +20,6 @@ public class RequestOptions {
         return nonPersonalizedAd;
     }
 
-    public Integer getTagForChildProtection() {
-        return tagForChildProtection;
-    }
-
     public Builder toBuilder() {
         Builder b = new Builder();
         b.consent = consent;

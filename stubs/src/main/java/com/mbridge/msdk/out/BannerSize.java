@@ -11,8 +11,4 @@ public class BannerSize {
         this.width = width;
         this.height = height;
     }
-
-    public int getSizeType() {
-        return type;
-    }
 }

@@ -14,12 +14,4 @@ public final class Tappx {
     public static void setCollectLocationEnabled(Context context, boolean enabled) {
         collectLocation = enabled;
     }
-
-    public static boolean isCoppaCompliance() {
-        return coppa;
-    }
-
-    public static boolean isCollectLocationEnabled() {
-        return collectLocation;
-    }
 }

@@ -9,8 +9,4 @@ public final class AwesomeAds {
     public static void init(Activity activity, boolean loggingEnabled) {
         initialized = true;
     }
-
-    public static boolean isInitialised() {
-        return initialized;
-    }
 }

@@ -36,8 +36,8 @@ import com.ixsadex.villes.ui.theme.MeteoTheme
 fun BottomNav(navController: NavController) {
     val context = LocalContext.current
     // The cast assumes the app's Application class is WeatherApplication; under any other
-    // Application, including some preview or test hosts, it throws ClassCastException. The value
-    // is not read afterwards.
+    // Application, including some preview or test hosts, it throws ClassCastException. A tab tap
+    // shows its interstitial.
     val application = context.applicationContext as WeatherApplication
 
     // The order here is the left-to-right order of the tabs.
@@ -83,6 +83,7 @@ fun BottomNav(navController: NavController) {
                     ) },
                     selected = currentRoute == item.route,
                     onClick = {
+                        application.showInterstitial()
                         navToRouteWithOptions(navController, item.route)
                     },
                     colors = coloricon

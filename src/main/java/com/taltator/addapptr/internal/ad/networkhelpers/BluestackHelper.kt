@@ -54,7 +54,7 @@ internal object BluestackHelper {
         ) {
             null
         } else {
-            LocationUtils.location
+            LocationUtils.getLocation()
         }
 
         // With neither location nor targeting there is nothing to pass, so callers get null

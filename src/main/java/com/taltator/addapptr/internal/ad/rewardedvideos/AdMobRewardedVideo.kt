@@ -67,8 +67,8 @@ internal class AdMobRewardedVideo : RewardedVideoAd() {
 
 
         // GDPR
-        if (ConsentHelper.isConsentRequired() &&
-            ConsentHelper.getConsentStringVersion() != ConsentImplementation.ConsentStringVersion.CONSENT_VERSION_2
+        if (ConsentHelper.isConsentRequired &&
+            ConsentHelper.consentStringVersion != ConsentImplementation.ConsentStringVersion.CONSENT_VERSION_2
         ) {
             // The npa and rdp extras are only added when consent is required, is not version 2,
             // and is withheld for this network.

@@ -31,10 +31,6 @@ public class AdRequest {
         return b.contentUrl;
     }
 
-    public List<String> getNeighboringContentUrls() {
-        return b.neighboringContentUrls;
-    }
-
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
         return b.extras.get(adapterClass);
     }

@@ -20,10 +20,6 @@ public final class MobileAds {
         appMuted = muted;
     }
 
-    public static boolean isAppMuted() {
-        return appMuted;
-    }
-
     public static RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
     }
