@@ -12,8 +12,4 @@ object InfoLogHelper {
         Intrinsics.checkNotNullParameter(value, paramName)
         Log.i(tag, message)
     }
-
-    @JvmStatic
-    fun log(log: VISXLog, value: String?, paramName: String, tag: String, message: String) =
-        logInfo(log, value, paramName, tag, message)
 }

@@ -9,10 +9,4 @@ object LogMessageBuilder {
         Intrinsics.checkNotNullExpressionValue(tag, substring)
         return StringBuilder(s)
     }
-
-    @JvmStatic
-    fun create(tag: String?, substring: String, s: String): StringBuilder = newStringBuilder(tag, substring, s)
-
-    @JvmStatic
-    fun newBuilder(tag: String?, substring: String, s: String): StringBuilder = newStringBuilder(tag, substring, s)
 }

@@ -13,14 +13,6 @@ object LogReporter {
         Log.w(tag, message)
     }
 
-    @JvmStatic
-    fun report(log: VISXLog, value: String?, paramName: String, tag: String, message: String) =
-        logWarning(log, value, paramName, tag, message)
-
-    @JvmStatic
-    fun log(log: VISXLog, value: String?, paramName: String, tag: String, message: String) =
-        logWarning(log, value, paramName, tag, message)
-
     // Same null check, logged at error level
     @JvmStatic
     fun exception(log: VISXLog, value: String?, paramName: String, tag: String, message: String) {

@@ -66,9 +66,8 @@ public class VisxAdSDKManager extends VisxAdManager {
     public static final String AD_SERVER_URL = "https://t.adserver.example/ad";
     static final int MAX_TRIES = 3;
 
-    /** Expanded containers by ad key (one registry, read under both names). */
+    /** Expanded containers by ad key. */
     public static final Map<String, VisxAdViewContainer> expandedAdContainers = new HashMap<>();
-    public static final Map<String, VisxAdViewContainer> adContainers = expandedAdContainers;
     /** Host contexts of modal placements (storePicture needs an Activity there). */
     public static final Map<String, Context> contextMap = new HashMap<>();
     private static final Map<String, VisxAdViewContainer> interstitialViews = new HashMap<>();
@@ -86,7 +85,6 @@ public class VisxAdSDKManager extends VisxAdManager {
     private final View anchor;
     private final int interstitialBackground;
     public final String mBuildConfig;
-    public final Object platform = "android";
     public PlacementType placementType;
     public final boolean isInterstitial;
     public boolean modalInterstitial;
@@ -110,7 +108,7 @@ public class VisxAdSDKManager extends VisxAdManager {
     private boolean stopped;
 
     // --- trackers ---
-    public final InternalActionTrackerImpl internalTracker;
+    private final InternalActionTrackerImpl internalTracker;
     public final JSONEnv jsonEnv = new JSONEnv();
     private BackfillingMediationHandler backfillingHandler;
     public HeaderBiddingHandler headerBiddingHandler;
@@ -162,8 +160,6 @@ public class VisxAdSDKManager extends VisxAdManager {
     private int remainingTries = MAX_TRIES;
     public boolean loadFailed;
     public String adHtml;
-    /** Rendering is done by this manager itself. */
-    public final Object adRenderer = this;
 
     VisxAdSDKManager(Builder b) {
         context = b.context;
@@ -415,15 +411,7 @@ public class VisxAdSDKManager extends VisxAdManager {
         internalTracker.onEffectChange(currentEffect);
     }
 
-    public void setEffect(String effect) {
-        applyEffect(effect);
-    }
-
     public String getCurrentEffect() {
-        return currentEffect;
-    }
-
-    public String getPlacementEffect() {
         return currentEffect;
     }
 
@@ -475,10 +463,6 @@ public class VisxAdSDKManager extends VisxAdManager {
         return context;
     }
 
-    public Context requireContext() {
-        return context;
-    }
-
     public Context getActivityContext() {
         Activity activity = getActivity();
         return activity != null ? activity : context;
@@ -491,10 +475,6 @@ public class VisxAdSDKManager extends VisxAdManager {
             c = ((ContextWrapper) c).getBaseContext();
         }
         return null;
-    }
-
-    public Activity getCurrentActivity() {
-        return getActivity();
     }
 
     public float getDensity() {
@@ -511,10 +491,6 @@ public class VisxAdSDKManager extends VisxAdManager {
     public void runOnUiThread(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) r.run();
         else handler.post(r);
-    }
-
-    public void runOnMainThread(Runnable r) {
-        runOnUiThread(r);
     }
 
     // --- identity ---
@@ -589,56 +565,14 @@ public class VisxAdSDKManager extends VisxAdManager {
         return VisxRemoteLogger.INSTANCE.isEnabled() ? VisxRemoteLogger.INSTANCE : null;
     }
 
-    // --- callbacks (the app's callbacks under their several names) ---
+    // --- callbacks ---
 
     public ActionTracker getActionTracker() {
         return callbacks;
     }
 
-    public ActionTracker getCallbacks() {
-        return callbacks;
-    }
-
-    public ActionTracker getCallback() {
-        return callbacks;
-    }
-
-    public ActionTracker eventListener() {
-        return callbacks;
-    }
-
-    // --- the internal tracker under its several names ---
-
-    public InternalActionTrackerImpl getInternalActionTracker() {
-        return internalTracker;
-    }
-
     public InternalActionTrackerImpl getTrackWrapper() {
         return internalTracker;
-    }
-
-    public InternalActionTrackerImpl getAdCallback() {
-        return internalTracker;
-    }
-
-    public InternalActionTrackerImpl getAdSdkListener() {
-        return internalTracker;
-    }
-
-    public InternalActionTrackerImpl getCallbackListener() {
-        return internalTracker;
-    }
-
-    public InternalActionTrackerImpl getAdSizeListener() {
-        return internalTracker;
-    }
-
-    public BackfillingMediationHandler getBackfillingHandler() {
-        return backfillingHandler;
-    }
-
-    public void setBackfillingHandler(BackfillingMediationHandler h) {
-        backfillingHandler = h;
     }
 
     public BackfillingMediationHandler getBackfillingMediationHandler() {
@@ -649,15 +583,6 @@ public class VisxAdSDKManager extends VisxAdManager {
         backfillingHandler = h;
     }
 
-    // one retry budget under two names
-    public int getRetryCount() {
-        return remainingTries;
-    }
-
-    public void setRetryCount(int value) {
-        remainingTries = value;
-    }
-
     public int getRemainingTries() {
         return remainingTries;
     }
@@ -666,17 +591,9 @@ public class VisxAdSDKManager extends VisxAdManager {
         remainingTries = value;
     }
 
-    // --- views under their several names ---
+    // --- views ---
 
     public VisxAdView getVisxAdView() {
-        return visxAdView;
-    }
-
-    public VisxAdView getAdView() {
-        return visxAdView;
-    }
-
-    public VisxAdView getCurrentAdView() {
         return visxAdView;
     }
 
@@ -704,14 +621,6 @@ public class VisxAdSDKManager extends VisxAdManager {
 
     /** The scroll parent used by effects. */
     public View getAnchorView() {
-        return anchor;
-    }
-
-    public View getParentView() {
-        return anchor;
-    }
-
-    public View getScrollContainer() {
         return anchor;
     }
 

@@ -10,9 +10,9 @@ class VisxAdSDKManagerMediaVolumeObserver(private val manager: VisxAdSDKManager)
     override fun onVolumeChange() {
         // Pushes the current device volume to the ad's MRAID context; skipped when no ad view is
         // set.
-        if (manager.currentAdView != null) {
+        if (manager.visxAdView != null) {
             manager.context
-            manager.currentAdView?.runJavascript(
+            manager.visxAdView?.runJavascript(
                 "mraid.audioVolumeChange(" +
                         MediaVolumeHelper.getDeviceVolume(manager.context, manager) + ");"
             )

@@ -32,11 +32,6 @@ class ViewableStateThread(
     internal var stopRequested = false
     internal val viewabilityManager: ViewabilityManager
 
-    /** The flag ExpandHandler sets; same as stopRequested. */
-    internal var stopped: Boolean
-        get() = stopRequested
-        set(value) { stopRequested = value }
-
     interface ViewableChangeListener {
         fun onViewableChange(isViewable: Boolean)
     }
@@ -98,7 +93,7 @@ class ViewableStateThread(
                 // ad view.
                 val manager: VisxAdSDKManager? = managerRef.get()
                 if (manager != null) {
-                    manager.currentAdView?.runJavascript("mraid.exposureChange(0, null, null);")
+                    manager.visxAdView?.runJavascript("mraid.exposureChange(0, null, null);")
                 }
                 VISXLog.logToDestinations(LogType.CONSOLE, TAG,
                     LogMessageBuilder.newStringBuilder(TAG, "TAG", "ViewableStateViolation : ").append(Log.getStackTraceString(e)).toString(),

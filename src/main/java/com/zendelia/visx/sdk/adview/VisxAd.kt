@@ -177,7 +177,7 @@ class VisxAd : RelativeLayout {
             // get dimensions
             adS = if (sizeString.isNullOrEmpty()) {
                 // With no size attribute the banner is still built, with a 0x0 inline size.
-                LogReporter.report(
+                LogReporter.logWarning(
                     VISXLog,
                     "$VISX_AD_BANNER: AdSize incorrect",
                     "msg",
@@ -366,10 +366,10 @@ class VisxAd : RelativeLayout {
             if (anchorViewGroup == null && !isInterstitial) {
                 // The hierarchy is searched twice on success: once for the check and once for the
                 // assignment.
-                if (AnchorViewUtil.findAnchorView(this) != null) {
-                    anchorViewGroup = AnchorViewUtil.findAnchorView(this)
+                if (AnchorViewUtil.findScrollParent(this) != null) {
+                    anchorViewGroup = AnchorViewUtil.findScrollParent(this)
                 } else {
-                    LogReporter.report(
+                    LogReporter.logWarning(
                         VISXLog,
                         "Understitial effect cannot be applied. There is no AnchorView in the view hierarchy as a parent view",
                         "msg",

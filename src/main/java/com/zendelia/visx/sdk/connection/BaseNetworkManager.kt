@@ -20,7 +20,7 @@ class BaseNetworkManager internal constructor(private val manager: VisxAdSDKMana
     // Own implementation for the responses from the server
     internal class VISXAdUnitIDResponseHandler(private val manager: VisxAdSDKManager) : Handler(Looper.getMainLooper()) {
 
-        private val actionTracker: InternalActionTrackerImpl = manager.getInternalActionTracker()
+        private val actionTracker: InternalActionTrackerImpl = manager.trackWrapper
 
         /**
          * Reports the failure to the tracker first, then logs the same text. doNotReport is passed

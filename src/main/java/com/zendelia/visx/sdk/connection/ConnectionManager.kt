@@ -6,8 +6,6 @@ package com.zendelia.visx.sdk.connection
 internal class ConnectionManager {
     val pendingTasks = ArrayList<Runnable?>()
     val deferredTasks = ArrayList<Runnable?>()
-    val queue get() = pendingTasks
-    val running get() = deferredTasks
 
     companion object
     {

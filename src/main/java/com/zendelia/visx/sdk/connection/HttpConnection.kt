@@ -19,16 +19,6 @@ class HttpConnection
     private var data = ""
     var listener : ConfigResponseListener? = null
     var notifyListener : Boolean = false
-
-    // the names the remote-config and logging callers use
-    var isConfigRequest: Boolean
-        get() = notifyListener
-        set(value) { notifyListener = value }
-    var configResponseListener: ConfigResponseListener?
-        get() = listener
-        set(value) { listener = value }
-
-    fun request(method: HttpMethod, url: String, data: String?) = enqueue(method, url, data)
     /**
      * An enumeration of all http-method types.
      */
@@ -64,16 +54,16 @@ class HttpConnection
         }
 
         ConnectionManager.instance?.let {
-            it.queue.add(this)
+            it.pendingTasks.add(this)
             // at most 10 connections run at the same time
-            if (it.running.size < 10) {
+            if (it.deferredTasks.size < 10) {
                 synchronized(it) {
                     // The queue is checked again under the lock because a finishing request may
                     // already have taken this entry.
-                    if (it.queue.isNotEmpty()) {
-                        val c = it.queue[0]
-                        it.queue.removeAt(0)
-                        it.running.add(c)
+                    if (it.pendingTasks.isNotEmpty()) {
+                        val c = it.pendingTasks[0]
+                        it.pendingTasks.removeAt(0)
+                        it.deferredTasks.add(c)
                         Thread(c).start()
                     }
                 }
@@ -119,14 +109,14 @@ class HttpConnection
         ConnectionManager.instance?.let {
             // This request leaves the running list before the next queued one starts, so the
             // number running stays the same.
-            it.running.remove(this)
+            it.deferredTasks.remove(this)
             // start next thread
             run {
                 synchronized(it) {
-                    if (!it.queue.isEmpty()) {
-                        val c = it.queue[0]
-                        it.queue.removeAt(0)
-                        it.running.add(c)
+                    if (!it.pendingTasks.isEmpty()) {
+                        val c = it.pendingTasks[0]
+                        it.pendingTasks.removeAt(0)
+                        it.deferredTasks.add(c)
                         Thread(c).start()
                     }
                 }

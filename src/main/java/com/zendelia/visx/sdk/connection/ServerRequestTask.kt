@@ -24,8 +24,8 @@ class ServerRequestTask(private val manager: VisxAdSDKManager) : Runnable {
         manager.handler.removeCallbacks(manager.retryRunnable!!)
         // Every failure uses up one try; once the count reaches zero or below, the ad load is
         // reported as failed and no retry is scheduled.
-        manager.retryCount--
-        if (manager.retryCount <= 0) {
+        manager.remainingTries--
+        if (manager.remainingTries <= 0) {
             Log.e("VISX-SDK", "Maximum number of request tries exceeded, aborting. " + message)
             manager.actionTracker.onAdLoadingFailed(
                 manager,

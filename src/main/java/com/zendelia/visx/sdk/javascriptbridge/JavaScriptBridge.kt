@@ -39,10 +39,8 @@ import com.zendelia.visx.sdk.util.media.MediaVolumeHelper
 class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridgeInterface {
     private var resizeHandler: ResizeHandler? = null
     private var customCloseEnabled = false
-    @get:JvmName("maxWidthValue") @set:JvmName("assignMaxWidth")
-    internal var maxWidth = 0
-    @get:JvmName("maxHeightValue") @set:JvmName("assignMaxHeight")
-    internal var maxHeight = 0
+    private var maxWidth = 0
+    private var maxHeight = 0
     private var exitAlertData: EnhancedMraidProperties.AlertData? = null
 
     var companionHandler: CompanionHandler? = null
@@ -60,9 +58,6 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
 
     fun isActive(): Boolean = active
 
-    @get:JvmName("activeValue")
-    val isActive: Boolean get() = active
-
     fun getMaxWidth(): Int = maxWidth
 
     fun getMaxHeight(): Int = maxHeight
@@ -72,7 +67,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     override fun close() {
         if (!active || manager.visxAdView == null || manager.containerWrapperView == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.close() are not valid",
                 "msg",
@@ -107,7 +102,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
                 if (resizeHandler != null) {
                     resizeHandler.close()
                 } else {
-                    LogReporter.report(VISXLog, "ResizeHandler is null", "msg", "VISX_SDK --->", "ResizeHandler is null")
+                    LogReporter.logWarning(VISXLog, "ResizeHandler is null", "msg", "VISX_SDK --->", "ResizeHandler is null")
                 }
             } else if (manager.mraidState == MraidProperties.State.DEFAULT) {
                 // The ad is paused before CloseHandler removes it.
@@ -135,7 +130,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     ) {
         // Every null argument is replaced by "", so CalendarHandler never receives null.
         if (!active || manager.visxAdView == null) {
-            VISXLog.logEvent(
+            VISXLog.log(
                 LogType.REMOTE_LOGGING,
                 logTag,
                 "MraidCreateCalenderFailed : JavaScriptBridge is not active OR some or all properties for mraid.createCalendarEvent() are not valid",
@@ -171,7 +166,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     override fun expand() {
         if (!active) {
-            VISXLog.logEvent(
+            VISXLog.log(
                 LogType.REMOTE_LOGGING,
                 logTag,
                 "MraidExpandFailed Error: JavaScriptBridge is not active",
@@ -222,7 +217,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     override fun getAbsoluteScreenSize(absoluteScreenSize: String?): String? {
         if (!active) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.getAbsoluteScreenSize() are not valid",
                 "msg",
@@ -240,7 +235,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     fun getCurrentAppOrientation(): String {
         if (!active) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR visxAdManager for mraid.getCurrentAppOrientation() is null",
                 "msg",
@@ -259,7 +254,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     override fun getCurrentPosition(): String {
         if (!active || manager.visxAdView == null || manager.adViewContainer == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.getCurrentPosition() are not valid",
                 "msg",
@@ -273,7 +268,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         val left = DisplayUtil.getAdPosition(manager).x
         val top = DisplayUtil.getAdPosition(manager).y
         // Reset the reported exposure of the viewability manager
-        manager.visxAdView?.viewableStateThread?.viewabilityManager?.reportedExposure = -1.0
+        manager.visxAdView?.viewableThread?.viewabilityManager?.reportedExposure = -1.0
 
         // A missing container gives 0, so the size reported in dp becomes 0.
         val wNew = manager.adViewContainer?.width ?: 0
@@ -284,7 +279,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         )
 
         // Reset the reported exposure of the viewability manager
-        manager.visxAdView?.viewableStateThread?.viewabilityManager?.reportedExposure = -1.0
+        manager.visxAdView?.viewableThread?.viewabilityManager?.reportedExposure = -1.0
 
         val size2 = Size(
             DisplayUtil.pxToDp(manager.adViewContainer?.width ?: 0, manager.getContext()),
@@ -299,7 +294,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     fun getLocation(): String {
         if (!active) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active for mraid.getLocation()",
                 "msg",
@@ -312,12 +307,12 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
 
         // -999.9 is treated as "no fix", and so is the flag being unset. In either case the result
         // is "-1" instead of JSON.
-        if ((LocationHelper.isLocationAvailable) && (LocationHelper.latitude != -999.9) && (LocationHelper.longitude != -999.9)) {
+        if ((LocationHelper.locationAvailable) && (LocationHelper.latitude != -999.9) && (LocationHelper.longitude != -999.9)) {
             return "{\"lat\":" + LocationHelper.latitude +
                     ", \"lon\": " + LocationHelper.longitude +
-                    ", \"type\": \"" + LocationHelper.locationType + "\"" +
+                    ", \"type\": \"" + LocationHelper.provider + "\"" +
                     ", \"accuracy\": " + LocationHelper.accuracy +
-                    ", \"lastfix\": " + LocationHelper.lastFix +
+                    ", \"lastfix\": " + LocationHelper.ageSeconds +
                     ", \"ipservice\": -1}"
         }
         return "-1"
@@ -327,7 +322,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     override fun getMaxSize(): String {
         if (!active
         ) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.getMaxSize() are not valid",
                 "msg",
@@ -377,7 +372,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     override fun getScreenSize(): String {
         if (!active || manager.getActivity() == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.getScreenSize() are not valid",
                 "msg",
@@ -405,7 +400,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     fun initAudioVolumeChange() {
         val adView = manager.visxAdView
         if (!active || adView == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active for mraid.initAudioVolumeChangeEvent()",
                 "msg",
@@ -425,9 +420,9 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     fun logMessage(str: String?) {
         if (active) {
-            VISXLog.logWithTag(logTag, "MORLANQ = $str")
+            VISXLog.log(logTag, "MORLANQ = $str")
         } else {
-            VISXLog.logWithTag(logTag, "JavaScriptBridge is not active for mraid.logMessage()")
+            VISXLog.log(logTag, "JavaScriptBridge is not active for mraid.logMessage()")
         }
     }
 
@@ -436,7 +431,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         if (active) {
             openInBrowser(url)
         } else {
-            VISXLog.logEvent(
+            VISXLog.log(
                 LogType.CONSOLE_REMOTE_LOGGING,
                 logTag,
                 "MraidOpenFailed  Additional info:  JavaScriptBridge is not active",
@@ -450,7 +445,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         // A null URI becomes "", which the guard then rejects.
         var uri = mUri ?: ""
         if (!active || uri.isEmpty()) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.openInAppView() are not valid",
                 "msg",
@@ -516,7 +511,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     override fun openInBrowser(mUri: String?) {
         if (!active || mUri.isNullOrEmpty()) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.openInBrowser() are not valid",
                 "msg",
@@ -548,7 +543,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         if (active) {
             PlayVideoHandler.playVideo(manager, uri)
         } else {
-            VISXLog.logEvent(
+            VISXLog.log(
                 LogType.REMOTE_LOGGING,
                 logTag,
                 "MraidPlayVideoFailed : JavaScriptBridge is not active OR visxAdManager for mraid.playVideo() is null",
@@ -562,7 +557,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         // Interstitial, universal and sticky ads cannot resize. A call that is rejected only
         // because the bridge is inactive logs the same message.
         if (!active || manager.isInterstitial || manager.isUniversal() || manager.isSticky) {
-            VISXLog.logEvent(
+            VISXLog.log(
                 LogType.REMOTE_LOGGING,
                 logTag,
                 "MraidResizeFailed Error: Resize is not possible, Ad is Interstitial, Universal or Sticky",
@@ -581,7 +576,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         if (resizeHandler != null) {
             resizeHandler?.resize()
         } else {
-            VISXLog.logEvent(
+            VISXLog.log(
                 LogType.REMOTE_LOGGING,
                 logTag,
                 "${VisxLogEvent.MRAID_RESIZE_FAILED.message} Error: ResizeHandler not initialized. First use mraid.setResizeProperties, then call mraid.resize()",
@@ -593,7 +588,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     override fun setCloseButtonPosition(position: String?) {
         if (!active || manager.getActivity() == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.setCloseButtonPosition() are not valid",
                 "msg",
@@ -618,7 +613,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         ok: String?
     ) {
         if (!this.active) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR visxAdManager for mraid.setExitApplicationAlertData() is not valid",
                 "msg",
@@ -644,7 +639,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     override fun setExpandProperties(width: String?, height: String?, useCustomClose: String?) {
         if (!active) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.setExpandProperties() are not valid",
                 "msg",
@@ -670,7 +665,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
 
         // A missing or empty useCustomClose is still applied as false, and it is logged remotely.
         if (useCustomClose == null || useCustomClose.isEmpty()) {
-            VISXLog.logEvent(
+            VISXLog.log(
                 LogType.REMOTE_LOGGING,
                 logTag,
                 "MraidCustomCloseFailed",
@@ -695,7 +690,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     override fun setOrientationProperties(allowOrientationChange: String?, forceOrientation: String?) {
         if (!active || manager.orientationPropertyHandler == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.setOrientationProperties() are not valid",
                 "msg",
@@ -728,7 +723,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             // Uses the four-argument overload with no message or labels.
             storePicture(url, null, null, null)
         } else {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active for mraid.storePicture()",
                 "msg",
@@ -743,7 +738,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         if (active) {
             UnloadHandler.unload(manager)
         } else {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR visxAdManager for mraid.unload() is null",
                 "msg",
@@ -774,7 +769,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         if (active) {
             unload()
         } else {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR visxAdManager for mraid.visxClearPlacement() is null",
                 "msg",
@@ -795,7 +790,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         if (active) {
             close()
         } else {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR visxAdManager for mraid.visxClosePlacement() is null",
                 "msg",
@@ -819,7 +814,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     fun visxEnableOnScrollEvent() {
         //guard
         if (!active) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.visxEnableOnScrollEvent() are not valid",
                 "msg",
@@ -830,13 +825,13 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             return
         }
 
-        ReactiveScrollingHandler.enable(manager)
+        ReactiveScrollingHandler.initReactiveScrolling(manager)
     }
 
     @JavascriptInterface
     fun visxHideBrandedTakeoverSticky(animation: String?, direction: String?) {
         if (!active) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active for mraid.visxHideBrandedTakeoverSticky()",
                 "msg",
@@ -858,7 +853,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             return
 
         if ((companionHandler != null && companionHandler?.canShow == true)) {
-            companionHandler?.hide(direction ?: "")
+            companionHandler?.hideWithAnimation(direction ?: "")
         }
     }
 
@@ -867,7 +862,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         if (active) {
             manager.getActionTracker().onAdViewable()
         } else {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active for mraid.visxOnAdViewable()",
                 "msg",
@@ -904,7 +899,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
                 manager.currentWidth = manager.initialWidth
                 manager.currentHeight = manager.initialHeight
                 manager.getActionTracker().onAdSizeChanged(manager.initialWidth, manager.initialHeight)
-                manager.setEffect("none")
+                manager.applyEffect("none")
 
                 manager.reload()
 
@@ -913,7 +908,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
                     companionHandler?.canShow = true
                 }
             } else {
-                LogReporter.report(
+                LogReporter.logWarning(
                     VISXLog,
                     "visxRefreshPlacement not supported in mediation",
                     "msg",
@@ -927,7 +922,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
                 )
             }
         } else {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR visxAdManager for mraid.visxRefreshPlacement() is null",
                 "msg",
@@ -944,7 +939,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     ) {
 
         if (!active || manager.visxAdView == null) {
-            VISXLog.logWithTag(logTag, "JavaScriptBridge is not active OR some or all properties for mraid.visxSetPlacementDimension() are not valid")
+            VISXLog.log(logTag, "JavaScriptBridge is not active OR some or all properties for mraid.visxSetPlacementDimension() are not valid")
             return
 
         }
@@ -995,7 +990,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             (manager.currentWidth > maxWidth || Convert.toInt(webViewWidth) > maxWidth)
         ) {
 
-            VISXLog.logEvent(
+            VISXLog.log(
                 LogType.REMOTE_LOGGING,
                 VisxBridgeHandler.logTag,
                 "VisxMaxSizeViolation",
@@ -1013,7 +1008,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             if (adView != null) {
                 adView.setY(0f)
             } else {
-                LogReporter.report(
+                LogReporter.logWarning(
                     VISXLog,
                     "Reset Ad Position - visxAdView is NULL",
                     "msg",
@@ -1022,7 +1017,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
                 )
             }
         } else {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR visxAdManager for mraid.resetAdPosition() is null",
                 "msg",
@@ -1066,7 +1061,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
 
         // guard
         if (!active || manager.visxAdView == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.visxSetPlacementEffect() are not valid",
                 "msg",
@@ -1129,7 +1124,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     fun visxShowAdvertisementMessageAbove(advertisingLabel: String?) {
         if (!active) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR visxAdManager for mraid.visxShowAdvertisementMessageAbove() is null",
                 "msg",
@@ -1142,7 +1137,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
 
         // Null is rejected, but an empty label is passed through.
         if ((advertisingLabel == null)) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "mraid.visxShowAdvertisementMessageAbove is empty or null",
                 "msg",
@@ -1159,7 +1154,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     fun visxShowAdvertisementMessageBelow(brandMarkupHTML: String?) {
         if (!active) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR visxAdManager for mraid.visxShowAdvertisementMessageBelow() is null",
                 "msg",
@@ -1183,7 +1178,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     ) {
 
         if (!active) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active for mraid.visxShowBrandedTakeoverSticky()",
                 "msg",
@@ -1212,7 +1207,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         }
 
         if (companionHandler != null && companionHandler?.canShow == true) {
-            companionHandler?.show(animation ?: "", direction ?: "")
+            companionHandler?.showBrandedTakeover(animation ?: "", direction ?: "")
         }
     }
 
@@ -1257,7 +1252,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         // The video callbacks require an audio focus handler. Without one they only log, and even
         // onVideoFinished is not tracked.
         if (!active || manager.audioFocusHandler == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.visxVideoFinished() are not valid",
                 "msg",
@@ -1270,14 +1265,14 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         manager.getActionTracker().onVideoFinished()
         manager.trackWrapper.onVideoFinished()
 
-        VISXLog.logEvent(
+        VISXLog.log(
             LogType.REMOTE_LOGGING,
             logTag,
             "MraidPlayVideoFinished",
             VisxLogLevel.DEBUG, "visxVideoFinished", manager
         )
 
-        VISXLog.logEvent(
+        VISXLog.log(
             LogType.REMOTE_LOGGING,
             logTag,
             "AdLoadingFinished",
@@ -1289,7 +1284,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     fun visxVideoWasCanceled() {
         if (!active || manager.audioFocusHandler == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.visxVideoWasCanceled() are not valid",
                 "msg",
@@ -1300,7 +1295,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             return
         }
 
-        VISXLog.logEvent(
+        VISXLog.log(
             LogType.REMOTE_LOGGING,
             logTag,
             "VisxVideoCanceled",
@@ -1314,7 +1309,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     fun visxVideoWasMuted() {
         if (!active || manager.audioFocusHandler == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.visxVideoWasMuted() are not valid",
                 "msg",
@@ -1325,7 +1320,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             return
         }
 
-        VISXLog.logEvent(
+        VISXLog.log(
             LogType.REMOTE_LOGGING,
             logTag,
             "VisxVideoMuted",
@@ -1338,7 +1333,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
     @JavascriptInterface
     fun visxVideoWasUnmuted() {
         if (!active || manager.audioFocusHandler == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.visxVideoWasUnmuted() are not valid",
                 "msg",
@@ -1349,7 +1344,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             return
         }
 
-        VISXLog.logEvent(
+        VISXLog.log(
             LogType.REMOTE_LOGGING,
             logTag,
             "VisxVideoUnmuted",
@@ -1380,7 +1375,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             offsetX.isEmpty() || !offsetX.matches("-?[0-9]\\d*|0".toRegex()) ||
             offsetY.isEmpty() || !offsetY.matches("-?[0-9]\\d*|0".toRegex())
         ) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.setResizeProperties() are not valid",
                 "msg",
@@ -1417,7 +1412,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         labelDeny: String?
     ) {
         if ((!active) || manager.visxAdView == null) {
-            LogReporter.report(
+            LogReporter.logWarning(
                 VISXLog,
                 "JavaScriptBridge is not active OR some or all properties for mraid.storePicture() are not valid",
                 "msg",
@@ -1448,7 +1443,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         val adView = manager.visxAdView
 
         if (closeEvent == null || adView == null) {
-            VISXLog.logEvent(
+            VISXLog.log(
                 LogType.REMOTE_ERROR,
                 CloseHandler.tag,
                 "CloseButtonFailed : " + "CloseEventRegion and/or VisxAdView is null. Close button position not set",
@@ -1482,7 +1477,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             if (manager.visxAdView != null && manager.adViewContainer != null) {
                 // Layout is restored on the main thread, and only when both the view and the
                 // container exist.
-                manager.runOnMainThread(Runnable { restoreLayout(manager) })
+                manager.runOnUiThread(Runnable { restoreLayout(manager) })
             }
 
             // Universal ads also get a success event for visxClosePlacement, even if the layout

@@ -5,8 +5,8 @@ import android.util.Log
 import com.zendelia.visx.sdk.VisxAdSDKManager
 import com.zendelia.visx.sdk.adview.effect.Effect
 import com.zendelia.visx.sdk.adview.effect.ManualUnderstitialHandler
+import com.zendelia.visx.sdk.adview.effect.ManualUnderstitialUpdateTask
 import com.zendelia.visx.sdk.adview.effect.StickyHandler
-import com.zendelia.visx.sdk.adview.effect.UpdateViewTask
 import com.zendelia.visx.sdk.logger.LogType
 import com.zendelia.visx.sdk.logger.VISXLog
 import com.zendelia.visx.sdk.logger.VisxLogLevel
@@ -40,7 +40,7 @@ object VisxBridgeHandler {
     fun setPlacementEffect(manager: VisxAdSDKManager, effect: String, webViewWidth: String, webViewHeight: String, viewportWidth: String, viewportHeight: String) {
         // Runs before any validation, so the effect is prepared and announced to mraid even when
         // the parameters are later rejected.
-        Effect.prepare(manager)
+        Effect.validateSetPlacementEffect(manager)
 
         manager.visxAdView?.runJavascript("mraid.initPlacementEffect('$effect');")
 
@@ -60,10 +60,10 @@ object VisxBridgeHandler {
             val systemViewWidth = Convert.toInt(webViewWidth)
 
             // Rejected only when both the height and the width exceed the allowed maximum
-            if ((manager.viewportHeight <= manager.javaScriptBridge.maxHeight &&
-                        systemViewHeight <= manager.javaScriptBridge.maxHeight) ||
-                (manager.viewportWidth <= manager.javaScriptBridge.maxWidth &&
-                        systemViewWidth <= manager.javaScriptBridge.maxWidth)
+            if ((manager.viewportHeight <= manager.javaScriptBridge.getMaxHeight() &&
+                        systemViewHeight <= manager.javaScriptBridge.getMaxHeight()) ||
+                (manager.viewportWidth <= manager.javaScriptBridge.getMaxWidth() &&
+                        systemViewWidth <= manager.javaScriptBridge.getMaxWidth())
             ) {
                 // Applied before the effect-specific setup below, which reads
                 // manager.currentEffect.
@@ -96,7 +96,7 @@ object VisxBridgeHandler {
                                     handler.initialize(manager)
 
                                     if (manager.visxAdViewContainer != null && manager.visxAdView != null) {
-                                        VISXLog.logEvent(
+                                        VISXLog.log(
                                             LogType.REMOTE_LOGGING,
                                             ManualUnderstitialHandler.TAG,
                                             "UnderstitialEffectSuccess",
@@ -115,7 +115,7 @@ object VisxBridgeHandler {
                                             // 16 ms period gives roughly 60 updates per second,
                                             // with no initial delay.
                                             handler.timer?.scheduleAtFixedRate(
-                                                UpdateViewTask(handler, manager),
+                                                ManualUnderstitialUpdateTask(handler, manager),
                                                 0,
                                                 16 // each frame should take 1000/60 milliseconds.
                                             )
@@ -126,7 +126,7 @@ object VisxBridgeHandler {
                                             VISXLog.logError("Timer exception: ${e.stackTrace}")
                                         }
                                     } else {
-                                        VISXLog.logEvent(
+                                        VISXLog.log(
                                             LogType.REMOTE_LOGGING,
                                             ManualUnderstitialHandler.TAG,
                                             "UnderstitialEffectFailed : VisxAdViewContainer and/or VisxAdView is null",
@@ -165,7 +165,7 @@ object VisxBridgeHandler {
 
                     // Moves the ad back to the top of its container only while the bridge is
                     // active.
-                    if (manager.javaScriptBridge.isActive) {
+                    if (manager.javaScriptBridge.isActive()) {
                         val adView = manager.visxAdView
                         if (adView != null) {
                             adView.y = 0f
@@ -187,8 +187,8 @@ object VisxBridgeHandler {
                     lastViewportWidth = width
                     lastViewportHeight = height
 
-                    manager.eventListener().onAdSizeChanged(Convert.toInt(viewportWidth), Convert.toInt(viewportHeight))
-                    manager.adSizeListener.onAdSizeChanged(Convert.toInt(viewportWidth), Convert.toInt(viewportHeight))
+                    manager.getActionTracker().onAdSizeChanged(Convert.toInt(viewportWidth), Convert.toInt(viewportHeight))
+                    manager.trackWrapper.onAdSizeChanged(Convert.toInt(viewportWidth), Convert.toInt(viewportHeight))
                 } else {
                     // lastEffect is only updated when the size is unchanged, so a size change
                     // leaves a stale effect for the next comparison.
@@ -204,7 +204,7 @@ object VisxBridgeHandler {
             } else {
                 // Reached only when both dimensions exceed the bridge maximums; no success event
                 // is fired to the ad.
-                VISXLog.logEvent(LogType.REMOTE_LOGGING, logTag, "VisxMaxSizeViolation", VisxLogLevel.NOTICE, "visxSetPlacementEffect", manager)
+                VISXLog.log(LogType.REMOTE_LOGGING, logTag, "VisxMaxSizeViolation", VisxLogLevel.NOTICE, "visxSetPlacementEffect", manager)
             }
         } else {
             Log.e(logTag, "visxSetPlacementEffect Some or all of the parameters have null value")

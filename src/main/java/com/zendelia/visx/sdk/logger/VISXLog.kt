@@ -44,14 +44,6 @@ object VISXLog {
         logToDestinations(logType, tag, msg, logLevel, methodName, visxAdSDKManager)
     }
 
-    fun logEvent(logType: LogType, logClass: String, msg: String, logLevel: VisxLogLevel, method: String, visxAdSdkManager: VisxAdSDKManager) {
-        logToDestinations(logType, logClass, msg, logLevel, method, visxAdSdkManager)
-    }
-
-    fun logWithTag(tag: String, msg: String) {
-        Log.i(tag, msg)
-    }
-
     fun logDebug(tag: String, msg: String) {
         Log.d(tag, msg)
     }
@@ -59,14 +51,6 @@ object VISXLog {
     fun logError(msg: String) {
         Log.e(TAG, msg)
     }
-
-    fun error(msg: String) = logError(msg)
-
-    fun logMessage(msg: String) = logInfo(msg)
-
-    fun w(msg: String) = logWarning(msg)
-
-    fun warn(msg: String) = logWarning(msg)
 
     fun d(msg: String) {
         Log.d(TAG, msg)
@@ -183,7 +167,7 @@ object VISXLog {
                         // No result from the request is checked, so the file write below runs
                         // either way.
                         val connection = HttpConnection(BaseNetworkManager.VISXAdUnitIDResponseHandler(manager))
-                        connection.request(HttpConnection.HttpMethod.POST, VisxRemoteLogger.url, logJson)
+                        connection.enqueue(HttpConnection.HttpMethod.POST, VisxRemoteLogger.url, logJson)
                         var filename = "visx_logs.log"
                         var outputStreamWriter: OutputStreamWriter?
                         val data = ("\n\n            " + message + "\n            ").trimIndent()
@@ -272,7 +256,7 @@ object VISXLog {
                         rootJSONArray.put(logEntry)
                         val logJson = rootJSONArray.toString()
                         val connection = HttpConnection(BaseNetworkManager.VISXAdUnitIDResponseHandler(manager))
-                        connection.request(HttpConnection.HttpMethod.POST, VisxRemoteLogger.url, logJson)
+                        connection.enqueue(HttpConnection.HttpMethod.POST, VisxRemoteLogger.url, logJson)
                         var filename = "visx_logs.log"
                         var outputStreamWriter: OutputStreamWriter?
                         val data = ("\n\n            " + message + "\n            ").trimIndent()

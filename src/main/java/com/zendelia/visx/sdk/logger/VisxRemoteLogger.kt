@@ -43,6 +43,6 @@ object VisxRemoteLogger {
             .put("sourceLocation", JSONObject().put("function", methodName))
             .put("resource", JSONObject().put("type", "global"))
         HttpConnection(BaseNetworkManager.VISXAdUnitIDResponseHandler(manager))
-            .request(HttpConnection.HttpMethod.POST, url, JSONArray().put(entry).toString())
+            .enqueue(HttpConnection.HttpMethod.POST, url, JSONArray().put(entry).toString())
     }
 }

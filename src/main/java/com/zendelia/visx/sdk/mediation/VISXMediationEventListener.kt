@@ -38,7 +38,7 @@ class VISXMediationEventListener(
             BackfillingMediationHandler.currentIndex++
             backfillingMediationHandler.loadMediation(context)
         } else {
-            VISXLog.error(" backfillingMediationHandler object is null, cannot call next mediation adapter from backfilling response")
+            VISXLog.logError(" backfillingMediationHandler object is null, cannot call next mediation adapter from backfilling response")
         }
     }
 

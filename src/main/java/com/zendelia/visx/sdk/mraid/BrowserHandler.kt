@@ -50,8 +50,8 @@ object BrowserHandler {
      */
     fun openUrl(manager: VisxAdSDKManager, url: String, externalBrowser: Boolean) {
         if (manager.isInterstitial) {
-            manager.getCallbacks().onInterstitialWillBeClosed()
-            manager.adSdkListener.onInterstitialWillBeClosed()
+            manager.getActionTracker().onInterstitialWillBeClosed()
+            manager.trackWrapper.onInterstitialWillBeClosed()
         }
 
         // The URL arrives percent-encoded and is decoded once; if UTF-8 were unsupported the raw
@@ -63,11 +63,11 @@ object BrowserHandler {
         }
         val openUrlSuccess = Util.openUrlInBrowser(manager, tempUrl, externalBrowser)
         if (openUrlSuccess) {
-            manager.getCallbacks().onAdLeftApplication()
-            manager.adSdkListener.onAdLeftApplication()
+            manager.getActionTracker().onAdLeftApplication()
+            manager.trackWrapper.onAdLeftApplication()
 
-            manager.getCallbacks().onLandingPageOpened(true)
-            manager.adSdkListener.onLandingPageOpened(true)
+            manager.getActionTracker().onLandingPageOpened(true)
+            manager.trackWrapper.onLandingPageOpened(true)
         }
         // Interstitials and expanded ads are closed whether or not the browser opened.
         if (manager.isInterstitial || manager.mraidState === MraidProperties.State.EXPANDED) {

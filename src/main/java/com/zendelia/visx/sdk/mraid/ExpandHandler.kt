@@ -26,7 +26,7 @@ internal object ExpandHandler {
             resizeHandler.closeResize()
         }
 
-        manager.getCurrentActivity()?.runOnUiThread{expandView(manager, webView)}
+        manager.getActivity()?.runOnUiThread{expandView(manager, webView)}
     }
 
     /**
@@ -40,7 +40,7 @@ internal object ExpandHandler {
 
         manager.mraidState = MraidProperties.State.DEFAULT
 
-        CloseHandler.setCloseRegionActive2(manager, false)
+        CloseHandler.setCloseRegionActive(manager, false)
         manager.orientationPropertyHandler?.resetState()
 
         manager.closeAd()
@@ -55,13 +55,13 @@ internal object ExpandHandler {
             // The viewability thread is flagged stopped and interrupted before the reference is
             // dropped, so a thread blocked in a wait also exits.
             if (manager.visxAdView?.viewableThread != null && manager.visxAdView?.viewableThread!!.isAlive) {
-                manager.visxAdView?.viewableThread?.stopped = true
+                manager.visxAdView?.viewableThread?.stopRequested = true
                 manager.visxAdView?.viewableThread?.interrupt()
                 manager.visxAdView?.viewableThread = null
             }
             // Collapse touches views, so it is posted to the UI thread; with no current activity
             // nothing is collapsed.
-            manager.getCurrentActivity()?.runOnUiThread{collapse(manager)}
+            manager.getActivity()?.runOnUiThread{collapse(manager)}
 
         } else {
             logExpandError(manager, "VisxAdSDKManager and/or VisxAdView are null")
@@ -84,19 +84,19 @@ internal object ExpandHandler {
             manager.orientationPropertyHandler?.applyOrientation()
             manager.orientationPropertyHandler?.applied = true
 
-            CloseHandler.setCloseRegionActive2(manager, true)
+            CloseHandler.setCloseRegionActive(manager, true)
 
             webView.setState(MraidProperties.State.EXPANDED)
             manager.mraidState = MraidProperties.State.EXPANDED
 
             // The container is registered under adKey so the modal activity started next can fetch
             // it by that key.
-            VisxAdSDKManager.adContainers[manager.adKey] = manager.adContainer
+            VisxAdSDKManager.expandedAdContainers[manager.adKey] = manager.adContainer
 
             VisxExpandAdModalActivity.start(manager.context, manager.adKey)
 
-            manager.getCallbacks().onAdLeftApplication()
-            manager.adSdkListener.onAdLeftApplication()
+            manager.getActionTracker().onAdLeftApplication()
+            manager.trackWrapper.onAdLeftApplication()
             VISXLog.log(LogType.REMOTE_LOGGING, tag, "MraidExpandSuccess", VisxLogLevel.DEBUG, "initExpand",manager)
         } else {
             logExpandError(manager, "VisxAdContainer and/or VisxAdView are null")

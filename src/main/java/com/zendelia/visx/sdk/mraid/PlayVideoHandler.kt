@@ -25,7 +25,7 @@ internal object PlayVideoHandler {
      * The current activity must be non-null; a null one throws here before any check on uri.
      */
     fun playVideo(manager: VisxAdSDKManager, uri: String?) {
-        val activity = manager.getCurrentActivity()!!
+        val activity = manager.getActivity()!!
         val window = activity.window
         // hardware acceleration is taken from the window flags, else from the activity's manifest entry
         val hardwareAccelerated = if (window != null && window.attributes.flags and WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED != 0) {
@@ -45,7 +45,7 @@ internal object PlayVideoHandler {
         // Acceleration is switched on asynchronously on the UI thread, so it may not yet apply
         // when the player starts.
         if (!hardwareAccelerated) {
-            manager.getCurrentActivity()?.runOnUiThread{enableHardwareAcceleration(manager)}
+            manager.getActivity()?.runOnUiThread{enableHardwareAcceleration(manager)}
         }
         if (uri == null || uri.isEmpty()) {
             VISXLog.log(LogType.REMOTE_LOGGING, tag, "MraidPlayVideoFailed : URI String for video is NULL or empty. Native video player not called.", VisxLogLevel.INFO, "play", manager)
@@ -59,7 +59,7 @@ internal object PlayVideoHandler {
             val uRLConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
             uRLConnection.getHeaderField("Content-Type") ?: ""
         } catch(e: IOException) {
-            VISXLog.log(LogType.REMOTE_LOGGING, tag, LogMessageBuilder.create(tag, "TAG", "MraidPlayVideoFailed : ").append(Log.getStackTraceString(e)).toString(), VisxLogLevel.INFO, "play", manager)
+            VISXLog.log(LogType.REMOTE_LOGGING, tag, LogMessageBuilder.newStringBuilder(tag, "TAG", "MraidPlayVideoFailed : ").append(Log.getStackTraceString(e)).toString(), VisxLogLevel.INFO, "play", manager)
             ""
         }
         // Only an exact "video/mp4" match launches the external player; a value with parameters,
@@ -75,7 +75,7 @@ internal object PlayVideoHandler {
     }
 
     fun enableHardwareAcceleration(manager: VisxAdSDKManager) {
-        manager.getCurrentActivity()?.window?.setFlags(
+        manager.getActivity()?.window?.setFlags(
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
     }

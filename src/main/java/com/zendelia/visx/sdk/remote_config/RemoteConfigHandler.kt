@@ -67,16 +67,16 @@ internal class RemoteConfigHandler(val context: Context, val site_id: String) : 
             // The full request URL is checked against the WEB_URL pattern before it is enqueued.
             if (Patterns.WEB_URL.matcher(configUrl + site_id).matches()) {
                 var httpConnect: HttpConnection = HttpConnection()
-                httpConnect.isConfigRequest = true
+                httpConnect.notifyListener = true
                 // Registers this handler so the config response is routed back to
                 // onResponseReceivedListener.
-                httpConnect.configResponseListener = this
+                httpConnect.listener = this
                 httpConnect.enqueue(HttpConnection.HttpMethod.GET, configUrl + site_id, null)
             } else {
                 VISXLog.logWarning("Remote configuration is not setup. URL not valid: " + configUrl + site_id)
             }
         } else {
-            LogReporter.log(
+            LogReporter.logWarning(
                 VISXLog,
                 "Remote configuration is not setup. Site ID not valid",
                 "msg",
@@ -121,7 +121,7 @@ internal class RemoteConfigHandler(val context: Context, val site_id: String) : 
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("json.shared.pref.key", configJson).apply()
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("timestamp.shared.pref.key", System.currentTimeMillis().toString()).apply()
             } else {
-                InfoLogHelper.log(
+                InfoLogHelper.logInfo(
                     VISXLog,
                     "RemoteConfig -> Config not expired",
                     "msg",
@@ -169,10 +169,5 @@ internal class RemoteConfigHandler(val context: Context, val site_id: String) : 
             }
         }
         return validator.resultList
-    }
-
-    /** The items of a feature class for a build config (site); same look-up as for an ad unit. */
-    fun getRemoteConfigFields(buildConfig: String, featureClass: String): ArrayList<ConfigurationsItem> {
-        return getConfigurationsForAdUnit(buildConfig, featureClass)
     }
 }

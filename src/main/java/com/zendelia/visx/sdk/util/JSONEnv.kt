@@ -62,11 +62,9 @@ internal class JSONEnv {
      * The context from the manager must be an Activity, because the screen size is read through an
      * Activity cast.
      */
-    fun setValue(category: Category, key: String, value: Any) = put(category, key, value)
-
     fun populate(manager: VisxAdSDKManager) {
         val context: Context = manager.getContext()
-        put(Category.APP, "platform", manager.platform)
+        put(Category.APP, "platform", "android")
         put(Category.APP, "hasRemoteConfig", hasRemoteConfig(context))
         put(Category.APP, "appName", Util.getAppName(context) ?: "App name could not be acquired")
         // Stays empty when the package lookup fails, so appVersion is always written.

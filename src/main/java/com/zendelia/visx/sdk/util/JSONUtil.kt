@@ -17,12 +17,6 @@ internal object JSONUtil {
     }
 
     @Throws(JSONException::class)
-    fun getString(jsonObject: JSONObject, key: String): String = getStringOrEmpty(jsonObject, key)
-
-    @Throws(JSONException::class)
-    fun getJSONArray(jsonObject: JSONObject, key: String): JSONArray = getJSONArrayOrEmpty(jsonObject, key)
-
-    @Throws(JSONException::class)
     fun getStringOrEmpty(jsonObject: JSONObject, key: String): String {
         // A missing key gives an empty string; a present key is read with getString.
         return if (jsonObject.has(key)) jsonObject.getString(key) else ""

@@ -16,11 +16,6 @@ object LocationHelper {
     var ageSeconds: Long = 0L
     var locationAvailable : Boolean = false
 
-    // the names the bridge reads
-    val isLocationAvailable: Boolean get() = locationAvailable
-    val locationType: String get() = provider
-    val lastFix: Long get() = ageSeconds
-
     fun updateLocation(location: Location) {
         latitude = location.latitude
         longitude = location.longitude

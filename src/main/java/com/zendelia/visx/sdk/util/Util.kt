@@ -15,17 +15,15 @@ import com.zendelia.visx.sdk.logger.VisxLogLevel
 object Util {
     private val tag = Util::class.java.simpleName
 
-    /**
-     * Any failure, including a missing service or an unattached view, is swallowed and only logged
-     * at debug level.
-     */
-    internal fun hide(context: Context, adView: VisxAdView) = hideKeyboard(context, adView)
-
     fun getAppName(context: Context?): String? = context.getAppName()
 
     internal fun stringToJSONObj(text: String?): org.json.JSONObject =
         if (text.isNullOrBlank()) org.json.JSONObject() else org.json.JSONObject(text)
 
+    /**
+     * Any failure, including a missing service or an unattached view, is swallowed and only logged
+     * at debug level.
+     */
     internal fun hideKeyboard(context: Context, adView: VisxAdView) {
         try {
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -13,7 +13,7 @@ import com.zendelia.visx.sdk.adview.webview.VisxAdView
  * Layout that hosts the ad view and forwards size, rotation, close and destroy events to the
  * Callback set through setCallback.
  */
-internal class VisxAdViewContainer constructor(manager: VisxAdSDKManager) : RelativeLayout(manager.requireContext()) {
+internal class VisxAdViewContainer constructor(manager: VisxAdSDKManager) : RelativeLayout(manager.getContext()) {
 
     init {
         initBackground()
@@ -24,12 +24,7 @@ internal class VisxAdViewContainer constructor(manager: VisxAdSDKManager) : Rela
      * directly and throw if it was never set.
      */
     private lateinit var callback: Callback
-    @set:JvmName("assignModalViewCallback")
     var modalViewCallback: ModalViewCallback? = null
-
-    fun setModalViewCallback(cb: ModalViewCallback?) {
-        modalViewCallback = cb
-    }
     var understitialHandler: UnderstitialHandler? = null
     /**
      * Guards onSizeInitialized so it fires once per container, even if the size drops to zero and

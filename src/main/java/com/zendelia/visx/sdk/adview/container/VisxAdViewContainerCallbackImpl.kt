@@ -44,14 +44,14 @@ internal class VisxAdViewContainerCallbackImpl(private val manager: VisxAdSDKMan
         // Resume callbacks go only to inline ads; interstitials report nothing here.
         if (!manager.isInterstitial) {
             manager.getActionTracker().onAdResumeApplication()
-            manager.adCallback.onAdResumeApplication()
+            manager.trackWrapper.onAdResumeApplication()
         }
     }
 
     override fun onClosed() {
         // Assumes the ad view still exists when the container shrinks to zero; a null view throws
         // here.
-        Util.hide(manager.context, manager.visxAdView!!)
+        Util.hideKeyboard(manager.context, manager.visxAdView!!)
     }
 
     override fun onDestroy() {
@@ -72,7 +72,7 @@ internal class VisxAdViewContainerCallbackImpl(private val manager: VisxAdSDKMan
             // "0" when the system auto-rotate setting is on, "1" when it is off or unset, since
             // the lookup defaults to 0.
             val newPosit =
-                if (Settings.System.getInt(manager.requireContext().contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1) "0" else "1"
+                if (Settings.System.getInt(manager.getContext().contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1) "0" else "1"
             webView.runJavascript("mraid.setCurrentAppOrientation('$mOrientation', '$newPosit');")
         }
         // Runs even with no ad view, so the container size is refreshed after every rotation.

@@ -16,7 +16,7 @@ import com.zendelia.visx.sdk.logger.VisxLogLevel
  * in its own WebView.
  */
 internal class VisxContainerWrapperView(private val manager: VisxAdSDKManager) :
-    LinearLayout(manager.requireContext()) {
+    LinearLayout(manager.getContext()) {
 
     companion object {
         private val TAG = VisxContainerWrapperView::class.java.simpleName

@@ -14,10 +14,6 @@ object AnchorViewUtil {
     // Walk up the parents to find a possible anchor view
     // return: null -> can't find any ScrollView, NestedScrollView or RecyclerView
     @JvmStatic
-    fun findAnchorView(view: View?): ViewGroup? = findScrollParent(view)
-
-    fun getAnchorView(view: View?): ViewGroup? = findScrollParent(view)
-
     fun findScrollParent(view: View?): ViewGroup? {
         //If the ViewGroup does not have a parent
         //The auto detect wouldn't work

@@ -80,10 +80,6 @@ class CompanionHandler(
     /** False when remote config disables the branded takeover for this ad unit. */
     var canShow = true
 
-    fun show(animation: String, direction: String) = showBrandedTakeover(animation, direction)
-
-    fun hide(type: String) = hideWithAnimation(type)
-
     /**
      * The remote config check runs at construction, before any view is built.
      */
@@ -110,7 +106,7 @@ class CompanionHandler(
             // The close button always animates out, but the creative is notified and stickyVisible
             // cleared only when an adView exists.
             hideWithAnimation("rising-up")
-            manager.adView?.let { adView ->
+            manager.visxAdView?.let { adView ->
                 adView.runJavascript("mraid.fireEvent('visxStickyIsClosed');")
                 stickyVisible = false
             }
@@ -326,7 +322,7 @@ class CompanionHandler(
         )
 
         //inform the creative the sticky is displayed
-        manager.adView?.runJavascript("mraid.fireEvent('visxStickyIsDisplayed');")
+        manager.visxAdView?.runJavascript("mraid.fireEvent('visxStickyIsDisplayed');")
     }
 
     /**
@@ -377,7 +373,7 @@ class CompanionHandler(
      * Only "rising-up" ends in hideSticky through its listener; horizontal types only slide out,
      * and other values do nothing.
      */
-    private fun hideWithAnimation(type: String) {
+    fun hideWithAnimation(type: String) {
         adContainer?.also {
             when (type) {
                 "rising-up" -> {

@@ -19,8 +19,6 @@ internal object Effect {
     /**
      * Validates the placement parameters of the remote config for the set placement effect
      */
-    fun prepare(manager: VisxAdSDKManager) = validateSetPlacementEffect(manager)
-
     fun validateSetPlacementEffect(manager: VisxAdSDKManager) {
         RemoteConfigHandler.getInstance()?.getConfigurationsForAdUnit(
             manager.adUnitId, "placement")?.apply {

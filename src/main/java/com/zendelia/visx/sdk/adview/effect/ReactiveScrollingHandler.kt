@@ -25,8 +25,6 @@ object ReactiveScrollingHandler {
      * Scroll related js functions
      *
      */
-    fun enable(manager: VisxAdSDKManager) = initReactiveScrolling(manager)
-
     fun initReactiveScrolling(manager: VisxAdSDKManager) {
         if (manager.anchorView != null && manager.visxAdView != null) {
             // A context that is not an Activity throws ClassCastException at this cast.

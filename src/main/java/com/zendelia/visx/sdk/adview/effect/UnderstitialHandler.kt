@@ -167,12 +167,12 @@ internal class UnderstitialHandler(
         @JvmStatic
         fun attachHandler(manager: VisxAdSDKManager) {
             when{
-                manager.parentView is ScrollView || manager.parentView is NestedScrollView || manager.parentView is RecyclerView -> {
+                manager.anchorView is ScrollView || manager.anchorView is NestedScrollView || manager.anchorView is RecyclerView -> {
                     // Containers without a handler are left at their current size.
                     if (manager.visxAdViewContainer?.understitialHandler == null) return
 
                     // Layout changes must run on the UI thread.
-                    manager.runOnMainThread { resizeAndRealign(manager) }
+                    manager.runOnUiThread { resizeAndRealign(manager) }
                 }
             }
         }
@@ -244,7 +244,7 @@ internal class UnderstitialHandler(
      * @param sdkManager The [VisxAdSDKManager] owning the lifecycle and container.
      */
     fun removeScrollListeners(sdkManager: VisxAdSDKManager){
-        var receptor : View? = sdkManager.parentView
+        var receptor : View? = sdkManager.anchorView
         when(receptor) {
             is RecyclerView -> {
                 // Nothing shown assigns recyclerHandler, so this branch runs only if it was set
@@ -252,7 +252,7 @@ internal class UnderstitialHandler(
                 // RecyclerView.
                 recyclerHandler?.let{
                     (receptor as RecyclerView).removeOnScrollListener(it)
-                    receptor = sdkManager.parentView
+                    receptor = sdkManager.anchorView
                     (receptor as RecyclerView).clearOnScrollListeners()}
             }
             is ScrollView,

@@ -63,7 +63,7 @@ class VisxExpandAdModalActivity : Activity() {
             VisxAdSDKManager.expandedAdContainers.remove(adUnitId)
 
         if (adContainer != null) {
-            adContainer!!.setModalViewCallback(modalCallback)
+            adContainer!!.modalViewCallback = modalCallback
 
             rootView = RelativeLayout(this)
             // The original parent is remembered so the container can return to it on close. A view

@@ -67,7 +67,7 @@ class VisxInterstitialActivity : Activity() {
         }
         // = adViewContainer exists AND contains content
         else {
-            adViewContainer?.setModalViewCallback(modalCallback)
+            adViewContainer?.modalViewCallback = modalCallback
 
             rootView = RelativeLayout(this)
 

@@ -88,9 +88,9 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
                 if (!backfillingResponse.mediations.isNullOrEmpty()) {
                     manager.adViewContainer?.removeAllViews()
                     manager.adSizeHolder.destroy()
-                    val cb: InternalActionTrackerImpl = manager.internalTracker
+                    val cb: InternalActionTrackerImpl = manager.trackWrapper
                     val externalCb: ActionTracker = manager.getActionTracker()
-                    manager.backfillingHandler = BackfillingMediationHandler(backfillingResponse, manager, cb, externalCb)
+                    manager.backfillingMediationHandler = BackfillingMediationHandler(backfillingResponse, manager, cb, externalCb)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -125,10 +125,9 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
                         ?: "EUR" else "EUR"
                 )
                 logEvent("AdResponseReceived", "onAdResponseReceived")
-                // adHtml has to be set before renderAd runs. Rendering is skipped entirely when no
-                // adRenderer exists.
+                // adHtml has to be set before renderAd runs.
                 manager.adHtml = adResponse
-                manager.adRenderer?.let {
+                manager.let {
                     // Both Errors and Exceptions from rendering are caught and logged remotely, so
                     // a broken creative never reaches the caller.
                     try {
@@ -289,7 +288,7 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
         // Placement effect defaults to "none" when unset, both for the bridge call and for
         // mraid.initPlacementEffect.
         val maxSize = manager.adSizeHolder.maxSize
-        var effect = manager.placementEffect
+        var effect = manager.currentEffect
 
         if (effect.isEmpty()) {
             effect = "none"
@@ -339,7 +338,7 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
 
 
         var finalEffect =
-            if (manager.placementEffect.isNotEmpty()) manager.placementEffect else "none"
+            if (manager.currentEffect.isNotEmpty()) manager.currentEffect else "none"
 
         if (manager.adViewContainer != null && manager?.visxAdView != null) {
             manager?.visxAdView?.runJavascript("mraid.initPlacementEffect('$finalEffect');")
@@ -359,13 +358,13 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
             expirationTimeout * 1000
         )
 
-        manager.jsonEnv.setValue(JSONEnv.Category.DEVICE, "userAgent", manager.visxAdView?.settings?.userAgentString ?: "")
-        manager.jsonEnv.setValue(
+        manager.jsonEnv.put(JSONEnv.Category.DEVICE, "userAgent", manager.visxAdView?.settings?.userAgentString ?: "")
+        manager.jsonEnv.put(
             JSONEnv.Category.PLACEMENT, "publisherAdContainer",
             manager.containerWrapper?.parent?.javaClass?.simpleName.toString()
         )
 
-        manager.jsonEnv.setValue(
+        manager.jsonEnv.put(
             JSONEnv.Category.CREATIVE,
             "maxSize",
             JSONObject().apply {
@@ -375,7 +374,7 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
         )
 
 
-        Effect.scrollForEffectUpdate(manager.scrollContainer)
+        Effect.scrollForEffectUpdate(manager.anchorView)
 
 
         /**

@@ -83,7 +83,7 @@ class ViewabilityManager
 
             visxAdView.getLocationOnScreen(adViewLocationParentView)
 
-            val anchorView = AnchorViewUtil.getAnchorView(visxAdView)
+            val anchorView = AnchorViewUtil.findScrollParent(visxAdView)
             // With no anchor view, the anchor location stays (0, 0), so the offsets are absolute
             // screen coordinates.
             anchorView?.getLocationOnScreen(anchorLocationParentView)

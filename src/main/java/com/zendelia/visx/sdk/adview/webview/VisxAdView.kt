@@ -74,8 +74,6 @@ class VisxAdView(
 
     internal var viewableThread: ViewableStateThread? = null
 
-    internal val viewableStateThread: ViewableStateThread? get() = viewableThread
-
     // Volatile because the flag is set on animation callbacks and read in onSizeChanged, keeping
     // the latest value visible across threads.
     @Volatile
@@ -99,13 +97,13 @@ class VisxAdView(
         // The creative reaches native code only through "mraid_bridge". Without a bridge, the view
         // still loads but only a remote warning is logged.
         if(bridge != null) this.addJavascriptInterface(bridge, "mraid_bridge")
-        else VISXLog.logEvent(
+        else VISXLog.log(
                 logType = LogType.REMOTE_LOGGING,
-                logClass = TAG,
+                tag = TAG,
                 msg = VisxLogEvent.WEB_VIEW_JS_BRIDGE_NOT_FOUND.message,
                 logLevel = VisxLogLevel.WARNING,
-                method = "constructor",
-                visxAdSdkManager = visxAdSDKManager
+                methodName = "constructor",
+                visxAdSDKManager = visxAdSDKManager
         )
 
         this.apply {

@@ -51,13 +51,13 @@ class BackfillingMediationHandler(
         mediation.parameters?.let {
             val targetingParams = manager.targetingParams
             // adds always static values of sdk,os, version
-            targetingParams[Request.PARAM_SDK] = "visx_sdk_android"
-            targetingParams[Request.PARAM_SDK_VERSION] = "4.1.2"
+            targetingParams[Request.PLATFORM_KEY] = "visx_sdk_android"
+            targetingParams[Request.SDK_VERSION_KEY] = "4.1.2"
             targetingParams[Request.PARAM_BUILD_CONFIG] = manager.mBuildConfig
             // A missing package only logs; the other values are still copied.
             try {
-                targetingParams[Request.PARAM_APP_PACKAGE] =
-                    VISXAdTargeting.getAppPackage(manager.context)
+                targetingParams[Request.PACKAGE_NAME_KEY] =
+                    VISXAdTargeting.getAppPackageName(manager.context)
             } catch (e: PackageManager.NameNotFoundException) {
                 val msg = "App package cannot be obtained for mediation parameter -> ${e.message}"
                 Log.e("VISX-SDK", msg)
@@ -73,7 +73,7 @@ class BackfillingMediationHandler(
      */
     private fun buildClassName(classPackage: String?, className: String?): String {
         if (classPackage.isNullOrEmpty() || className.isNullOrEmpty()) {
-            VISXLog.warn("Class package and/or className null or empty " + "| classPackage value: $classPackage className value: $className")
+            VISXLog.logWarning("Class package and/or className null or empty " + "| classPackage value: $classPackage className value: $className")
             return ""
         }
         return "$classPackage.$className"
@@ -151,7 +151,7 @@ class BackfillingMediationHandler(
         val remoteConfigHandlerInstance = RemoteConfigHandler.getInstance()
         if (remoteConfigHandlerInstance != null) {
             val firstDayConfig =
-                remoteConfigHandlerInstance.getRemoteConfigFields(
+                remoteConfigHandlerInstance.getConfigurationsForAdUnit(
                     manager.mBuildConfig,
                     "mediation"
                 )
@@ -190,7 +190,7 @@ class BackfillingMediationHandler(
         for (i in mediations.indices) {
             val mediationModel = mediations[i]
             if (mediationModel == null) {
-                VISXLog.warn("Mediation Adapter in Mediation List on position $i is NULL")
+                VISXLog.logWarning("Mediation Adapter in Mediation List on position $i is NULL")
                 continue
             }
             val className = buildClassName(
@@ -200,7 +200,7 @@ class BackfillingMediationHandler(
             if (isClassFound(className)) {
                 validMediations.add(mediationModel)
             } else {
-                VISXLog.warn("Class for package: " + mediationModel.packageName + " with className " + mediationModel.className + " not found")
+                VISXLog.logWarning("Class for package: " + mediationModel.packageName + " with className " + mediationModel.className + " not found")
             }
         }
     }

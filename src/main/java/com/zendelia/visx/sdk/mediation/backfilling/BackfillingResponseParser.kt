@@ -23,9 +23,9 @@ object BackfillingResponseParser {
             false
         }
 
-        val customOptions: String? = JSONUtil.getString(root, "custom_options")
+        val customOptions: String? = JSONUtil.getStringOrEmpty(root, "custom_options")
 
-        val mediation: JSONArray? = JSONUtil.getJSONArray(root, "mediation")
+        val mediation: JSONArray? = JSONUtil.getJSONArrayOrEmpty(root, "mediation")
         var mediations: List<Mediation?>? = null
 
         // An empty or missing array yields null mediations rather than an empty list.
@@ -48,10 +48,10 @@ object BackfillingResponseParser {
 
     @Throws(JSONException::class)
     fun parseMediation(mediationJson: JSONObject): Mediation {
-        val className: String? = JSONUtil.getString(mediationJson, "className")
-        val packageName: String? = JSONUtil.getString(mediationJson, "packageName")
+        val className: String? = JSONUtil.getStringOrEmpty(mediationJson, "className")
+        val packageName: String? = JSONUtil.getStringOrEmpty(mediationJson, "packageName")
         // Read but not passed into Mediation.
-        val label: String? = JSONUtil.getString(mediationJson, "label")
+        val label: String? = JSONUtil.getStringOrEmpty(mediationJson, "label")
         val parameters = HashMap<String, String>()
 
 

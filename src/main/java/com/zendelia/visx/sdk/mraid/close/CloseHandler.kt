@@ -21,13 +21,11 @@ object CloseHandler {
         }
     }
 
-    fun setCloseRegionActive2(manager: VisxAdSDKManager, active: Boolean) = setCloseRegionActive(manager, active)
-
     fun setCloseRegionActive(manager: VisxAdSDKManager, active: Boolean) {
         if (manager.visxAdView != null) {
             manager.closeEventRegion?.setCloseRegionActive(active)
         } else {
-            LogReporter.log(
+            LogReporter.logWarning(
                 VISXLog,
                 "VisxAdView is null when setCloseRegionActive() is called ",
                 "msg",
@@ -68,7 +66,7 @@ object CloseHandler {
             }
 
         } else {
-            VISXLog.logEvent(
+            VISXLog.log(
                 LogType.REMOTE_ERROR,
                 tag, "CloseButtonFailed : " + "VisxAdView is null.",
                 VisxLogLevel.ERROR,

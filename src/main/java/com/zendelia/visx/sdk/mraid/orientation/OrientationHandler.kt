@@ -19,7 +19,7 @@ object OrientationHandler {
 
             else -> {
                 val logMsg = "initOrientation(): UNKNOWN, orientation code: $orientationCode"
-                VISXLog.logWithTag(tag, logMsg)
+                VISXLog.log(tag, logMsg)
                 orientationString = "unknown"
             }
         }

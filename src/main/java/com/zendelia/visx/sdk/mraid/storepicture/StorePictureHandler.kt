@@ -99,8 +99,8 @@ class StorePictureHandler(private val manager: VisxAdSDKManager,
         alert.show()
         // Both listeners are told the user left the app as soon as the dialog appears, whatever
         // the user then picks.
-        manager.getCallback().onAdLeftApplication()
-        manager.callbackListener.onAdLeftApplication()
+        manager.getActionTracker().onAdLeftApplication()
+        manager.trackWrapper.onAdLeftApplication()
     }
 
     override fun onTaskFinished(outcome: StorePictureTaskOutcome?) {
@@ -121,7 +121,7 @@ class StorePictureHandler(private val manager: VisxAdSDKManager,
                 }
                 return
             } else {
-                LogReporter.log(
+                LogReporter.logWarning(
                     VISXLog,
                     "Error message in onTaskFinished for PictureStoring is null",
                     "msg",
@@ -132,8 +132,8 @@ class StorePictureHandler(private val manager: VisxAdSDKManager,
     }
 
     private fun logFailure(error: String?) {
-        VISXLog.logEvent(
-            LogType.REMOTE_LOGGING, tag, LogMessageBuilder.newBuilder(tag, "TAG", "MraidStorePictureFailed ")
+        VISXLog.log(
+            LogType.REMOTE_LOGGING, tag, LogMessageBuilder.newStringBuilder(tag, "TAG", "MraidStorePictureFailed ")
                 .append(error).toString(), VisxLogLevel.INFO, "storePicture", manager)
     }
 

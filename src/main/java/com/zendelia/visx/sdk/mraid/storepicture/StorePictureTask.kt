@@ -111,25 +111,25 @@ class StorePictureTask(private val url: URL?, private val context: Context,
                     val f = File(path)
                     f.delete()
                     val err = "FileNotFoundException $e"
-                    VISXLog.logMessage(err)
+                    VISXLog.logInfo(err)
                     return@run StorePictureTaskOutcome.ERROR_SAVING
                 } catch (e: NullPointerException) {
                     val f = File(path)
                     f.delete()
                     val err = "NullPointerException $e"
-                    VISXLog.logMessage(err)
+                    VISXLog.logInfo(err)
                     return@run StorePictureTaskOutcome.ERROR_SAVING
                 } catch (e: OutOfMemoryError) {
                     val f = File(path)
                     f.delete()
                     val err = "OutOfMemoryError $e"
-                    VISXLog.logMessage(err)
+                    VISXLog.logInfo(err)
                     return@run StorePictureTaskOutcome.ERROR_IMAGE_TOO_BIG
                 } catch (e: IllegalArgumentException){
                     val f = File(path)
                     f.delete()
                     val err = "IllegalArgumentException $e"
-                    VISXLog.logMessage(err)
+                    VISXLog.logInfo(err)
                     return@run StorePictureTaskOutcome.ERROR_SAVING
                 }
                 StorePictureTaskOutcome.SUCCESS

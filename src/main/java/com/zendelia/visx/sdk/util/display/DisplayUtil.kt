@@ -211,7 +211,7 @@ object DisplayUtil {
 
         location[0] = 0
         location[1] = 0
-        adSdkManager.adView?.getLocationOnScreen(location)
+        adSdkManager.visxAdView?.getLocationOnScreen(location)
         // The position is relative to the anchor or root view top left and is given in dp.
         pt.x = pxToDp(location[0] - rootRect.left, adSdkManager.getContext())
         pt.y = pxToDp(location[1] - rootRect.top, adSdkManager.getContext())

@@ -13,10 +13,10 @@ object ReDraw {
 
     private fun redrawViews(adSdkManager: VisxAdSDKManager, invalidate: Boolean, realign: Boolean) {
         // Nothing happens unless both the ad view and the container exist.
-        if (adSdkManager.adView != null && adSdkManager.containerView != null) {
+        if (adSdkManager.visxAdView != null && adSdkManager.containerView != null) {
             // Layouting new webview proportions
             SizeManager.setLayoutSize(
-                view = adSdkManager.adView,
+                view = adSdkManager.visxAdView,
                 width = DisplayUtil.dpToPx(adSdkManager.adViewWidth, adSdkManager.getContext()),
                 height = DisplayUtil.dpToPx(adSdkManager.adViewHeight, adSdkManager.getContext()),
             )
@@ -29,7 +29,7 @@ object ReDraw {
             )
 
             if (invalidate) {
-                adSdkManager.adView?.invalidate()
+                adSdkManager.visxAdView?.invalidate()
                 adSdkManager.containerView?.invalidate()
             }
 

@@ -66,7 +66,7 @@ internal object SizeManager {
         // result.
         rect.set(location[0], location[1], location[0] + rootView.width, location[1] + rootView.height)
 
-        setLayoutSize(adManager.adView, rect.width(), rect.height())
+        setLayoutSize(adManager.visxAdView, rect.width(), rect.height())
     }
 
     /**
@@ -75,7 +75,7 @@ internal object SizeManager {
      * - ad size (DP), scaled down to fit the available space
      */
     fun updateContainerSize(adManager: VisxAdSDKManager) {
-        val params = adManager.adView?.layoutParams
+        val params = adManager.visxAdView?.layoutParams
 
         // Fullscreen ads take the root view size
         if (adManager.isFullscreen ) {
@@ -151,7 +151,7 @@ internal object SizeManager {
         if (adManager.adWidth != 1 && adManager.adHeight != 1 && adManager.mraidState != MraidProperties.State.EXPANDED )
             return
 
-        if (adManager.adView != null)
+        if (adManager.visxAdView != null)
             adManager.runOnUiThread { fitContainerToRootView(adManager) }
          else
             adManager.adViewContainer?.visibility = View.GONE
@@ -162,7 +162,7 @@ internal object SizeManager {
      * wrap its content.
      */
     fun applyLayoutParams(adManager: VisxAdSDKManager, layoutParams: ViewGroup.LayoutParams?) {
-        adManager.adView?.let { webView ->
+        adManager.visxAdView?.let { webView ->
             adManager.adViewContainer?.let {
                 // Params are applied only when both the ad view and its container exist; the
                 // container then wraps the resized ad view.

@@ -6,8 +6,5 @@ object Request {
     const val APP_VERSION_KEY = "appv"
     const val PLATFORM_KEY = "sdk"
     const val SDK_VERSION_KEY = "sdkv"
-    const val PARAM_SDK = PLATFORM_KEY
-    const val PARAM_SDK_VERSION = SDK_VERSION_KEY
     const val PARAM_BUILD_CONFIG = "bc"
-    const val PARAM_APP_PACKAGE = PACKAGE_NAME_KEY
 }

@@ -65,7 +65,7 @@ class VISXAdTargeting {
         } else {
             LocationHelper.locationAvailable = false
 
-            VISXLog.w("Location Permission NOT Granted (SDK Check)")
+            VISXLog.logWarning("Location Permission NOT Granted (SDK Check)")
         }
 
         // Get advertising ID
@@ -134,13 +134,13 @@ class VISXAdTargeting {
             VISXLog.d("(consent) Retrieve SharedPreference for Key: IABTCF_gdprApplies, Value: $oldTypeValue (0: not set)")
             gdprApplies = oldTypeValue.toString()
         } catch (e: Exception) {
-            VISXLog.w(e.message.toString())
+            VISXLog.logWarning(e.message.toString())
             try {
                 val stringValue = prefs.getString("IABTCF_gdprApplies", "0") ?: "0"
                 VISXLog.d("(consent) Retrieve SharedPreference for Key: IABTCF_gdprApplies, Value: $stringValue (0: not set)")
                 gdprApplies = stringValue
             } catch (e: Exception) {
-                VISXLog.w(e.message.toString())
+                VISXLog.logWarning(e.message.toString())
             }
         }
 
@@ -195,10 +195,6 @@ class VISXAdTargeting {
     companion object {
         private var INSTANCE: VISXAdTargeting? = null
         var cachedPackageName = ""
-
-        @JvmStatic
-        @Throws(PackageManager.NameNotFoundException::class)
-        fun getAppPackage(context: Context): String = getAppPackageName(context)
 
         @JvmStatic
         @Throws(PackageManager.NameNotFoundException::class)

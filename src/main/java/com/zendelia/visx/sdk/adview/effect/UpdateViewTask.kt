@@ -1,3 +1,0 @@
-package com.zendelia.visx.sdk.adview.effect
-
-internal typealias UpdateViewTask = ManualUnderstitialUpdateTask
