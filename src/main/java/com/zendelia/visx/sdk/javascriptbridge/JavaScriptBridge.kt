@@ -414,7 +414,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         val context = adView.context
         // The volume is pushed back into the page by calling mraid.audioVolumeChange with the
         // current value.
-        adView.runJavascript("mraid.audioVolumeChange(" + MediaVolumeHelper.getAudioVolume(context, manager) + ");")
+        adView.runJavascript("mraid.audioVolumeChange(" + MediaVolumeHelper.getDeviceVolume(context, manager) + ");")
     }
 
     @JavascriptInterface

@@ -26,8 +26,6 @@ object DisplayUtil {
     /**
      * convert dp to pixel
      */
-    fun px(dp: Int, context: Context): Int = dpToPx(dp, context)
-
     fun dpToPx(dp: Int, context: Context): Int {
         // Example: 50 dp at density 2.75 gives 137.5, rounded to 138 px.
         return (dp * context.resources.displayMetrics.density).roundToInt()

@@ -95,8 +95,8 @@ internal object SizeManager {
             val displayWidth = adManager.adWidth
             val displayHeight = adManager.adHeight
 
-            val adWidth = DisplayUtil.px(displayWidth, adManager.getContext()) // ad width in pixels
-            val adHeight = DisplayUtil.px(displayHeight, adManager.getContext()) // ad height in pixels
+            val adWidth = DisplayUtil.dpToPx(displayWidth, adManager.getContext()) // ad width in pixels
+            val adHeight = DisplayUtil.dpToPx(displayHeight, adManager.getContext()) // ad height in pixels
 
             var expWidth = adManager.availableSpace.width  // available width
             var expHeight = adManager.availableSpace.height  // available height

@@ -23,8 +23,6 @@ object MediaVolumeHelper {
 
     // Music stream volume as a percentage of its maximum, or -1.0 if it cannot be read
     @JvmStatic
-    fun getAudioVolume(context: Context, manager: VisxAdSDKManager): Double = getDeviceVolume(context, manager)
-
     fun getDeviceVolume(context: Context, manager: VisxAdSDKManager): Double {
         return try {
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
