@@ -1,9 +1,7 @@
 package com.zalnenor.proto;
 
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
@@ -13,7 +11,6 @@ import com.google.protobuf.WireFormat;
 import com.zalnenor.android.min.ErrorReason;
 import java.io.InputStream;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 /** One event of the SDK (VAST tracking, verbose diagnostics, install, custom), posted to 1/native/events. */

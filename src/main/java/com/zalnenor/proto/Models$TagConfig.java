@@ -1,9 +1,6 @@
 package com.zalnenor.proto;
 
-import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
@@ -16,7 +13,6 @@ import com.zalnenor.android.min.AudioResetMode;
 import com.zalnenor.android.min.BackgroundMode;
 import java.io.InputStream;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 public final class Models$TagConfig extends GeneratedMessageLite<Models$TagConfig, Models$TagConfig.TagConfigBuilder> implements MessageLiteOrBuilder {

@@ -1,20 +1,11 @@
 package com.zalnenor.proto;
 
-import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.MapEntryLite;
-import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.WireFormat;
 
 import java.io.InputStream;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 public final class Models$WebEvent extends GeneratedMessageLite<Models$WebEvent, Models$WebEvent.WebEventBuilder> implements MessageLiteOrBuilder {
     private static final Models$WebEvent DEFAULT_INSTANCE;

@@ -1,7 +1,6 @@
 package com.zalnenor.proto;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;

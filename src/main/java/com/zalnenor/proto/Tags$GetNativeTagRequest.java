@@ -1,9 +1,6 @@
 package com.zalnenor.proto;
 
-import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
@@ -13,7 +10,6 @@ import com.google.protobuf.WireFormat;
 
 import java.io.InputStream;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 public final class Tags$GetNativeTagRequest extends GeneratedMessageLite<Tags$GetNativeTagRequest, Tags$GetNativeTagRequest.GetNativeTagRequestBuilder> implements MessageLiteOrBuilder {
