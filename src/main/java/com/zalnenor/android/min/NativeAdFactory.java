@@ -52,7 +52,7 @@ public final class NativeAdFactory extends BaseAdFactory {
                                   Callback<VerificationResult> verificationListener, AdRequestQueue eventSink) {
         final com.zalnenor.android.core.FeedAdService service = com.zalnenor.android.core.SdkState.getInstance().feedAdService;
         final NativeAd2 ad = new NativeAd2(new NativeAd2.Controller(service.player, service.viewState), requestId);
-        service.player.load(placementIdProvider, response, requestId, () -> { });
+        service.player.load(placementIdProvider, response, response.getTagResponse().getTag().getId(), () -> { });
         if (config.verificationRequired) {
             verificationListener.accept(new VerificationResult("no verification provider", 0));
         }
