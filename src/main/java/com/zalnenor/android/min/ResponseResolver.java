@@ -17,7 +17,8 @@ import java.util.TimeZone;
 
 /**
  * Turns a tracking URL into a GET request: replaces the VAST macros [TIMESTAMP], [CACHEBUSTING],
- * [ERRORCODE] and each macro header [NAME] (ADVERTISING_ID, APPBUNDLE, GDPR ...) by its value.
+ * [ERRORCODE] (a VastErrorEvent's code) and each macro header [NAME] (ADVERTISING_ID, APPBUNDLE,
+ * GDPR ...) by its value.
  */
 public final class ResponseResolver implements ThrowingBiFunction<String, Measurement, HttpRequest> {
     public final ValueProvider<Collection<Header>> macros;
@@ -34,6 +35,9 @@ public final class ResponseResolver implements ThrowingBiFunction<String, Measur
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         resolved = replace(resolved, "TIMESTAMP", iso.format(new Date()));
         resolved = replace(resolved, "CACHEBUSTING", String.format(Locale.US, "%08d", random.nextInt(100000000)));
+        if (event instanceof VastErrorEvent) {
+            resolved = replace(resolved, "ERRORCODE", String.valueOf(((VastErrorEvent) event).vastErrorCode));
+        }
         Collection<Header> headers = macros == null ? null : macros.get();
         if (headers != null) {
             for (Header header : headers) {
