@@ -113,6 +113,28 @@ class FeedAdApiTest {
     }
 
     @Test
+    fun feedAdEventsCarryTheServedTagId() {
+        init()
+        server.tagConfig = `Models$TagConfig`.newBuilder().setAutoplay(true).build()
+        Robolectric.buildActivity(Activity::class.java).setup().get().apply { setContentView(FeedAdView(this, "placement-1")) }
+        FeedAd.requestAd("placement-1")
+        run("the first-quartile event") { server.eventsOfType("firstQuartile").isNotEmpty() }
+        assertEquals("tag-placement-1-${server.tagRequests.size}", server.eventsOfType("firstQuartile").single().tagId)
+    }
+
+    @Test
+    fun brokenMediaFileCallsTheVastErrorTrackerWithItsCode() {
+        init()
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse(server.baseUrl() + "/media/video.mp4")),
+            IOException("unreadable"))
+        Robolectric.buildActivity(Activity::class.java).setup().get().apply { setContentView(FeedAdView(this, "placement-1")) }
+        FeedAd.requestAd("placement-1")
+        run("the error") { errors.isNotEmpty() }
+        assertEquals(4, errors.single().second.errorCode)
+        run("the error tracker") { server.trackerHits.contains("/track/error?code=401") }
+    }
+
+    @Test
     fun setConfigAndListenersApplyAndUnknownPlacementsReportNoFill() {
         init()
         FeedAd.setConfig(FeedAdConfig.newBuilder().setUserId("user-9").setUserAge(33).setUserGender(FeedAdConfig.Gender.Female).build())
