@@ -26,7 +26,6 @@ import com.zalnenor.android.min.TagResultFactory;
 import com.zalnenor.android.min.TagStore;
 import com.zalnenor.android.min.TextureSurfaceHolder;
 import com.zalnenor.android.min.TrackingHelper;
-import com.zalnenor.android.min.VastErrorEvent;
 import com.zalnenor.android.min.WeakObservableValue;
 
 import java.util.UUID;
@@ -65,12 +64,7 @@ public final class FeedAdService {
         TagStore.instance = new TagStore();
         int width = context.getResources().getDisplayMetrics().widthPixels;
         player = new FeedAdMediaPlayer(this.context, viewState,
-                e -> {
-                    if (!e.errorUrls.isEmpty()) {
-                        state.events().accept(new VastErrorEvent(e));
-                    }
-                    state.listeners.onError(e.placementId, new AdError2(e));
-                },
+                e -> state.listeners.onError(e.placementId, new AdError2(e)),
                 finished -> { },
                 new AdBehaviourUtils(),
                 (placementId, skipped) -> { },
@@ -115,12 +109,7 @@ public final class FeedAdService {
         NativeAdFactory nativeAds = new NativeAdFactory(context, AdType.AdTypeNative, new TagResultFactory(), t -> t,
                 () -> currentOptions, () -> state.executor, () -> state.sdkOptions);
         requestDelegate = new RequestDelegate(TagStore.instance, placementId, requestId, player, state.events(),
-                e -> {
-                    if (!e.errorUrls.isEmpty()) {
-                        state.events().accept(new VastErrorEvent(e));
-                    }
-                    state.listeners.onError(placementId, new AdError2(e));
-                },
+                e -> state.listeners.onError(placementId, new AdError2(e)),
                 (Function2) (onResponse, onError) -> sessions.createSession(
                         (com.zalnenor.android.min.Callback) onResponse, (com.zalnenor.android.min.Callback) onError),
                 com.zalnenor.android.min.DefaultSettings.instance, nativeAds, new TrackingHelper(), new AdBehaviourUtils(),

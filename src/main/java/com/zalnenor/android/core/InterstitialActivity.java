@@ -21,7 +21,6 @@ import com.zalnenor.android.min.FeedAdMediaPlayer;
 import com.zalnenor.android.min.MediaRendererFactory;
 import com.zalnenor.android.min.MediaSelector;
 import com.zalnenor.android.min.TextureSurface;
-import com.zalnenor.android.min.VastErrorEvent;
 import com.zalnenor.android.min.WeakObservableValue;
 
 /** Shows a loaded interstitial full screen and reports its playback to the listener. */
@@ -76,12 +75,7 @@ public final class InterstitialActivity extends Activity {
         adView = new InterstitialAdView(this, ad.placementId);
         setContentView(adView);
         player = new FeedAdMediaPlayer(this, new WeakObservableValue<BaseAdView>(adView),
-                e -> {
-                    if (!e.errorUrls.isEmpty()) {
-                        state.events().accept(new VastErrorEvent(e));
-                    }
-                    end(() -> presentation.listener.onError(new AdError2(e)));
-                },
+                e -> end(() -> presentation.listener.onError(new AdError2(e))),
                 finished -> { },
                 new AdBehaviourUtils(),
                 (placementId, skipped) -> {

@@ -66,7 +66,13 @@ public class FeedAdMediaPlayer {
                              MediaRendererFactory rendererFactory) {
         this.context = context;
         this.sourceObservable = surfaceListener;
-        this.errorSink = errorSink;
+        // A failed ad's VAST <Error> URLs are called through the event sink, like its other trackers.
+        this.errorSink = e -> {
+            if (!e.errorUrls.isEmpty()) {
+                eventSink.accept(new VastErrorEvent(e));
+            }
+            errorSink.accept(e);
+        };
         this.finishedSink = finishedSink;
         this.config = config;
         this.skipSink = skipSink;

@@ -342,6 +342,9 @@ public final class RequestDelegate {
 
     public final void forwardEvent(AdException e) {
         if (sessionGuard.isActive()) {
+            if (!e.errorUrls.isEmpty()) {
+                eventSink.accept(new VastErrorEvent(e));
+            }
             adEventListener.accept(e);
         }
     }

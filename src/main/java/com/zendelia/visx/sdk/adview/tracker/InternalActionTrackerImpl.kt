@@ -127,32 +127,30 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
                 logEvent("AdResponseReceived", "onAdResponseReceived")
                 // adHtml has to be set before renderAd runs.
                 manager.adHtml = adResponse
-                manager.let {
-                    // Both Errors and Exceptions from rendering are caught and logged remotely, so
-                    // a broken creative never reaches the caller.
-                    try {
-                        manager.renderAd()
-                    } catch (ex: Error) {
-                        val msg: String = Log.getStackTraceString(ex)
-                        VISXLog.log(
-                            LogType.CONSOLE_REMOTE_LOGGING,
-                            LOG_TAG,
-                            "AdViewFailedWithException : " + msg,
-                            VisxLogLevel.WARNING,
-                            "initRenderAd",
-                            manager
-                        )
-                    } catch (ex: Exception) {
-                        val msg: String = Log.getStackTraceString(ex)
-                        VISXLog.log(
-                            LogType.CONSOLE_REMOTE_LOGGING,
-                            LOG_TAG,
-                            "AdViewFailedWithException : " + msg,
-                            VisxLogLevel.WARNING,
-                            "initRenderAd",
-                            manager
-                        )
-                    }
+                // Both Errors and Exceptions from rendering are caught and logged remotely, so
+                // a broken creative never reaches the caller.
+                try {
+                    manager.renderAd()
+                } catch (ex: Error) {
+                    val msg: String = Log.getStackTraceString(ex)
+                    VISXLog.log(
+                        LogType.CONSOLE_REMOTE_LOGGING,
+                        LOG_TAG,
+                        "AdViewFailedWithException : " + msg,
+                        VisxLogLevel.WARNING,
+                        "initRenderAd",
+                        manager
+                    )
+                } catch (ex: Exception) {
+                    val msg: String = Log.getStackTraceString(ex)
+                    VISXLog.log(
+                        LogType.CONSOLE_REMOTE_LOGGING,
+                        LOG_TAG,
+                        "AdViewFailedWithException : " + msg,
+                        VisxLogLevel.WARNING,
+                        "initRenderAd",
+                        manager
+                    )
                 }
             }
         } else {
