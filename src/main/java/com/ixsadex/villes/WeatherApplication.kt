@@ -31,6 +31,7 @@ import com.taltator.addapptr.ad.NativeAdData
 import com.taltator.addapptr.consent.CMPGoogle
 import com.ixsadex.villes.ui.screens.forecast.dataStore
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,6 +45,7 @@ class WeatherApplication : Application(), ImageLoaderFactory{
     var appOpenPlacement: AppOpenAdPlacement? = null
     var fullscreenPlacement: FullscreenPlacement? = null
     private var nativeAdPlacement: NativeAdPlacement? = null
+    private var consentJob: Job? = null
     var managedConsent: ManagedConsent? = null
     private var _nativeAdData: NativeAdData? = null
     private val _nativeAdState = MutableStateFlow<NativeAdData?>(null)
@@ -83,7 +85,8 @@ class WeatherApplication : Application(), ImageLoaderFactory{
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) {
                 if (activity is MainActivity) {
-                    activity.lifecycleScope.launch {
+                    consentJob?.cancel()
+                    consentJob = activity.lifecycleScope.launch {
                         // collectLatest re-runs this block on every preference change, including
                         // the launch-count increment from onCreate, so a new ManagedConsent can be
                         // built and AATKit reconfigured more than once per resume.
@@ -159,6 +162,8 @@ class WeatherApplication : Application(), ImageLoaderFactory{
 
             override fun onActivityPaused(activity: Activity) {
                 if (activity is MainActivity) {
+                    consentJob?.cancel()
+                    consentJob = null
                     appOpenPlacement?.stopAutoReload()
                     fullscreenPlacement?.stopAutoReload()
                     AATKit.onActivityPause(activity)
