@@ -57,8 +57,8 @@ public val httpClient: HttpClient by lazy {
 
         install(Logging) {
             logger = Logger.SIMPLE
-            // ALL logs headers and bodies of every request and response.
-            level = LogLevel.ALL
+            // INFO logs only the method, URL and status; headers and bodies are not written.
+            level = LogLevel.INFO
         }
     }
 }
