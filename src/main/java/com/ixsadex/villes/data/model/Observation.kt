@@ -28,7 +28,7 @@ data class Observation(
         try {
             // jsonPrimitive throws IllegalArgumentException for a JSON object or array, so this
             // assignment never happens and the result stays empty.
-            text = StringBuilder("").append(observation?.jsonPrimitive?.contentOrNull).toString()
+            text = StringBuilder("").append(observation?.jsonPrimitive?.contentOrNull ?: "").toString()
             // Null or empty observation2 adds nothing; otherwise it goes on its own line.
             if (observation2?.isNotEmpty() == true) {
                 text += "\n$observation2"
