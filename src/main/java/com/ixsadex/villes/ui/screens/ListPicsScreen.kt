@@ -92,10 +92,9 @@ fun ZoomableImage(url: String) {
         .pointerInput(Unit) {
             detectTransformGestures(onGesture = { centroid, pan, gestureZoom, gestureRotate ->
                 run {
-                    // Each gesture event's zoom factor is clamped to 1..5 before being multiplied
-                    // in, so a pinch-in (factor below 1) counts as 1 and never shrinks the image;
-                    // scale can only grow, and it is not capped here.
-                    scale *= gestureZoom.coerceIn(1f, 5f)
+                    // Each gesture event's zoom factor is multiplied in and the result is kept
+                    // within 1..6, the range the image is drawn with, so a pinch-in shrinks it back.
+                    scale = (scale * gestureZoom).coerceIn(1f, 6f)
                 }
 
             })
@@ -153,8 +152,8 @@ fun ZoomableBox(
                     scale = (scale * zoom).coerceIn(minScale, maxScale)
                     val extraWidth = (scale - 1) * playerSize.width
                     val extraHeight = (scale - 1) * playerSize.height
-                    val maxX = extraWidth / 2
-                    val maxY = extraHeight / 2
+                    val maxX = max(0f, extraWidth / 2)
+                    val maxY = max(0f, extraHeight / 2)
                     offsetX = (offsetX + scale * pan.x).coerceIn(-maxX, maxX)
                     offsetY = (offsetY + scale * pan.y).coerceIn(-maxY, maxY)
                 })
