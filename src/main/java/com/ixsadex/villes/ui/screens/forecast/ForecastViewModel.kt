@@ -32,6 +32,7 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -261,13 +262,13 @@ class ForecastViewModel(
                 emptyList()
             } else {
                 searchLoading.value = true
-                repository.search(it)
-                    .also {
-                        // This reset runs only when repository.search returns. If mapLatest
-                        // cancels it or it throws, searchLoading stays true until a later search
-                        // finishes.
-                        searchLoading.value = false
-                    }
+                try {
+                    repository.search(it)
+                } finally {
+                    // This reset runs when repository.search returns, throws or is cancelled by
+                    // mapLatest.
+                    searchLoading.value = false
+                }
             }
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
@@ -314,12 +315,15 @@ class ForecastViewModel(
         }
     }
 
+    private var checkOnResumeJob: Job? = null
+
     fun checkOnResume() {
-        viewModelScope.launch {
+        checkOnResumeJob?.cancel()
+        checkOnResumeJob = viewModelScope.launch {
             val api = inject<API>()
             val context: Context = get()
-            // This collector also runs until the scope ends. Each call to checkOnResume starts
-            // another one alongside those already running.
+            // This collector runs until the scope ends or the next call to checkOnResume
+            // replaces it.
             context.dataStore.data.collectLatest(checkOnResumeCollector(api, context, this@ForecastViewModel))
         }
     }
