@@ -111,6 +111,7 @@ class MeteoGlanceAppWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
         coroutineScope.launch(Dispatchers.IO +
                 CoroutineExceptionHandler { coroutineContext, ex ->
                     Log.e("TAG-widget", "Woops - $coroutineContext", ex)
+                    isRunning = false
                 }) {
             // Injected lazily inside the coroutine, so the repository is resolved on the IO
             // dispatcher on first use.
@@ -201,7 +202,7 @@ class MeteoGlanceAppWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
                     }
                 // The flag must be cleared before cancel(), otherwise the next onUpdate or
                 // UPDATE_ACTION broadcast would return early and never refresh again; if the block
-                // throws first, the handler logs it and the flag stays true.
+                // throws first, the handler logs it and clears the flag.
                 isRunning = false
                 // Cancelling the coroutine stops collectLatest after the first emission has been
                 // handled, so each observeData call does one pass over the widgets rather than
