@@ -237,6 +237,8 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
             networkName: String
         ) {
             logger.logD("error: $errorMessage - for DSP adapter with name: $networkName")
+            adResponse = null
+            currentDspAdapter = null
             delegate?.fullscreenAdDidFailToReceiveAd(
                 this@RTBFullscreenAd,
                 errorMessage,

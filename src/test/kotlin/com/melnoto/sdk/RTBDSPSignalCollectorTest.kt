@@ -107,7 +107,7 @@ class RTBDSPSignalCollectorTest : RtbTest() {
 @RunWith(RobolectricTestRunner::class)
 class RTBFullscreenDspTest : RtbTest() {
 
-    class Dsp : RTBDSPInterstitialProtocol {
+    class Dsp(private val renders: Boolean = true) : RTBDSPInterstitialProtocol {
         override var signalsDelegate: RTBDSPDelegate? = null
         override var adDelegate: RTBDSPInterstitialDelegate? = null
         override var bidderName = "Admob"
@@ -119,7 +119,8 @@ class RTBFullscreenDspTest : RtbTest() {
         override fun loadSignals() { signalsDelegate?.didCollectSignals(this, mapOf("extadmobsignals" to "fs-1")) }
         override fun renderCreative(creative: String?, extraInfo: RTBBidderExtraInfo?) {
             this.creative = creative
-            adDelegate?.dspAdViewDidReceiveAd(this, bidderName)
+            if (renders) adDelegate?.dspAdViewDidReceiveAd(this, bidderName)
+            else adDelegate?.dspAdViewDidFailToReceiveAd(this, "no creative", bidderName)
         }
         override fun show(activity: Activity?): Boolean {
             adDelegate?.dspAdViewDidPauseForAd(this, bidderName)
@@ -147,6 +148,19 @@ class RTBFullscreenDspTest : RtbTest() {
         assertTrue(ad.show(activity))
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertEquals(listOf("received 2.4 Admob", "pause Admob", "resume Admob"), events.events)
+        assertTrue(ad.load(RTBFullscreenRequestConfiguration(50, "com.ixsadex.villes")))
+    }
+
+    @Test
+    fun aDspThatFailsToRenderLeavesNothingToShowAndTheNextLoadIsAccepted() {
+        val events = FullscreenEvents()
+        val ad = RTBFullscreenAd(activity)
+        ad.delegate = events
+        ad.dspAdapters = listOf(Dsp(renders = false))
+        assertTrue(ad.load(RTBFullscreenRequestConfiguration(50, "com.ixsadex.villes")))
+        waitUntil { events.events.isNotEmpty() }
+        assertEquals(listOf("failed no creative Admob"), events.events)
+        assertFalse(ad.show(activity))
         assertTrue(ad.load(RTBFullscreenRequestConfiguration(50, "com.ixsadex.villes")))
     }
 }
