@@ -11,14 +11,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RTBBannerViewTest : RtbTest() {
 
+    private fun loadBanner(events: BannerEvents) = RTBBannerView(activity).also {
+        activity.setContentView(it)
+        it.bannerSize = RTBBannerSize.banner320x50
+        it.delegate = events
+        it.load(RTBBannerRequestConfiguration(42, "com.ixsadex.villes"))
+    }
+
     @Test
     fun loadsDisplaysAndReportsClicks() {
         val events = BannerEvents()
-        val banner = RTBBannerView(activity)
-        activity.setContentView(banner)
-        banner.bannerSize = RTBBannerSize.banner320x50
-        banner.delegate = events
-        banner.load(RTBBannerRequestConfiguration(42, "com.ixsadex.villes"))
+        val banner = loadBanner(events)
 
         waitUntil { events.events.isNotEmpty() && findWebView(banner)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
         // house bid alone: pays the floor of placement 42
@@ -38,5 +41,16 @@ class RTBBannerViewTest : RtbTest() {
         host.pause().resume()
         waitUntil { events.events.size == 4 }
         assertEquals("resume Gravite", events.events.last())
+    }
+
+    @Test
+    fun aClickThatNoAppCanOpenIsStillReported() {
+        val events = BannerEvents()
+        val banner = loadBanner(events)
+        waitUntil { findWebView(banner)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        // no browser on this device: starting the link throws ActivityNotFoundException
+        shadowOf(activity.application).checkActivities(true)
+        clickAd(findWebView(banner)!!)
+        waitUntil { "click Gravite" in events.events }
     }
 }

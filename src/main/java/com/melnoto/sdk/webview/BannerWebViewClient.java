@@ -1,5 +1,7 @@
 package com.melnoto.sdk.webview;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebResourceRequest;
@@ -37,7 +39,16 @@ public final class BannerWebViewClient extends WebViewClient {
             if (view != null) {
                 Context context = view.getContext();
                 if (context != null) {
-                    context.startActivity(i);
+                    if (!(context instanceof Activity)) {
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    try {
+                        context.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        if (Logger2.isLoggable(3)) {
+                            Logger2.printLong(3, Logger2.formatMessage(banner, "No activity to open click URL"));
+                        }
+                    }
                 }
             }
             AdInteractionListener listener = delegate.getAdInteractionDelegate();
