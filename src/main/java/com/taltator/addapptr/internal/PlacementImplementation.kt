@@ -65,6 +65,7 @@ abstract class PlacementImplementation(
     private var activityResumed = false
     private var awaitingResumeAfterAd = false
     private var waterfallId = ""
+    private val rtaTried = HashSet<AdConfig>()
     private var destroyed = false
 
     private val retry = Runnable { if (autoReload) load() }
@@ -158,6 +159,7 @@ abstract class PlacementImplementation(
         }
         picker.configurations = ArrayList(configsForLoad())
         waterfallId = UUID.randomUUID().toString()
+        rtaTried.clear()
         loadNext()
         return true
     }
@@ -172,10 +174,10 @@ abstract class PlacementImplementation(
                 onNoFill()
                 return
             }
-            picker.removeConfig(picked)
             val config = if (picked is CombinedRtaAdConfig) {
-                picked.adConfigs.firstOrNull { usable(it) }
+                picked.adConfigs.firstOrNull { usable(it) && rtaTried.add(it) }
             } else (picked as AdConfig).takeIf { usable(it) }
+            if (picked !is CombinedRtaAdConfig || config == null) picker.removeConfig(picked)
             if (config == null) continue
             val ad = AdFactory.create(config.network, adType) ?: continue
             ad.config = config

@@ -16,6 +16,7 @@ import com.taltator.addapptr.AATKitAdNetworkOptions
 import com.taltator.addapptr.DFPOptions
 import com.taltator.addapptr.AdNetwork
 import com.taltator.addapptr.AdNetworkUtils
+import com.taltator.addapptr.BannerSize
 import com.taltator.addapptr.NonIABConsent
 import com.taltator.addapptr.internal.ConsentImplementation
 import com.taltator.addapptr.internal.PlacementImplementation
@@ -29,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** What the network helpers pass on: child-directed treatment, consent and keyword targeting. */
+/** What the network helpers pass on: child-directed treatment, consent and keyword targeting; how auction rules are tried. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkRulesTest : NetworkTestBase() {
 
@@ -161,5 +162,18 @@ class NetworkRulesTest : NetworkTestBase() {
         val missing = AdNetwork.values().filter { it !in setOf(AdNetwork.EMPTY, AdNetwork.YOC, AdNetwork.FEEDAD) &&
             AdNetworkUtils.getSDKVersionName(it) == null }
         assertFalse("no version for $missing", missing.isNotEmpty())
+    }
+
+    @Test
+    fun auctionRulesOfOnePriorityAreTriedInTurn() {
+        serveRules("rta.app", listOf(
+            rule("BLUESTACK", "BANNER", "nwapp:nofill-banner", "Banner", bannerSize = "Banner320x50", extraInfo = "rta=1"),
+            rule("BLUESTACK", "BANNER", "nwapp:banner", "Banner", bannerSize = "Banner320x50", extraInfo = "rta=1")
+        ))
+        initAATKit("rta.app")
+        AATKit.createAutoLoadBannerPlacement("Banner", BannerSize.Banner320x50)!!.listener = listener("Banner")
+        resumedActivity()
+        waitFor { "Banner:haveAd" in events }
+        assertFalse(events.toString(), "Banner:noAd" in events)
     }
 }
