@@ -69,7 +69,7 @@ public abstract class Ad {
     /** The app's activity went to the background (e.g. behind a fullscreen ad). */
     public void pause() {
         synchronized (this) {
-            if (state == State.SHOWN) pausedWhileShown = true;
+            if (state == State.SHOWN || (state == State.LOADED && showRequested)) pausedWhileShown = true;
         }
     }
 
