@@ -61,4 +61,9 @@ public class SABannerAd extends FrameLayout {
         addView(AdSim.blank(context));
         if (listener != null) listener.onEvent(placementId, SAEvent.adShown);
     }
+
+    public void close() {
+        loaded = false;
+        removeAllViews();
+    }
 }

@@ -73,6 +73,7 @@ class SuperAwesomeBanner : BannerAd() {
         // Clearing the listener first keeps late SDK callbacks from reaching the listener after
         // unload.
         saBanner?.setListener(null)
+        saBanner?.close()
         saBanner = null
     }
 
