@@ -120,18 +120,16 @@ class MintegralFullscreen : FullscreenAd() {
                             it.playVideoMute(if (isMuteVideoAds) 1 else 2)
                             it.setInterstitialVideoListener(object : NewInterstitialListener {
                                 override fun onLoadCampaignSuccess(p0: MBridgeIds?) {
-                                    // Campaign success counts as loaded, and resource callbacks
-                                    // are ignored, so an ad may be reported as ready before its
-                                    // resources have finished loading.
-                                    notifyListenerThatAdWasLoaded()
+                                    // The ad counts as loaded only once its resources have
+                                    // finished loading.
                                 }
 
                                 override fun onResourceLoadSuccess(p0: MBridgeIds?) {
-                                    // no-op
+                                    notifyListenerThatAdWasLoaded()
                                 }
 
                                 override fun onResourceLoadFail(p0: MBridgeIds?, p1: String?) {
-                                    // no-op
+                                    notifyListenerThatAdFailedToLoad(p1)
                                 }
 
                                 override fun onAdShow(p0: MBridgeIds?) {
