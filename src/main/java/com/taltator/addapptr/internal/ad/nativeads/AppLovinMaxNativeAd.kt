@@ -137,5 +137,7 @@ internal class AppLovinMaxNativeAd : NativeAd() {
         // needs a live loader.
         nativeAd?.let { nativeAdLoader?.destroy(it) }
         nativeAdLoader?.destroy()
+        nativeAd = null
+        nativeAdLoader = null
     }
 }
