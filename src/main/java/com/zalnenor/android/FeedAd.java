@@ -353,5 +353,6 @@ public final class FeedAd {
    * This requires one or more groups of lowercase letters or digits, each optionally followed by a
    * single '-' or '_'. So "ab-1_c" and "ab-" match, while "-ab", "a--b" and "A" do not.
    */
-  private static final Pattern PLACEMENT_ID_PATTERN = Pattern.compile("^(([a-z0-9])+[-_]?)+$");
+  private static final Pattern PLACEMENT_ID_PATTERN =
+      Pattern.compile("^[a-z0-9]+([-_][a-z0-9]+)*[-_]?$");
 }
