@@ -98,7 +98,7 @@ public class AdEventTracker {
   }
 
   public void onVolumeChanged(boolean muted, float volume) {
-    mediaEvents.volumeChange(volume);
+    mediaEvents.volumeChange(muted ? 0f : volume);
   }
 
   public void onUserInteraction(InteractionType event) {
