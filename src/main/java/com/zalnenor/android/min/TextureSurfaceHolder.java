@@ -53,7 +53,7 @@ public final class TextureSurfaceHolder implements Marker {
 
           Objects.toString(surface);
 
-          pendingRelease = true;
+          pendingRelease = false;
 
           if (callback != null) {
             callback.accept(surface);
