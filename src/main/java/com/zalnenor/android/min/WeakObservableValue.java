@@ -24,7 +24,7 @@ public final class WeakObservableValue<T> implements Observable<T> {
 
     @Override
     public final void removeListener(Callback<T> listener) {
-        Callback<WeakReference> wrappedCallback = listeners.get(listener);
+        Callback<WeakReference> wrappedCallback = listeners.remove(listener);
 
         Preconditions.acceptIfPresent(holder::removeListener, wrappedCallback);
     }
