@@ -1,6 +1,7 @@
 package com.zendelia.visx.sdk;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -276,7 +277,12 @@ public class VisxAdSDKManager extends VisxAdManager {
                 internalTracker.onAdClicked();
                 callbacks.onAdClicked();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    android.util.Log.w(TAG, "no app can open the link: " + e);
+                    return true;
+                }
                 callbacks.onAdLeftApplication();
                 return true;
             }
@@ -358,6 +364,8 @@ public class VisxAdSDKManager extends VisxAdManager {
         if (visxAdView != null) {
             visxAdView.stopLoading();
             visxAdView.setVisibility(View.GONE);
+            if (visxAdView.getParent() instanceof ViewGroup) ((ViewGroup) visxAdView.getParent()).removeView(visxAdView);
+            visxAdView.destroy();
         }
         if (dynamicViewHandler != null) {
             dynamicViewHandler.release();
