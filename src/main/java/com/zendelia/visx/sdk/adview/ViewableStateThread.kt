@@ -94,12 +94,13 @@ class ViewableStateThread(
                 val manager: VisxAdSDKManager? = managerRef.get()
                 if (manager != null) {
                     manager.visxAdView?.runJavascript("mraid.exposureChange(0, null, null);")
+                    VISXLog.logToDestinations(LogType.CONSOLE, TAG,
+                        LogMessageBuilder.newStringBuilder(TAG, "TAG", "ViewableStateViolation : ").append(Log.getStackTraceString(e)).toString(),
+                        VisxLogLevel.DEBUG,
+                        "run",
+                        manager)
                 }
-                VISXLog.logToDestinations(LogType.CONSOLE, TAG,
-                    LogMessageBuilder.newStringBuilder(TAG, "TAG", "ViewableStateViolation : ").append(Log.getStackTraceString(e)).toString(),
-                    VisxLogLevel.DEBUG,
-                    "run",
-                    managerRef.get()!!)
+                break
             }
         }
     }
