@@ -24,6 +24,8 @@ internal class VisxContainerWrapperView(private val manager: VisxAdSDKManager) :
 
     private var brandMarkupWebView: WebView? = null
     private var advertisingLabelWebView: WebView? = null
+    private var brandMarkupLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var advertisingLabelLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * Rendered heights in pixels, added to the ad height when the total size is reported; 0 while
@@ -101,9 +103,10 @@ internal class VisxContainerWrapperView(private val manager: VisxAdSDKManager) :
                 manager
             )
             val viewTreeObserver: ViewTreeObserver? = advertisingLabelWebView?.viewTreeObserver
-            // A new listener is added on every call with a label, so repeated calls stack
-            // listeners on the same WebView.
+            // A new listener is added on every call with a label and replaces the previous one
+            // on the same WebView.
             if (advertisingLabelWebView != null && viewTreeObserver != null && viewTreeObserver.isAlive) {
+                advertisingLabelLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
                 viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // Resize the container whenever the rendered label height changes
@@ -118,12 +121,14 @@ internal class VisxContainerWrapperView(private val manager: VisxAdSDKManager) :
                             )
                         }
                     }
-                })
+                }.also { advertisingLabelLayoutListener = it })
             }
         } else if (advertisingLabel.isEmpty() || advertisingLabel == "undefined") {
             // The WebView is removed from the layout but kept, so a later label reuses it through
             // getAdvertisingLabelWebView.
             if (this.advertisingLabelWebView != null) {
+                advertisingLabelLayoutListener?.let { this.advertisingLabelWebView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+                advertisingLabelLayoutListener = null
                 removeView(this.advertisingLabelWebView)
                 VISXLog.log(
                     LogType.REMOTE_LOGGING,
@@ -191,9 +196,10 @@ internal class VisxContainerWrapperView(private val manager: VisxAdSDKManager) :
                 manager
             )
             val viewTreeObserver: ViewTreeObserver? = brandMarkupWebView?.viewTreeObserver
-            // A new listener is added on every call with markup, so repeated calls stack listeners
+            // A new listener is added on every call with markup and replaces the previous one
             // on the same WebView.
             if (brandMarkupWebView != null && viewTreeObserver != null && viewTreeObserver.isAlive) {
+                brandMarkupLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
                 viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // Resize the container whenever the rendered brand markup height changes
@@ -208,10 +214,12 @@ internal class VisxContainerWrapperView(private val manager: VisxAdSDKManager) :
                             )
                         }
                     }
-                })
+                }.also { brandMarkupLayoutListener = it })
             }
         } else if (brandMarkupHTML.isEmpty() || brandMarkupHTML == "undefined") {
             if (this.brandMarkupWebView != null) {
+                brandMarkupLayoutListener?.let { this.brandMarkupWebView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+                brandMarkupLayoutListener = null
                 removeView(this.brandMarkupWebView)
                 VISXLog.log(
                     LogType.REMOTE_LOGGING,
