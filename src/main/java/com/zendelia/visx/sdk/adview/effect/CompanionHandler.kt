@@ -172,7 +172,7 @@ class CompanionHandler(
         } else {
             // With no anchor view, the decor view minus the navigation bar height stands in for
             // it.
-            val visibleHeight = decorView.height - DisplayUtil.getNavigationBarHeight(manager.getContext())
+            val visibleHeight = decorView.height
             height = visibleHeight
             decorView.getLocationInWindow(anchorViewLocation)
 
