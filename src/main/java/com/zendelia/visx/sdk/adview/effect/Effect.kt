@@ -42,13 +42,15 @@ internal object Effect {
             || anchor is RecyclerView && anchor.childCount > 0
         ) Timer().schedule(object : TimerTask() {
             override fun run() {
-                try {
-                    // A one-pixel scroll fires the anchor's scroll listeners so the placement
-                    // effect is recomputed. Any throwable is logged here so it does not escape the
-                    // timer thread.
-                    anchor.scrollBy(0, 1)
-                } catch (e: Throwable) {
-                    VISXLog.logWarning("VJ_TEST $e")
+                anchor.post {
+                    try {
+                        // A one-pixel scroll fires the anchor's scroll listeners so the placement
+                        // effect is recomputed. Any throwable is logged here so it does not escape the
+                        // posted task on the main thread.
+                        anchor.scrollBy(0, 1)
+                    } catch (e: Throwable) {
+                        VISXLog.logWarning("VJ_TEST $e")
+                    }
                 }
             }
         }, 150)
