@@ -12,7 +12,8 @@ import com.zendelia.visx.sdk.logger.VisxLogLevel
 import com.zendelia.visx.sdk.util.display.DisplayUtil
 
 /**
- * These offsets live in a singleton, so every manager shares them and no init resets them.
+ * These offsets live in a singleton, so every manager shares them. Only the RecyclerView init
+ * resets the running total.
  */
 object ReactiveScrollingHandler {
     private var scrollOffsetTotal = 0
@@ -49,6 +50,7 @@ object ReactiveScrollingHandler {
                     val scRangeDp = DisplayUtil.pxToDp(scrollRange, manager.getContext())
                     val scRangePxDp = DisplayUtil.pxToDp(scrollRange, manager.getContext())
                     val scrollOffsetDp = DisplayUtil.pxToDp(manager.anchorView?.scrollY ?: 0, manager.getContext())
+                    scrollOffsetTotal = 0
                     // The initial state is sent once before any scrolling, using the shared
                     // scrollDelta from earlier callbacks.
                     manager.visxAdView?.runJavascript(
