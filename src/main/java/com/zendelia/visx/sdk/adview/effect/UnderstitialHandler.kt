@@ -151,8 +151,8 @@ internal class UnderstitialHandler(
         private const val LOG_FAIL = "UnderstitialEffectFailed : "
         private const val LOG_ERROR = "viewTypeError"
         /**
-         * This map is shared by all handlers in the process, and nothing shown removes its
-         * entries.
+         * This map is shared by all handlers in the process; removeScrollListeners removes the
+         * entry of its handler's container.
          */
         private val listeners = HashMap<Int, View.OnScrollChangeListener>()
         private val handlerCache = HashMap<Any, Any>()
@@ -244,6 +244,7 @@ internal class UnderstitialHandler(
      * @param sdkManager The [VisxAdSDKManager] owning the lifecycle and container.
      */
     fun removeScrollListeners(sdkManager: VisxAdSDKManager){
+        listeners.remove(adContainer.hashCode())
         var receptor : View? = sdkManager.anchorView
         when(receptor) {
             is RecyclerView -> {
