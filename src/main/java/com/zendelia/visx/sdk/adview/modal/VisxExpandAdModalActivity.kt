@@ -213,7 +213,7 @@ class VisxExpandAdModalActivity : Activity() {
         fun restoreAdView(activity: VisxExpandAdModalActivity) {
             // The container is detached before re-adding, because a view with a parent cannot be
             // added elsewhere.
-            activity.rootView.removeAllViews();
+            if (activity::rootView.isInitialized) activity.rootView.removeAllViews()
             val adView = activity.adContainer
             if (adView != null) {
                 adView.onCloseExpandedAd()
