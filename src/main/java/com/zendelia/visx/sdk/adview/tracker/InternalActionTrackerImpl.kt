@@ -94,6 +94,11 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                onAdLoadingFailed(
+                    manager,
+                    "VIS.X: Ad response has failed due to an exception. See stack trace for additional information. " +
+                            "VIS.X SDK JSON response could not be parsed", 200, true
+                )
             }
         } else if (contentType == "text/html") {
             // With header bidding the HTML is only stored and reported, not rendered. Price falls
