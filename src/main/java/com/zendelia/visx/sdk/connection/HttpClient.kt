@@ -52,8 +52,8 @@ class HttpClient {
             // Closing the output stream before reading the response code makes sure the whole body
             // is written first; a null body writes zero bytes.
             connection.outputStream.use {
-                val input = outputStr?.toByteArray(Charset.forName("utf-8"))
-                it.write(input, 0, input?.size ?: 0)
+                val input = outputStr?.toByteArray(Charset.forName("utf-8")) ?: ByteArray(0)
+                it.write(input, 0, input.size)
             }
         }
 
