@@ -54,14 +54,13 @@ object VisxBridgeHandler {
             manager.viewportHeight = Convert.toInt(viewportHeight)
             manager.viewportWidth = Convert.toInt(viewportWidth)
 
-            // Height comes from the viewport while width comes from the web view, so the pair
-            // mixes two sources.
-            val systemViewHeight = Convert.toInt(viewportHeight)
+            // Height and width both come from the web view.
+            val systemViewHeight = Convert.toInt(webViewHeight)
             val systemViewWidth = Convert.toInt(webViewWidth)
 
-            // Rejected only when both the height and the width exceed the allowed maximum
+            // Rejected when either the height or the width exceeds the allowed maximum
             if ((manager.viewportHeight <= manager.javaScriptBridge.getMaxHeight() &&
-                        systemViewHeight <= manager.javaScriptBridge.getMaxHeight()) ||
+                        systemViewHeight <= manager.javaScriptBridge.getMaxHeight()) &&
                 (manager.viewportWidth <= manager.javaScriptBridge.getMaxWidth() &&
                         systemViewWidth <= manager.javaScriptBridge.getMaxWidth())
             ) {
@@ -202,7 +201,7 @@ object VisxBridgeHandler {
 
                 manager.visxAdView?.fireEvent("success", hashMapOf("action" to "visxSetPlacementEffect"))
             } else {
-                // Reached only when both dimensions exceed the bridge maximums; no success event
+                // Reached when either dimension exceeds the bridge maximums; no success event
                 // is fired to the ad.
                 VISXLog.log(LogType.REMOTE_LOGGING, logTag, "VisxMaxSizeViolation", VisxLogLevel.NOTICE, "visxSetPlacementEffect", manager)
             }
