@@ -50,6 +50,7 @@ class VisxServicesTest : VisxTestBase() {
                     .put("parameter", JSONObject().put("zone", "z1"))))))
         val manager = inline("910301")
         waitFor("mediated ad") { "finished" in events }
+        assertEquals("the missing adapter is skipped, not reported", emptyList<String>(), events.filter { it.startsWith("failed") })
         assertEquals("z1", TestMediationAdapter.lastParams!!["zone"])
         assertEquals("visx_sdk_android", TestMediationAdapter.lastParams!!["sdk"])
         val shown = (manager.adContainer.getChildAt(0) as ViewGroup).getChildAt(0) as TextView

@@ -34,6 +34,7 @@ class BackfillingMediationHandler(
      */
     private val validMediations = ArrayList<Mediation>()
     private var adapter: VisxMediationAdapter? = null
+    private var classError: String? = null
     private val eventListener =
         VISXMediationEventListener(internalTracker, actionTracker, manager)
 
@@ -42,6 +43,7 @@ class BackfillingMediationHandler(
      * adapter is loaded straight from the constructor.
      */
     init {
+        currentIndex = 0
         checkMediationConfig()
         processResponse(manager.context)
     }
@@ -182,7 +184,9 @@ class BackfillingMediationHandler(
             Log.e("VISX_SDK --->", "BackfillingResponse parsing issue: ", e)
         }
 
-        loadMediation(context)
+        val error = classError
+        if (validMediations.isEmpty() && error != null) notifyAdapterError(error, "isClassFound()")
+        else loadMediation(context)
     }
 
     private fun filterAvailableMediations(mediations: List<Mediation?>) {
@@ -214,13 +218,12 @@ class BackfillingMediationHandler(
             Class.forName(className).newInstance()
             classFound = true
         } catch (e: InstantiationException) {
-            // Each rejected class sends a 302 failure with loadingFinished true, even if a later
-            // entry is valid.
-            notifyAdapterError(" InstantiationException: $e", "isClassFound()")
+            // A rejected class is kept here and reported only when no entry is valid.
+            classError = " InstantiationException: $e"
         } catch (e: IllegalAccessException) {
-            notifyAdapterError(" IllegalAccessException: $e", "isClassFound()")
+            classError = " IllegalAccessException: $e"
         } catch (e: ClassNotFoundException) {
-            notifyAdapterError(" ClassNotFoundException: $e", "isClassFound()")
+            classError = " ClassNotFoundException: $e"
         }
         return classFound
     }
@@ -260,8 +263,7 @@ class BackfillingMediationHandler(
     companion object {
         val TAG = BackfillingMediationHandler::class.java.simpleName
         /**
-         * Global across handlers; a new response does not reset it unless the end of a list was
-         * reached.
+         * Global across handlers; each new handler resets it before loading its response.
          */
         var currentIndex: Int = 0
 
