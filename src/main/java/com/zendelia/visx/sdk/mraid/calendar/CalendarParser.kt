@@ -68,14 +68,16 @@ fun parseDateTime(input: String): Date {
         tzTime?.let { time = it }
     }
 
-    // Convert time zone to an hour offset
-    val offset = (if (signTimeZone == '+') -1 else 1) * calendarTz.get(Calendar.HOUR_OF_DAY)
+    // Convert time zone to a minute offset
+    val offset = (if (signTimeZone == '+') -1 else 1) *
+        (calendarTz.get(Calendar.HOUR_OF_DAY) * 60 + calendarTz.get(Calendar.MINUTE))
+    val localOffset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)
 
     // Add offset to calendar
-    calendar.add(Calendar.HOUR_OF_DAY, offset)
+    calendar.add(Calendar.MINUTE, offset)
 
     // Convert calendar to date and apply local time zone
-    return Date(calendar.timeInMillis + calendar.timeZone.rawOffset)
+    return Date(calendar.timeInMillis + localOffset)
 }
 
     private fun appendFrequency() {
