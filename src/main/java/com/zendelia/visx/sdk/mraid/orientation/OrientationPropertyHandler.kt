@@ -49,6 +49,7 @@ class OrientationPropertyHandler(val manager: VisxAdSDKManager) {
         if (originalOrientation == UNSPECIFIED_ORIENTATION) {
             originalOrientation = activity?.getRequestedOrientation() ?: -11
         }
+        applied = true
         if (forcedOrientation == "portrait") {
             activity?.setRequestedOrientation(SCREEN_ORIENTATION_PORTRAIT)
             return
@@ -62,7 +63,8 @@ class OrientationPropertyHandler(val manager: VisxAdSDKManager) {
 
 
         // Pin the orientation to the current rotation, relative to the device's natural orientation
-        val display: Display? = DisplayUtil.getDisplay(activity!!)
+        if (activity == null) return
+        val display: Display? = DisplayUtil.getDisplay(activity)
         val rotation = display?.rotation
 
         // Whether the natural orientation is portrait is inferred from the current rotation plus
