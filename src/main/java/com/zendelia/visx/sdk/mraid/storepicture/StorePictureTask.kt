@@ -104,9 +104,13 @@ class StorePictureTask(private val url: URL?, private val context: Context,
                     return@run StorePictureTaskOutcome.ERROR_NO_SD_CARD
                 }
                 try {
-                    MediaStore.Images.Media.insertImage(
+                    if (MediaStore.Images.Media.insertImage(
                             task.context.getContentResolver(), path, "", ""
-                    )
+                    ) == null) {
+                        File(path).delete()
+                        VISXLog.logInfo("insertImage returned null")
+                        return@run StorePictureTaskOutcome.ERROR_SAVING
+                    }
                 } catch (e: FileNotFoundException) {
                     val f = File(path)
                     f.delete()
