@@ -24,8 +24,7 @@ class VISXAdTargeting {
     var storeUrl: String = ""
     private var advertisingId: String = ""
     /**
-     * Starts at "1" and is only ever set to "0". Once tracking is allowed, "0" stays for the life
-     * of this instance.
+     * Starts at "1" and is set on every call: "0" while tracking is allowed, "1" otherwise.
      */
     private var doNotTrack: String = "1"
     private var limitAdTracking: String = "0"
@@ -81,6 +80,8 @@ class VISXAdTargeting {
         // Do not track 1 = true | 0 = false
         if (manager.trackingAllowed) {
             doNotTrack = "0"
+        } else {
+            doNotTrack = "1"
         }
         // Limit ad tracking 1 = true | 0 = false
         if (manager.limitAdTrackingEnabled) {
