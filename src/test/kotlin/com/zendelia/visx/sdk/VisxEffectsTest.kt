@@ -31,7 +31,7 @@ class VisxEffectsTest : VisxTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun j14_stickyEffectMovesTheAdIntoAnOverlayAndCloseStickyPutsItBack() {
+    fun stickyEffectMovesTheAdIntoAnOverlayAndCloseStickyPutsItBack() {
         val manager = inline("910005")
         val view = finishPageLoad(manager)
         waitFor("loading finished") { "finished" in events }
@@ -84,7 +84,7 @@ class VisxEffectsTest : VisxTestBase() {
     }
 
     @Test
-    fun j14_understitialFollowsTheAnchorScrollView() {
+    fun understitialFollowsTheAnchorScrollView() {
         val (manager, _, _) = onScrollPage("910004", AdSize.MEDIUM_RECTANGLE_300x250)
         assertTrue(events.toString(), "effect:understitial" in events)
         assertEquals("understitial", manager.currentEffect)
@@ -92,7 +92,7 @@ class VisxEffectsTest : VisxTestBase() {
     }
 
     @Test
-    fun j17_j19_adLabelAndBrandFrameTheAdAndVolumeChangesReachTheCreative() {
+    fun adLabelAndBrandFrameTheAdAndVolumeChangesReachTheCreative() {
         val manager = inline("910006")
         val view = finishPageLoad(manager)
         waitFor("loading finished") { "finished" in events }
@@ -113,7 +113,7 @@ class VisxEffectsTest : VisxTestBase() {
     }
 
     @Test
-    fun j15_reactiveScrollingReportsTheAnchorScrollToTheCreative() {
+    fun reactiveScrollingReportsTheAnchorScrollToTheCreative() {
         val (manager, scroll, _) = onScrollPage("910001", AdSize.SMARTPHONE_320x50)
         val view = manager.visxAdView!!
         val density = activity.resources.displayMetrics.density
@@ -127,7 +127,7 @@ class VisxEffectsTest : VisxTestBase() {
     }
 
     @Test
-    fun j16_brandedTakeoverShowsTheCompanionOverThePageAndItsCloseButtonHidesIt() {
+    fun brandedTakeoverShowsTheCompanionOverThePageAndItsCloseButtonHidesIt() {
         server.registerAdUnit("910016", JSONObject().put("creative", "banner.html").put("width", 320).put("height", 50))
         server.registerConfig("910016", JSONArray().put(JSONObject().put("name", "inline.disableBrandedTakeover").put("valueType", "Boolean")
             .put("value", "true").put("featureClass", "placement").put("adUnits", JSONArray().put("910016"))))
@@ -154,7 +154,7 @@ class VisxEffectsTest : VisxTestBase() {
     }
 
     @Test
-    fun j18_exposureFollowsTheAdInAndOutOfTheVisibleScrollArea() {
+    fun exposureFollowsTheAdInAndOutOfTheVisibleScrollArea() {
         val (manager, scroll, slot) = onScrollPage("910001", AdSize.SMARTPHONE_320x50)
         val view = manager.visxAdView!!
         // Robolectric's WebView takes no frame from layout: the ad view gets the size its layout params give

@@ -25,7 +25,7 @@ import java.time.Duration
 class VisxLoadTest : VisxTestBase() {
 
     @Test
-    fun j1_inlineBannerLoadsRendersAndIsAddedToTheHost() {
+    fun inlineBannerLoadsRendersAndIsAddedToTheHost() {
         val manager = inline("910001")
         val view = finishPageLoad(manager)
         waitFor("loading finished") { "finished" in events }
@@ -41,7 +41,7 @@ class VisxLoadTest : VisxTestBase() {
     }
 
     @Test
-    fun j2_noAdAndErrorsAreReportedAndOnlyServerErrorsAreRetried() {
+    fun noAdAndErrorsAreReportedAndOnlyServerErrorsAreRetried() {
         inline("910204")
         waitFor("no ad") { events.any { it.startsWith("failed") } }
         inline("910404")
@@ -59,7 +59,7 @@ class VisxLoadTest : VisxTestBase() {
     }
 
     @Test
-    fun j3_interstitialShowsInItsActivityAndClosesThroughMraidClose() {
+    fun interstitialShowsInItsActivityAndClosesThroughMraidClose() {
         val manager = VisxAdManager.Builder().context(activity).callback(callbacks(addContainer = false))
             .visxAdUnitID("910002").adSize(AdSize.INTERSTITIAL_320x480).interstitial().setInterstitialBackground(-16777216).build() as VisxAdSDKManager
         finishPageLoad(manager)
@@ -79,7 +79,7 @@ class VisxLoadTest : VisxTestBase() {
     }
 
     @Test
-    fun j4_visxAdRefreshesAndStopsWhenDetached() {
+    fun visxAdRefreshesAndStopsWhenDetached() {
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.adID, "910001").addAttribute(R.attr.adSize, "320x50").build()
         val ad = VisxAd(activity, attrs)
@@ -114,7 +114,7 @@ class VisxLoadTest : VisxTestBase() {
     }
 
     @Test
-    fun j21_targetingIsSentWithTheRequest() {
+    fun targetingIsSentWithTheRequest() {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
             .putInt("IABTCF_gdprApplies", 1).putString("IABTCF_TCString", "CPXxRfAPXxRfAAfKABENB-CgAAAAAAAAAAYgAAAAAAAA").commit()
         inline("910001")
@@ -136,7 +136,7 @@ class VisxLoadTest : VisxTestBase() {
     }
 
     @Test
-    fun j24_headerBiddingReportsThePriceAndRendersOnlyWhenTheHostShowsTheAd() {
+    fun headerBiddingReportsThePriceAndRendersOnlyWhenTheHostShowsTheAd() {
         server.registerAdUnit("910024", JSONObject().put("creative", "banner.html").put("width", 320).put("height", 50)
             .put("price", 2.75).put("currency", "USD"))
         val manager = inline("910024")
@@ -154,7 +154,7 @@ class VisxLoadTest : VisxTestBase() {
     }
 
     @Test
-    fun j25_renderedAdExpiresAfterFifteenMinutes() {
+    fun renderedAdExpiresAfterFifteenMinutes() {
         val manager = inline("910001")
         finishPageLoad(manager)
         waitFor("loading finished") { "finished" in events }

@@ -41,7 +41,7 @@ class VisxMraidTest : VisxTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun j5_expandOpensTheModalAndCloseCollapsesBackIntoThePlacement() {
+    fun expandOpensTheModalAndCloseCollapsesBackIntoThePlacement() {
         val (manager, bridge) = loaded()
         val wrapper = manager.getAdContainer() as android.view.ViewGroup
         bridge.setOrientationProperties("false", "landscape")
@@ -65,7 +65,7 @@ class VisxMraidTest : VisxTestBase() {
     }
 
     @Test
-    fun j6_resizeTakesTheGivenSizeAndCloseRestoresTheDefault() {
+    fun resizeTakesTheGivenSizeAndCloseRestoresTheDefault() {
         val (manager, bridge) = loaded()
         bridge.resize() // without properties: refused
         assertEquals(State.DEFAULT, manager.mraidState)
@@ -84,7 +84,7 @@ class VisxMraidTest : VisxTestBase() {
     }
 
     @Test
-    fun j7_closeHidesTheInlineAdAndUnloadStopsThePlacement() {
+    fun closeHidesTheInlineAdAndUnloadStopsThePlacement() {
         val (manager, bridge) = loaded()
         bridge.visxClosePlacement() // deprecated alias of mraid.close()
         idle()
@@ -102,7 +102,7 @@ class VisxMraidTest : VisxTestBase() {
     }
 
     @Test
-    fun j8_openGoesToTheBrowserAndOpenInAppViewToTheLandingPage() {
+    fun openGoesToTheBrowserAndOpenInAppViewToTheLandingPage() {
         val (_, bridge) = loaded()
         bridge.open("https://example.com/landing")
         idle()
@@ -123,7 +123,7 @@ class VisxMraidTest : VisxTestBase() {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery insert decodes the picture
-    fun j9_storePictureAsksThenSavesTheDownloadedPictureToTheGallery() {
+    fun storePictureAsksThenSavesTheDownloadedPictureToTheGallery() {
         val (manager, bridge) = loaded()
         val url = server.mediaUrl("picture.png")
         bridge.storePicture(url) // without the storage permission: not supported, no dialog
@@ -144,7 +144,7 @@ class VisxMraidTest : VisxTestBase() {
     }
 
     @Test
-    fun j11_playVideoOpensThePlayerForAnMp4AndVideoEventsMoveTheAudioFocus() {
+    fun playVideoOpensThePlayerForAnMp4AndVideoEventsMoveTheAudioFocus() {
         val (_, bridge) = loaded()
         bridge.playVideo(server.mediaUrl("picture.png")) // not a video: no player
         idle()
@@ -165,7 +165,7 @@ class VisxMraidTest : VisxTestBase() {
     }
 
     @Test
-    fun j10_createCalendarEventStartsTheCalendarInsertWithTheParsedDates() {
+    fun createCalendarEventStartsTheCalendarInsertWithTheParsedDates() {
         val (_, bridge) = loaded()
         shadowOf(activity.packageManager).addResolveInfoForIntent(
             Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI),
@@ -183,7 +183,7 @@ class VisxMraidTest : VisxTestBase() {
     }
 
     @Test
-    fun j12_j13_j20_orientationSizeAndLocationQueriesAnswerJson() {
+    fun orientationSizeAndLocationQueriesAnswerJson() {
         val (manager, bridge) = loaded()
         val density = activity.resources.displayMetrics.density
         val screen = JSONObject(bridge.getScreenSize()!!)

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class VisxServicesTest : VisxTestBase() {
 
     @Test
-    fun j22_j27_deviceIdsAreFetchedAndEventsAreLoggedRemotely() {
+    fun deviceIdsAreFetchedAndEventsAreLoggedRemotely() {
         val manager = inline("910001")
         waitFor("request") { server.adRequests().isNotEmpty() }
         val adId = activity.getSharedPreferences("gms_ads_identifier", 0).getString("adid", null)
@@ -41,7 +41,7 @@ class VisxServicesTest : VisxTestBase() {
     }
 
     @Test
-    fun j23_fallbackMediationLoadsTheFirstAdapterThePresentAppShips() {
+    fun fallbackMediationLoadsTheFirstAdapterThePresentAppShips() {
         server.registerAdUnit("910301", JSONObject().put("fallback", JSONObject()
             .put("show_ad", true)
             .put("mediation", JSONArray()
@@ -65,7 +65,7 @@ class VisxServicesTest : VisxTestBase() {
     }
 
     @Test
-    fun j26_remoteConfigColoursTheInterstitialBackground() {
+    fun remoteConfigColoursTheInterstitialBackground() {
         server.registerConfig("910002", JSONArray().put(JSONObject().put("name", "interstitial.background")
             .put("type", "String").put("colorHex", "#FF112233").put("featureClass", "placement")))
         val manager = VisxAdManager.Builder().context(activity).callback(callbacks(addContainer = false))
