@@ -195,8 +195,8 @@ class WeatherApplication : Application(), ImageLoaderFactory{
         // aatkitUnknownBundleId below reports when it is not recognised.
         configuration.alternativeBundleId = "android.com.meteo.android"
         configuration.delegate = object : AATKit.Delegate {
-            override fun aatkitObtainedAdRules(whatever: Boolean) {
-                Log.w("TAG-App", "AAT obtained rules $whatever")
+            override fun aatkitObtainedAdRules(fromTheServer: Boolean) {
+                Log.w("TAG-App", "AAT obtained rules $fromTheServer")
             }
 
             override fun aatkitUnknownBundleId() {

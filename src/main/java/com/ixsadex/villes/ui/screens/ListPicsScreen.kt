@@ -99,12 +99,12 @@ fun ZoomableImage(url: String) {
 
             })
         }, contentAlignment = Alignment.TopStart) {
-        val painter = ImageRequest.Builder(LocalContext.current)
+        val imageRequest = ImageRequest.Builder(LocalContext.current)
             .data(data = url)
             .crossfade(true)
             .build()
         AsyncImage(
-            model = painter,
+            model = imageRequest,
             contentDescription = "",
             modifier = Modifier
                 .align(alignment = Alignment.Center)

@@ -135,21 +135,20 @@ class MeteoGlanceAppWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
                                     // Index 1 is used for the daytime slots and index 0 for night;
                                     // when either list is too short the entry is null and no
                                     // pictogram is loaded.
-                                    val tree = forecast.forecasts.getOrNull(1)
-                                    val theForecast = tree?.entries
+                                    val todayEntries = forecast.forecasts.getOrNull(1)?.entries
                                     // Hours 6-11 map to morning, 12-17 to afternoon, 18-23 to
                                     // noon, and 0-5 fall through to the night entry.
                                     val hour = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
                                     // Pick the entry matching the current time of day
                                     val forecastPerHour = when (hour) {
                                         in 6..11 -> {
-                                            theForecast?.morning
+                                            todayEntries?.morning
                                         }
                                         in 12..17 -> {
-                                            theForecast?.afternoon
+                                            todayEntries?.afternoon
                                         }
                                         in 18..23 -> {
-                                            theForecast?.noon
+                                            todayEntries?.noon
                                         }
                                         else -> {
                                             forecast.forecasts.getOrNull(0)?.entries?.night

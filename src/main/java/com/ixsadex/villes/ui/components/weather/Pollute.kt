@@ -24,7 +24,7 @@ fun Pollute(index: Int?) {
             .height(26.dp)
             .width(56.dp)
             .background(
-                resolveTempBgColor(index ?: 0).copy(alpha = .7f),
+                resolvePollutionBgColor(index ?: 0).copy(alpha = .7f),
                 RoundedCornerShape(CornerSize(50))
             ),
         contentAlignment = Alignment.Center
@@ -32,7 +32,7 @@ fun Pollute(index: Int?) {
         Text(
             "${index?.toString() ?: "-"}/6",
             modifier = Modifier,
-            color = resolveTempTextColor(index ?: 0),
+            color = resolvePollutionTextColor(index ?: 0),
             fontSize = dpToSp(17.dp),
             textAlign = TextAlign.Center,
             lineHeight = dpToSp(17.dp)
@@ -40,16 +40,16 @@ fun Pollute(index: Int?) {
     }
 }
 
-private fun resolveTempTextColor(num: Int): Color {
+private fun resolvePollutionTextColor(index: Int): Color {
     // Only 0, which null also becomes, gets white text. Every other value, including 6 and
     // negatives, gets black.
-    return if (num == 0) Color.fromHex("#ffffff") else Color.fromHex("#000000")
+    return if (index == 0) Color.fromHex("#ffffff") else Color.fromHex("#000000")
 }
 
-private fun resolveTempBgColor(num: Int): Color {
+private fun resolvePollutionBgColor(index: Int): Color {
     // Values 1 to 5 have their own colour. 0, 6, null and any out-of-range value all share the
     // last colour.
-    return when (num) {
+    return when (index) {
         1 -> Color.fromHex("#50F0E6")
         2 -> Color.fromHex("#50CCAA")
         3 -> Color.fromHex("#F0E641")

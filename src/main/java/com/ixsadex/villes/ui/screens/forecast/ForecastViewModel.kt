@@ -106,36 +106,36 @@ class ForecastViewModel(
                 val recentForecast: RecentForecast? =
                     when (forecast) {
                         is ForecastExpert -> {
-                            val tomorrow = forecast.forecasts.getOrNull(1)
+                            val today = forecast.forecasts.getOrNull(1)
                             val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-                            // The slot is picked from the current hour but read from tomorrow's
-                            // entries. For example, 14:00 falls in 12..<18 and gives tomorrow's
+                            // The slot is picked from the current hour and read from today's
+                            // entries. For example, 14:00 falls in 12..<18 and gives today's
                             // afternoon entry. Hours 18 to 23 map to the entry named noon.
                             val entry = when(hour) {
-                                in 0..<6 -> tomorrow?.entries?.night
-                                in 6..<12 -> tomorrow?.entries?.morning
-                                in 12..<18 -> tomorrow?.entries?.afternoon
-                                else -> tomorrow?.entries?.noon
+                                in 0..<6 -> today?.entries?.night
+                                in 6..<12 -> today?.entries?.morning
+                                in 12..<18 -> today?.entries?.afternoon
+                                else -> today?.entries?.noon
                             }
                             entry?.let {
-                                // Rain probability falls back to 0 when tomorrow has no summary.
+                                // Rain probability falls back to 0 when today has no summary.
                                 // The temperature comes from the chosen slot.
-                                RecentForecast(it.pictoFile, it.temp, tomorrow?.summary?.rainProbability ?: 0)
+                                RecentForecast(it.pictoFile, it.temp, today?.summary?.rainProbability ?: 0)
                             }
                         }
                         is ForecastAutomatic -> {
                             // Automatic forecasts take index 0 here, while expert forecasts take
                             // index 1.
-                            val tomorrow = forecast.forecasts.getOrNull(0)
+                            val today = forecast.forecasts.getOrNull(0)
                             val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                             // The entry whose step is nearest the current hour wins. With equal
                             // distances, minByOrNull keeps the first one in the list.
-                            val entry = tomorrow?.entries?.closestEntryAuto(hour)
-                            if (tomorrow != null && entry != null) {
+                            val entry = today?.entries?.closestEntryAuto(hour)
+                            if (today != null && entry != null) {
                                 RecentForecast(
                                     entry.pictoFile,
                                     entry.temp?.roundToInt() ?: 0,
-                                    tomorrow.rain24.roundToInt()
+                                    today.rain24.roundToInt()
                                 )
                             } else {
                                 null
