@@ -1,7 +1,6 @@
 package com.ixsadex.villes.ui.widget
 
 import android.content.Context
-import android.graphics.Bitmap
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.datastore.preferences.core.Preferences
@@ -56,8 +55,7 @@ class MeteoGlanceAppWidget : GlanceAppWidget(), KoinComponent {
 
                 // The picture shows only when id is set and a bitmap is stored under it; otherwise
                 // the column holds just the two texts.
-                MeteoGlanceAppWidgetReceiver.pictosBmps[id]?.let {
-                    val bmp: Bitmap = it
+                MeteoGlanceAppWidgetReceiver.pictosBmps[id]?.let { bmp ->
                     Image(
                         provider = ImageProvider(bmp), contentDescription = "",
                         modifier = GlanceModifier

@@ -19,7 +19,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import com.ixsadex.villes.GlobalState
 import com.ixsadex.villes.LocalGlobalState
 import com.ixsadex.villes.ui.screens.forecast.ForecastViewModel
 import org.koin.androidx.compose.koinViewModel
@@ -32,9 +31,8 @@ fun CardBlocPics(
     model : ForecastViewModel = koinViewModel(),
     onClick: () -> Unit
 ){
-    // The cast throws if the provided local holds anything other than GlobalState.
     val localGlobalState =
-        LocalGlobalState.current as GlobalState
+        LocalGlobalState.current
     val viewState = model.viewState.collectAsState()
     // With no current city the key is the empty string, so refreshPics still runs once with it and
     // again when a real code arrives.
