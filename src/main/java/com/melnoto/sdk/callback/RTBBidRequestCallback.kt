@@ -13,8 +13,8 @@ import com.melnoto.sdk.request.RTBBidSignalLoader
 internal class RTBBidRequestCallback(private val ad : RTBFullscreenAd, private val configuration: RTBFullscreenRequestConfiguration): (Map<String, String>, List<String>) -> Unit {
     override fun invoke(signals: Map<String, String>, errors: List<String>) {
 
-        val signalCollector : RTBBidSignalLoader= ad.signalLoader
-        val task = FullscreenRequestTask(configuration, signals, signalCollector)
+        val signalLoader : RTBBidSignalLoader= ad.signalLoader
+        val task = FullscreenRequestTask(configuration, signals, signalLoader)
 
         // The check and the enqueue share one lock, so readiness cannot change between them.
         synchronized(AppInfo.SdkSetup) {

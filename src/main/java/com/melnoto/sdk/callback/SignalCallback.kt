@@ -16,10 +16,10 @@ internal class SignalCallback(private val view : RTBBannerView, private val conf
         val tag = view.logTag
         tag.debug("will load with placementId: ${configuration.placementId}, for appId: ${configuration.bundleId}")
 
-        val signalCollector : RequestBuilder = view.requestBuilder
-        signalCollector.listener = view.requestListener
+        val requestBuilder : RequestBuilder = view.requestBuilder
+        requestBuilder.listener = view.requestListener
 
-        val task = BannerRequestTask(configuration, view.bannerSize, signals, signalCollector)
+        val task = BannerRequestTask(configuration, view.bannerSize, signals, requestBuilder)
 
         // The check and the enqueue share one lock, so readiness cannot change between them.
         synchronized(AppInfo.SdkSetup) {

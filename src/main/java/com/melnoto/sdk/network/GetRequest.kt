@@ -75,10 +75,10 @@ class GetRequest(
                 uriBuilder.appendQueryParameter(key, params[key])
             }
         }
-        val baseURL = uriBuilder.build().toString()
+        val requestUrl = uriBuilder.build().toString()
 
         // Prepare the connection.
-        val url = URL(baseURL)
+        val url = URL(requestUrl)
         if (Logger2.isLoggable(Log.VERBOSE)) Logger2.printLong(
                 Log.VERBOSE,
                 Logger2.formatMessage(this, "Request: $url")
@@ -99,7 +99,7 @@ class GetRequest(
             val responseCode = connection?.responseCode
             // Only 200 counts as success. Any other code, including other 2xx codes, ends in
             // fail().
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 val inputStream = connection!!.inputStream
                 val reader = BufferedReader(InputStreamReader(inputStream))
                 val builder = StringBuilder()
@@ -203,7 +203,7 @@ class GetRequest(
     override fun run() {
         try {
             performRequest(params)
-        } catch (Exception: Exception) {
+        } catch (exception: Exception) {
             // Exceptions caused by cancellation, such as a read aborted by disconnect, are not
             // reported a second time.
             if (!cancelled) {
@@ -211,10 +211,10 @@ class GetRequest(
                         Log.ERROR,
                         Logger2.formatMessage(this, "Error sending GET request") + """
                 
-                ${Log.getStackTraceString(Exception)}
+                ${Log.getStackTraceString(exception)}
                 """.trimIndent()
                     )
-                val message = Exception.message
+                val message = exception.message
                 fail(message ?: "Unknown error sending GET request")
             }
         }
@@ -240,12 +240,12 @@ class GetRequest(
             // Interrupting and disconnecting unblocks a pending connect or read in run().
             this.interrupt()
             connection?.disconnect()
-        } catch (ignored: Exception) {
+        } catch (exception: Exception) {
             if (Logger2.isLoggable(Log.ERROR)) Logger2.printLong(
                     Log.ERROR,
                     Logger2.formatMessage(
                         this,
-                        "Failed to cancel GetRequest, exception: " + ignored.message
+                        "Failed to cancel GetRequest, exception: " + exception.message
                     )
                 )
         }

@@ -10,7 +10,7 @@ internal class BannerRequestTask(
     private val configuration: RTBBannerRequestConfiguration,
     private val size: RTBBannerSize,
     private val signals: Map<String, String>,
-    private val signalCollector : RequestBuilder
+    private val requestBuilder : RequestBuilder
 ) : () -> Unit {
 
     override fun invoke() {
@@ -33,11 +33,9 @@ internal class BannerRequestTask(
             // field.
             requestParams.params.putAll(signals)
 
-        val signalCollector = signalCollector
-
-        val client = signalCollector.helper
+        val client = requestBuilder.helper
         // The listener is read when the result arrives, not now.
-        val handler = RequestResultHandler(signalCollector)
+        val handler = RequestResultHandler(requestBuilder)
         // the request is sent on construction
         GetRequest(requestParams.params, NetworkCallback(client, handler, requestParams), 5000, 10000)
 

@@ -8,7 +8,7 @@ import com.melnoto.sdk.request2.BidRequest
 internal class FullscreenRequestTask(
     private val configuration: RTBFullscreenRequestConfiguration,
     private val signals: Map<String, String>,
-    private val host: RTBBidSignalLoader
+    private val signalLoader: RTBBidSignalLoader
 ) : () -> Unit {
 
     override fun invoke() {
@@ -29,11 +29,9 @@ internal class FullscreenRequestTask(
             // field.
             requestParams.params.putAll(signals)
 
-        val signalCollector = host
-
-        val client = signalCollector.helper
+        val client = signalLoader.helper
         // The listener is read when the result arrives, not now.
-        val handler = RequestResultHandler(signalCollector)
+        val handler = RequestResultHandler(signalLoader)
         // the request is sent on construction
         GetRequest(requestParams.params, NetworkCallback(client, handler, requestParams), 5000, 10000)
 

@@ -5,17 +5,17 @@ import com.melnoto.sdk.network.ErrorResult
 import com.melnoto.sdk.network.Result
 import com.melnoto.sdk.network.SuccessResult
 
-internal class RequestResultHandler(private val listener: AdRequest): (Result) -> Unit {
+internal class RequestResultHandler(private val request: AdRequest): (Result) -> Unit {
 
     override fun invoke(result: Result) {
 
         //send error/success back to interested parties
         if (result is ErrorResult) {
             // The result is dropped when no listener is set.
-            listener.listener?.requestDidFail(result.error.description)
+            request.listener?.requestDidFail(result.error.description)
         } else if (result is SuccessResult){
             // The success value must be a BidResponse. Anything else throws ClassCastException.
-            listener.listener?.requestDidSuccess(result.value as BidResponse)
+            request.listener?.requestDidSuccess(result.value as BidResponse)
         }
     }
 }

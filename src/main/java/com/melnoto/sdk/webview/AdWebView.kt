@@ -59,35 +59,35 @@ internal class AdWebView(context : Context): FrameLayout(context), LogTag {
     private fun injectHtmlAndLoad(html: String, price: Float, adWebView: AdWebView) {
         // The checks test the original html. For example, "<p>x</p>" becomes
         // "<html><head></head><body><p>x</p></body></html>".
-        val h = if(!html.contains("<html")) {
+        val withHtmlTag = if(!html.contains("<html")) {
             "<html>$html</html>"
         } else {
             html
         }
 
-        val i = if(!html.contains("<head")) {
-            h.replace("<html>", "<html><head></head>")
+        val withHead = if(!html.contains("<head")) {
+            withHtmlTag.replace("<html>", "<html><head></head>")
         } else {
-            h
+            withHtmlTag
         }
 
-        val j = if(!html.contains("<body")) {
-            i.replace("</head>", "</head><body>").replace("</html>", "</body></html>")
+        val withBody = if(!html.contains("<body")) {
+            withHead.replace("</head>", "</head><body>").replace("</html>", "</body></html>")
         } else {
-            i
+            withHead
         }
 
         // The style goes before every "</head>". It makes the body fill the view with no margin
         // and centres its content.
-        val k = j.replace("</head>",
+        val styled = withBody.replace("</head>",
             "<style>body {width: 100%; height: 100%; padding:0; margin:0; display: table; scale: 1; } " +
                         "center {display: table-cell; vertical-align: middle;}" +
                         "</style></head>")
 
         // Fills the auction price macro. For example, 1.5f gives "1.5".
-        val l = k.replace("\${AUCTION_PRICE}", price.toString())
+        val finalHtml = styled.replace("\${AUCTION_PRICE}", price.toString())
 
-        adWebView.webView.loadDataWithBaseURL(null, l, "text/html", "utf-8", null)
+        adWebView.webView.loadDataWithBaseURL(null, finalHtml, "text/html", "utf-8", null)
     }
 
 }

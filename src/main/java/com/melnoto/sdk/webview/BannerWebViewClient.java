@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,8 +33,8 @@ public final class BannerWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         if (request != null && request.isForMainFrame() && request.getUrl() != null) {
             AdWebView banner = this.delegate;
-            if (Logger2.isLoggable(3)) {
-                Logger2.printLong(3, Logger2.formatMessage(banner, "Banner click"));
+            if (Logger2.isLoggable(Log.DEBUG)) {
+                Logger2.printLong(Log.DEBUG, Logger2.formatMessage(banner, "Banner click"));
             }
             Intent i = new Intent(Intent.ACTION_VIEW, request.getUrl());
             if (view != null) {
@@ -45,8 +46,8 @@ public final class BannerWebViewClient extends WebViewClient {
                     try {
                         context.startActivity(i);
                     } catch (ActivityNotFoundException e) {
-                        if (Logger2.isLoggable(3)) {
-                            Logger2.printLong(3, Logger2.formatMessage(banner, "No activity to open click URL"));
+                        if (Logger2.isLoggable(Log.DEBUG)) {
+                            Logger2.printLong(Log.DEBUG, Logger2.formatMessage(banner, "No activity to open click URL"));
                         }
                     }
                 }
