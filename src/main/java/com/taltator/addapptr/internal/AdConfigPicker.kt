@@ -42,7 +42,7 @@ internal class AdConfigPicker {
      * percentage, fill rate and oldest last try. Returns null when the list is empty or every
      * config is skipped.
      */
-    private fun pickAd(config: ArrayList<AbstractAdConfig>, stats: PlacementStats): AbstractAdConfig? {
+    private fun pickAd(configurations: ArrayList<AbstractAdConfig>, stats: PlacementStats): AbstractAdConfig? {
         var pickedConfig: AbstractAdConfig? = null
 
         // Starts above any expected priority so the first eligible config is always chosen.
@@ -51,7 +51,7 @@ internal class AdConfigPicker {
         var highestPercentage = 0
         var lowestTimestamp = 0L
 
-        for (configuration in config) {
+        for (configuration in configurations) {
             // Configs whose network is disabled are never picked.
             if (configuration is AdConfig && !(SupportedNetworks.isNetworkEnabled(configuration.network))) {
                 continue

@@ -83,8 +83,8 @@ internal class AppLovinRewardedVideo : RewardedVideoAd() {
                 notifyListenerThatAdWasLoaded()
             }
 
-            override fun failedToReceiveAd(i: Int) {
-                notifyListenerThatAdFailedToLoad("error code $i")
+            override fun failedToReceiveAd(errorCode: Int) {
+                notifyListenerThatAdFailedToLoad("error code $errorCode")
             }
         }
     }

@@ -31,7 +31,7 @@ class FacebookRewardedVideo : RewardedVideoAd() {
             return false
         }
 
-        val context = activity as Context
+        val context: Context = activity
         // The SDK is initialised only on the first load. Later loads reuse the running instance.
         if (!AudienceNetworkAds.isInitialized(context)) {
             AudienceNetworkAds.buildInitSettings(context).initialize()

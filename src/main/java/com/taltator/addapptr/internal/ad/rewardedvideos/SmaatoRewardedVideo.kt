@@ -13,7 +13,7 @@ import com.smaato.sdk.rewarded.RewardedRequestError
 internal class SmaatoRewardedVideo : RewardedVideoAd() {
 
     private var rewardedInterstitialAd: RewardedInterstitialAd? = null
-    private var rewardevEventListener: EventListener? = null
+    private var rewardedEventListener: EventListener? = null
 
     override fun loadInternal(activity: Activity, adId: String, waterfallId: String): Boolean {
         // The id and application come from different activity references here: the parameter and
@@ -26,9 +26,9 @@ internal class SmaatoRewardedVideo : RewardedVideoAd() {
 
                 // Held in a field as well as passed to the load call, and dropped in
                 // unloadInternal.
-                rewardevEventListener = createRewardedEventListener()
+                rewardedEventListener = createRewardedEventListener()
 
-                RewardedInterstitial.loadAd(it, rewardevEventListener!!)
+                RewardedInterstitial.loadAd(it, rewardedEventListener!!)
             }
         return true
     }
@@ -40,7 +40,7 @@ internal class SmaatoRewardedVideo : RewardedVideoAd() {
     }
 
     override fun unloadInternal() {
-        rewardevEventListener = null
+        rewardedEventListener = null
         if (rewardedInterstitialAd != null) {
             rewardedInterstitialAd = null
         }
