@@ -338,8 +338,8 @@ public final class FeedAd {
       // Actions queued before init are handed to the consent gate. Clearing the queue afterwards
       // keeps them from running twice. Both steps run under the state lock, before initialized
       // becomes true.
-      for (final Runnable requestConfig : actionQueue.queue) {
-        consent.runWhenReady(requestConfig);
+      for (final Runnable action : actionQueue.queue) {
+        consent.runWhenReady(action);
       }
       actionQueue.queue.clear();
       state.initialized = true;

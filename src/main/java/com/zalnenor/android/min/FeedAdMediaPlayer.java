@@ -55,17 +55,17 @@ public class FeedAdMediaPlayer {
     public List<ProgressListener> trackers;
 
     public FeedAdMediaPlayer(Context context,
-                             WeakObservableValue<BaseAdView> surfaceListener,
+                             WeakObservableValue<BaseAdView> sourceObservable,
                              Callback<AdException> errorSink,
                              Callback<Boolean> finishedSink,
                              AdBehaviourUtils config,
                              BiCallback<String, Boolean> skipSink,
                              Callback<Measurement> eventSink,
                              VisibilityTracker volumeMonitor,
-                             Callback<MediaAsset> rendererSink,
+                             Callback<MediaAsset> renderedSink,
                              MediaRendererFactory rendererFactory) {
         this.context = context;
-        this.sourceObservable = surfaceListener;
+        this.sourceObservable = sourceObservable;
         // A failed ad's VAST <Error> URLs are called through the event sink, like its other trackers.
         this.errorSink = e -> {
             if (!e.errorUrls.isEmpty()) {
@@ -78,7 +78,7 @@ public class FeedAdMediaPlayer {
         this.skipSink = skipSink;
         this.eventSink = eventSink;
         this.volumeMonitor = volumeMonitor;
-        this.renderedSink = rendererSink;
+        this.renderedSink = renderedSink;
         this.rendererFactory = rendererFactory;
         // Kept in a field so the same instance is handed to the volume monitor here and again in
         // release().
@@ -90,7 +90,7 @@ public class FeedAdMediaPlayer {
         // Kept in a field because removeListener in release() needs this exact reference, and each
         // evaluation of a method reference may create a new object.
         this.surfaceListener = this::onAdLoaded;
-        surfaceListener.addListener(this.surfaceListener);
+        sourceObservable.addListener(this.surfaceListener);
         this.sessionCounter = new SessionCounter();
         // Yields null until load() supplies a supplier; reset() restores this.
         this.placementIdSupplier = () -> null;
@@ -152,7 +152,7 @@ public class FeedAdMediaPlayer {
             this.currentMedia = renderer.adResponse;
             this.currentAd = renderer.asset;
             final BaseAdView adView = this.sourceObservable.get();
-            Preconditions.acceptIfPresent(surface -> renderer.attachTo(surface), adView);
+            Preconditions.acceptIfPresent(view -> renderer.attachTo(view), adView);
             // READY must be set before sendLoadedEvent(), because that may call start2(), which
             // starts only from READY or PAUSED.
             onStateChanged(PlayerState.READY);
@@ -308,11 +308,11 @@ public class FeedAdMediaPlayer {
         final int ordinal = mode.ordinal();
         // Ordinal 1 keeps the measured audibility, 2 forces unmute and 3 forces mute. Any other
         // ordinal keeps the measured value and passes true as the last buildVideoEvent argument.
-        boolean on = false;
+        boolean fullscreen = false;
         if (ordinal != 1) {
             if (ordinal != 2) {
                 if (ordinal != 3) {
-                    on = true;
+                    fullscreen = true;
                 } else {
                     audible = false;
                 }
@@ -321,7 +321,7 @@ public class FeedAdMediaPlayer {
             }
         }
         if (currentMedia != null) {
-            eventSink.accept(buildVideoEvent(audible ? VerificationData.unmute : VerificationData.mute, on));
+            eventSink.accept(buildVideoEvent(audible ? VerificationData.unmute : VerificationData.mute, fullscreen));
         }
     }
 
@@ -543,10 +543,10 @@ public class FeedAdMediaPlayer {
      */
     private void updateCache(AdInfoProvider adInfoProvider) {
         final AdCache cache = AdCache.getInstance();
-        final CacheEntry st = new CacheEntryBuilder(adInfoProvider)
+        final CacheEntry entry = new CacheEntryBuilder(adInfoProvider)
                 .viewSize(createKey())
                 .build();
-        cache.store(placementId, st);
+        cache.store(placementId, entry);
     }
 
     /**
@@ -600,10 +600,10 @@ public class FeedAdMediaPlayer {
     /**
      * Acts only when both a view and a current ad exist.
      */
-    public final void onAdLoaded(BaseAdView surface) {
-        if (surface != null && currentAd != null) {
+    public final void onAdLoaded(BaseAdView view) {
+        if (view != null && currentAd != null) {
             renderedSink.accept(currentAd);
-            Preconditions.acceptIfPresent(renderer -> renderer.attachTo(surface), currentRenderer);
+            Preconditions.acceptIfPresent(renderer -> renderer.attachTo(view), currentRenderer);
         }
     }
 
@@ -641,8 +641,8 @@ public class FeedAdMediaPlayer {
      * duration narrowed to int.
      */
     public final VideoEvent buildVideoEvent(VerificationData type, boolean fullscreen) {
-        final ProgressState.Progress tmp = progressTracker.getOrDefault(new ProgressState.Progress(0, 0));
-        return new VideoEvent(placementIdSupplier.get(), placementId, currentMedia.getTagResponse(), type, currentMedia.adData, currentAd, tmp.value, (int) currentMedia.adData.getDuration(), fullscreen);
+        final ProgressState.Progress progress = progressTracker.getOrDefault(new ProgressState.Progress(0, 0));
+        return new VideoEvent(placementIdSupplier.get(), placementId, currentMedia.getTagResponse(), type, currentMedia.adData, currentAd, progress.value, (int) currentMedia.adData.getDuration(), fullscreen);
     }
 
     /**

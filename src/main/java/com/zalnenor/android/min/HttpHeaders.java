@@ -22,7 +22,7 @@ public final class HttpHeaders {
             // Null keys are dropped.
             if (entry.getKey() != null) {
 
-                entries.put((String)normalizeKey((String)entry.getKey()), entry.getValue());
+                entries.put((String)normalizeKey(entry.getKey()), entry.getValue());
             }
         }
     }

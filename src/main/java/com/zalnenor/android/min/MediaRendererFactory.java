@@ -46,7 +46,7 @@ public final class MediaRendererFactory {
                                               final Observable<BaseAdView> overlayViewState,
                                               final Callback<Measurement> eventCreator,
                                               final Runnable onClicked,
-                                              final Runnable destroy,
+                                              final Runnable onFirstFrame,
                                               final VisibilityTracker visibilityTracker,
                                               final Callback<Boolean> dataFetcher)
             throws MediaUriException, PlaybackForbiddenException {
@@ -156,15 +156,15 @@ public final class MediaRendererFactory {
         if (MediaSelector.VIDEO_MIME_TYPES.contains(mimeType)) {
             Logger.d(TAG, "creating VideoRenderer");
             renderer = new VideoRenderer(context,
-                    cacheableMedia, adResponse, onLoaded, onCompleted, onError, eventCreator, trackingIdProvider, destroy, adId);
+                    cacheableMedia, adResponse, onLoaded, onCompleted, onError, eventCreator, trackingIdProvider, onFirstFrame, adId);
         } else if (MediaSelector.IMAGE_MIME_TYPES.contains(mimeType)) {
             Logger.d(TAG, "creating ImageRenderer");
             renderer = new ImageRenderer(context,
-                    cacheableMedia, adResponse, overlayViewState, onLoaded, onCompleted, onError, eventCreator, trackingIdProvider, destroy, adId);
+                    cacheableMedia, adResponse, overlayViewState, onLoaded, onCompleted, onError, eventCreator, trackingIdProvider, onFirstFrame, adId);
         } else if (MediaSelector.HTML_MIME_TYPES.contains(mimeType) || MediaSelector.HTML_MIME_TYPES_ALT.contains(mimeType)) {
             Logger.d(TAG, "creating HtmlRenderer");
             renderer = new VastAdRenderer(context,
-                    cacheableMedia, visibilityTracker, adResponse, overlayViewState, onLoaded, onCompleted, onError, eventCreator, dataFetcher, trackingIdProvider, onClicked, destroy, adId);
+                    cacheableMedia, visibilityTracker, adResponse, overlayViewState, onLoaded, onCompleted, onError, eventCreator, dataFetcher, trackingIdProvider, onClicked, onFirstFrame, adId);
         } else {
             // Unsupported types carry code 403 instead of the default 401.
             throw new MediaUriException(

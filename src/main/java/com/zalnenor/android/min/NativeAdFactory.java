@@ -21,20 +21,20 @@ public final class NativeAdFactory extends BaseAdFactory {
     public final ValueProvider<RequestOptions> requestOptionsProvider;
     public final ValueProvider<FeedAdSdkOptions> sdkOptionsProvider;
 
-    public NativeAdFactory(Context context, AdType adType, TagResultFactory resultFactory, Mapper converter, ValueProvider valueProvider, ExecutorProvider executorProvider, ValueProvider valueProvider2) {
-        super(context, adType, valueProvider, resultFactory, executorProvider);
+    public NativeAdFactory(Context context, AdType adType, TagResultFactory resultFactory, Mapper tagConverter, ValueProvider requestOptionsProvider, ExecutorProvider executorProvider, ValueProvider sdkOptionsProvider) {
+        super(context, adType, requestOptionsProvider, resultFactory, executorProvider);
         this.context = context;
         this.adType = adType;
         this.resultFactory = resultFactory;
-        this.tagConverter = converter;
-        this.requestOptionsProvider = valueProvider;
-        this.sdkOptionsProvider = valueProvider2;
+        this.tagConverter = tagConverter;
+        this.requestOptionsProvider = requestOptionsProvider;
+        this.sdkOptionsProvider = sdkOptionsProvider;
     }
 
     @Override
-    public final NativeAdLoader createLoader(Callback<AdResponse> exprCallback1, Callback<AdException> exprCallback) {
+    public final NativeAdLoader createLoader(Callback<AdResponse> onLoaded, Callback<AdException> onError) {
         // Each loader gets fresh service-locator lookups rather than values cached in the factory.
-        return new NativeAdLoader(context, exprCallback1, exprCallback, resultFactory,
+        return new NativeAdLoader(context, onLoaded, onError, resultFactory,
                 com.zalnenor.android.core.ServiceLocator.get().deviceInfo,
                 com.zalnenor.android.core.ServiceLocator.get().sessionProvider, adType,
                 (Mapper<String, Map>) com.zalnenor.android.core.ServiceLocator.get().headerStore::getHeaders,

@@ -295,8 +295,8 @@ public final class RequestDelegate {
      * including when there is no status.
      */
     private Float getVisibilityFraction() {
-        return ((Boolean) Preconditions.mapOrDefault((VisibilityTracker.Status) visibilityState.status.get(),
-                VisibilityTracker.Status::isVisible, Boolean.FALSE)).booleanValue() ? 1.0f : 0.0f;
+        return Preconditions.mapOrDefault(visibilityState.status.get(),
+                VisibilityTracker.Status::isVisible, Boolean.FALSE).booleanValue() ? 1.0f : 0.0f;
     }
 
     public final void startRequest(AdResponse response) {
@@ -309,9 +309,8 @@ public final class RequestDelegate {
                 (Callback<VerificationResult>) this::onTrackingEvent,
                 eventSink);
 
-        NativeEventHandler nrFinal = nativeAdRequester;
         nativeAd = nativeAdRequester;
-        nativeListener = nr -> nrFinal.onNativeEvent(nr);
+        nativeListener = event -> nativeAdRequester.onNativeEvent(event);
         eventSink.nativeEventCallbacks.add(nativeListener);
     }
 

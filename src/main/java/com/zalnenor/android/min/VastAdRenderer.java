@@ -39,26 +39,26 @@ public final class VastAdRenderer extends BaseAdRenderer {
                           VisibilityTracker eventDispatcher,
                           AdResponse adResponse,
                           Observable rendererContainerProvider,
-                          Callback exprCallback,
-                          Callback exprCallback1,
-                          Callback callback,
-                          Callback callback1,
-                          Callback exprCallback2,
+                          Callback onLoaded,
+                          Callback onCompleted,
+                          Callback onError,
+                          Callback eventConsumer,
+                          Callback accelerationListener,
                           ValueProvider idProvider,
                           Runnable clickListener,
-                          Runnable destroyLIstener,
-                          String searchId
+                          Runnable destroyListener,
+                          String placementId
     ) {
-        super(context, adResponse, asset, idProvider, searchId, exprCallback, exprCallback1, callback);
+        super(context, adResponse, asset, idProvider, placementId, onLoaded, onCompleted, onError);
 
         this.rendererContainerProvider = rendererContainerProvider;
 
-        this.eventConsumer = callback1;
+        this.eventConsumer = eventConsumer;
         this.clickOutListener =clickListener;
-        this.destroyListener =destroyLIstener;
+        this.destroyListener =destroyListener;
 
         this.vastEventDispatcher = eventDispatcher;
-        this.accelerationListener = exprCallback2;
+        this.accelerationListener = accelerationListener;
     }
 
     @Override
@@ -69,12 +69,11 @@ public final class VastAdRenderer extends BaseAdRenderer {
     }
 
     @Override
-    public final void load(CancellationToken cancellationToken,
-                           Runnable runnable,
-                           Callback exprCallback) {
+    public final void load(CancellationToken token,
+                           Runnable onPrepared,
+                           Callback onError) {
         // Every WebView callback runs through this token, so callbacks that arrive after
         // cancellation change no state and fire no listener.
-        final CancellationToken cancelToken = cancellationToken;
         Tracer.get();
 
         final String vastTag = asset.getUri().toString();
@@ -85,18 +84,18 @@ public final class VastAdRenderer extends BaseAdRenderer {
             mWebView = new WebViewAd(context, adResponse, vastEventListener, destroyListener);
         }
         mWebView.setOnErrorListener(exception -> {
-            cancelToken.runIfActive(() -> {
-                handleError(exception, vastTag, exprCallback);
+            token.runIfActive(() -> {
+                handleError(exception, vastTag, onError);
             });
         });
-        mWebView.setOnLoadedListener(contentAvailableSignal -> {
-            cancelToken.runIfActive(() -> {
+        mWebView.setOnLoadedListener(player -> {
+            token.runIfActive(() -> {
                 // The player is set before the load callback runs, so getPosition and getDuration
                 // report live values from then on.
-                this.player = contentAvailableSignal;
+                this.player = player;
                 this.playbackStateListener.accept(false);
                 Tracer.get();
-                runnable.run();
+                onPrepared.run();
             });
         });
         mWebView.setOnClickOutListener(clickOutListener);
@@ -124,16 +123,15 @@ public final class VastAdRenderer extends BaseAdRenderer {
 
             View webView = mWebView;
             if (webView != null) {
-                View parent =webView;
-                final ViewParent parentView = parent.getParent();
+                final ViewParent parentView = webView.getParent();
                 if (parentView instanceof ViewGroup) {
                     // Detach the webview from parent
                     try {
-                        ((ViewGroup) parentView).removeView(parent);
+                        ((ViewGroup) parentView).removeView(webView);
                     } catch (Throwable e) {
                         // A failed removal is only reported, and the load aborted, if the view
                         // still has a parent; otherwise the exception is ignored.
-                        if (parent.getParent() != null) {
+                        if (webView.getParent() != null) {
                             errorListener.accept(new SdkErrorInfo("could not detach webview from parent", e, idProvider.get(), placementId));
                             return;
                         }
@@ -238,9 +236,9 @@ public final class VastAdRenderer extends BaseAdRenderer {
     }
 
     @Override
-    public final void onVisibilityEvent(VisibilityTracker.Event player) {
+    public final void onVisibilityEvent(VisibilityTracker.Event event) {
         if (this.player != null) {
-            this.player.handleVastEvent(player);
+            this.player.handleVastEvent(event);
         }
     }
 
@@ -250,7 +248,7 @@ public final class VastAdRenderer extends BaseAdRenderer {
     }
 
     @Override
-    public final void onPlaybackEvent(PlaybackEvent playerMetadata) {
+    public final void onPlaybackEvent(PlaybackEvent event) {
     }
 
     @Override
@@ -261,14 +259,13 @@ public final class VastAdRenderer extends BaseAdRenderer {
 
         View webView = mWebView;
         if (webView != null) {
-            View parent =webView;
-            final ViewParent parentView = parent.getParent();
+            final ViewParent parentView = webView.getParent();
             if (parentView instanceof ViewGroup) {
                 // Detach the webview from parent
                 try {
-                    ((ViewGroup) parentView).removeView(parent);
+                    ((ViewGroup) parentView).removeView(webView);
                 } catch (Throwable e) {
-                    if (parent.getParent() != null) {
+                    if (webView.getParent() != null) {
                         errorListener.accept(new SdkErrorInfo("could not detach webview from parent", e,idProvider.get(),placementId));
                         // Gives up without adding the view when it could not be taken off its old
                         // parent.

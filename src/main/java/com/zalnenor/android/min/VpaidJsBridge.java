@@ -22,16 +22,16 @@ public final class VpaidJsBridge  {
         this.handler = handler;
     }
 
-    public final void setAssetListener(Callback<VpaidAssetState> exprCallback) {
-        assetListener = exprCallback;
+    public final void setAssetListener(Callback<VpaidAssetState> listener) {
+        assetListener = listener;
     }
 
-    public final void setErrorListener(Callback<Exception> exprCallback) {
-        errorListener = exprCallback;
+    public final void setErrorListener(Callback<Exception> listener) {
+        errorListener = listener;
     }
 
-    public final void setEventListener(Callback<VpaidEvent> e) {
-        eventListener = e;
+    public final void setEventListener(Callback<VpaidEvent> listener) {
+        eventListener = listener;
     }
 
     @JavascriptInterface
@@ -51,11 +51,10 @@ public final class VpaidJsBridge  {
 
         } catch (JSONException | IllegalArgumentException e) {
 
-            Exception ex = e;
             // Parse failures go to the error listener on the handler thread.
             handler.post(() -> {
                 if (errorListener != null) {
-                    errorListener.accept(ex);
+                    errorListener.accept(e);
                 }
             });
         }

@@ -39,13 +39,13 @@ public final class VpaidWebView extends WebViewBase {
                  AdResponse response,
                  final Callback vastEventListener,
                  ValueProvider tagIdProvider,
-                 String placementId0,
+                 String placementId,
                  Runnable onFinished,
                  VisibilityTracker visibilityTracker,
                  Callback accelerationListener) {
         super(context, response, vastEventListener);
         this.tagIdProvider = tagIdProvider;
-        this.placementId = placementId0;
+        this.placementId = placementId;
         this.onFinished = onFinished;
         this.visibilityTracker = visibilityTracker;
         this.accelerationListener = accelerationListener;
@@ -107,8 +107,8 @@ public final class VpaidWebView extends WebViewBase {
                 }
             });
 
-            VpaidJsBridge jjsBridge = this.jsBridge;
-            if (jjsBridge == null) {
+            VpaidJsBridge bridge = this.jsBridge;
+            if (bridge == null) {
                 if (errorListener != null) {
 
                     errorListener.accept(new SdkErrorInfo("no jsToNative bridge", null,
@@ -119,13 +119,13 @@ public final class VpaidWebView extends WebViewBase {
 
             WebViewBridge webViewBridge = new WebViewBridge(VpaidWebView.this);
 
-            jjsBridge.setErrorListener(errorListener);
-            jjsBridge.setAssetListener(assetEvent -> {
-                handleVpaidAsset(jjsBridge, webViewBridge, assetEvent);
+            bridge.setErrorListener(errorListener);
+            bridge.setAssetListener(assetEvent -> {
+                handleVpaidAsset(bridge, webViewBridge, assetEvent);
             });
-            final String vpaidTag = adResponse.adData instanceof VastAd ? ((VastAd) adResponse.adData).adParameters : null;
+            final String adParameters = adResponse.adData instanceof VastAd ? ((VastAd) adResponse.adData).adParameters : null;
             // A missing ad-parameters value is sent as an empty string.
-            webViewBridge.loadContent(asset.getUri().toString(),adResponse.getTagResponse().getTag().getVpaidTimeout(),vpaidTag!=null?vpaidTag:"");
+            webViewBridge.loadContent(asset.getUri().toString(),adResponse.getTagResponse().getTag().getVpaidTimeout(),adParameters!=null?adParameters:"");
         }
     }
 
@@ -229,9 +229,9 @@ public final class VpaidWebView extends WebViewBase {
         if ("ready".equals(event.playbackState)) {
             VpaidPlayer videoPlayer =
                     new VpaidPlayer(getContext(),bridge,webViewBridge,adResponse, bridgeVersion,tagIdProvider,placementId,errorListener,completionListener,clickOutListener,onFinished, visibilityTracker, accelerationListener, this::handleAdEvent, event);
-            Callback<PlayableAd> exprCallback = loadedListener;
-            if (exprCallback != null) {
-                exprCallback.accept(videoPlayer);
+            Callback<PlayableAd> listener = loadedListener;
+            if (listener != null) {
+                listener.accept(videoPlayer);
             }
         }
     }

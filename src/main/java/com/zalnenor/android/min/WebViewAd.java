@@ -9,9 +9,9 @@ public final class WebViewAd extends WebViewBase {
     public HtmlLoader contentLoader;
     public boolean pageLoaded = false;
 
-    public WebViewAd(Context context, AdResponse response, Callback renderErrorCallback, Runnable onContentLoaded) {
-        super(context, response, renderErrorCallback);
-        setWebViewClient(new AdWebViewClient(this, response, renderErrorCallback, onContentLoaded));
+    public WebViewAd(Context context, AdResponse response, Callback vastEventListener, Runnable onContentLoaded) {
+        super(context, response, vastEventListener);
+        setWebViewClient(new AdWebViewClient(this, response, vastEventListener, onContentLoaded));
     }
 
     @Override
