@@ -91,7 +91,7 @@ VISXLog.logInfoTagged(TAG,"VALID JSON String: ${validationString}")
         var parsedValue = ""
       try {
           var  extendedJSONObject : JSONObject = JSONObject(jsonExtString)
-          val resultValue = when (key) {
+          return when (key) {
               "effect" -> extendedJSONObject.getString(key) ?: ""
               "currency" -> extendedJSONObject.getString(key) ?: ""
               "messageAbove" -> extendedJSONObject.getString(key) ?: ""
@@ -103,7 +103,6 @@ VISXLog.logInfoTagged(TAG,"VALID JSON String: ${validationString}")
                   parsedValue
               }
           }
-          return resultValue
       } catch (e: JSONException) {
           VISXLog.logVerboseTagged(TAG, "APIResponse: Parsing JSON Fail: ${e.message}")
       }

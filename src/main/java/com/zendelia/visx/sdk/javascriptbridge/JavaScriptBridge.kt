@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Point
 import android.util.Log
 import android.util.Size
+import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import com.quanorel.sdk.LogReporter
 import com.zendelia.visx.sdk.VisxAdSDKManager
@@ -888,9 +889,7 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
                         currentSticky = "none"
                     }
 
-                    val stickyMode = currentSticky
-
-                    if (stickyMode == "sticky") {
+                    if (currentSticky == "sticky") {
                         manager.stickyHandler?.close()
                     }
                 }
@@ -1423,10 +1422,9 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
             return
         }
 
-        // Despite the name, this is the manager's context, not necessarily an Activity.
-        val activity = manager.getContext()
+        val context = manager.getContext()
 
-        val featuresSupported = NativeFeatureUtil.getSupportedFeatures(activity)
+        val featuresSupported = NativeFeatureUtil.getSupportedFeatures(context)
         StorePictureHandler(
             manager,
             url,
@@ -1491,9 +1489,9 @@ class JavaScriptBridge(private val manager: VisxAdSDKManager) : JavaScriptBridge
         }
 
         private fun restoreLayout(manager: VisxAdSDKManager) {
-            // -2 is passed for both width and height, which matches Android's WRAP_CONTENT value.
+            // WRAP_CONTENT is passed for both width and height.
             // The ad view itself is then set to 0x0 before onPlacementClosed.
-            SizeManager.setLayoutSize(manager.adViewContainer, -2, -2)
+            SizeManager.setLayoutSize(manager.adViewContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             SizeManager.setLayoutSize(manager.visxAdView, 0, 0)
             manager.onPlacementClosed()
         }

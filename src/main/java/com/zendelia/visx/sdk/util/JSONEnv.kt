@@ -94,7 +94,7 @@ internal class JSONEnv {
         // Screen size goes in as doubles, e.g. 1080 becomes 1080.0.
         val screenSizeJSON = JSONObject()
         screenSizeJSON.put("width", Size(DisplayUtil.getScreenWidth(context as Activity), DisplayUtil.getScreenHeight(context)).width.toDouble())
-        screenSizeJSON.put("height", Size(DisplayUtil.getScreenWidth(context as Activity), DisplayUtil.getScreenHeight(context)).height.toDouble())
+        screenSizeJSON.put("height", Size(DisplayUtil.getScreenWidth(context), DisplayUtil.getScreenHeight(context)).height.toDouble())
         put(Category.DEVICE, "screenSize", screenSizeJSON)
         put(Category.DEVICE, "manufacturer", Build.MANUFACTURER)
         put(Category.DEVICE, "model", Build.MODEL)

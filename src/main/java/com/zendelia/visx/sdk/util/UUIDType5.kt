@@ -66,12 +66,11 @@ internal object UUIDType5 {
         for (i in 8..15) lsbArray[i - 8] = (lsb shr 8 * (15 - i) and 0xFF).toByte()
 
         /* Create our hash sum */
-        val hash: ByteArray = nameUTF8
         // The hash input is namespace bytes (16) followed by the name bytes; this order fixes the
         // result.
         hasher.update(msbArray)
         hasher.update(lsbArray)
-        hasher.update(Objects.requireNonNull(hash, "name is null"))
+        hasher.update(Objects.requireNonNull(nameUTF8, "name is null"))
 
         val sha1Hashed = hasher.digest()
         // Sets the top nibble of byte 6 to 5, marking version 5.
@@ -79,14 +78,14 @@ internal object UUIDType5 {
         // Sets the top two bits of byte 8 to binary 10, marking the standard variant.
         sha1Hashed[8] = (sha1Hashed[8] and 0x3F or 0x80.toByte())
 
-        var msb1: Long = 0
-        var msb2: Long = 0
+        var mostSigBits: Long = 0
+        var leastSigBits: Long = 0
 
         // Only the first 16 of the 20 digest bytes are used; masking with 0xFF stops a negative
         // byte such as 0xFF from filling the long with ones.
-        for (i in 0..7) msb1 = msb1 shl 8 or (sha1Hashed[i].toLong() and 0xFF)
-        for (i in 8..15) msb2 = msb2 shl 8 or (sha1Hashed[i].toLong() and 0xFF)
+        for (i in 0..7) mostSigBits = mostSigBits shl 8 or (sha1Hashed[i].toLong() and 0xFF)
+        for (i in 8..15) leastSigBits = leastSigBits shl 8 or (sha1Hashed[i].toLong() and 0xFF)
 
-        return UUID(msb1, msb2)
+        return UUID(mostSigBits, leastSigBits)
     }
 }

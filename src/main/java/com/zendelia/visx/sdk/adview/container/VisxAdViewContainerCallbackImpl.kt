@@ -71,9 +71,9 @@ internal class VisxAdViewContainerCallbackImpl(private val manager: VisxAdSDKMan
             if (mOrientation == null) mOrientation = "none"
             // "0" when the system auto-rotate setting is on, "1" when it is off or unset, since
             // the lookup defaults to 0.
-            val newPosit =
+            val locked =
                 if (Settings.System.getInt(manager.getContext().contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1) "0" else "1"
-            webView.runJavascript("mraid.setCurrentAppOrientation('$mOrientation', '$newPosit');")
+            webView.runJavascript("mraid.setCurrentAppOrientation('$mOrientation', '$locked');")
         }
         // Runs even with no ad view, so the container size is refreshed after every rotation.
         SizeManager.refreshContainerSize(manager)

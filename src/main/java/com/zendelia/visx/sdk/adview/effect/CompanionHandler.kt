@@ -166,14 +166,13 @@ class CompanionHandler(
         var height: Int
         if (manager.anchorView != null) {
             // For a real anchor, the mirror copies its height and window position.
-            val rv = manager.anchorView!!
-            height = rv.height
-            rv.getLocationInWindow(anchorViewLocation)
+            val anchorView = manager.anchorView!!
+            height = anchorView.height
+            anchorView.getLocationInWindow(anchorViewLocation)
         } else {
-            // With no anchor view, the decor view minus the navigation bar height stands in for
-            // it.
-            val visibleHeight = decorView.height
-            height = visibleHeight
+            // With no anchor view, the decor view stands in for it; the navigation bar height is
+            // subtracted below.
+            height = decorView.height
             decorView.getLocationInWindow(anchorViewLocation)
 
         }
@@ -416,7 +415,7 @@ class CompanionHandler(
      * inner class for animation -> Rising-up
      */
     private class AnimateViewRisingUpListener(
-            private val manager: CompanionHandler,
+            private val companionHandler: CompanionHandler,
     ) : AnimatorListener {
         override fun onAnimationStart(p0: Animator) {
         }
@@ -424,7 +423,7 @@ class CompanionHandler(
         override fun onAnimationEnd(p0: Animator) {
             // Elevation (z) exists only from API 21, so older devices skip raising the container.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                manager.adContainer!!.z = 100F
+                companionHandler.adContainer!!.z = 100F
         }
 
         override fun onAnimationCancel(p0: Animator) {
@@ -438,13 +437,13 @@ class CompanionHandler(
      * inner class for the hide animation
      */
     private class HideWithAnimationListener(
-            private val manager: CompanionHandler,
+            private val companionHandler: CompanionHandler,
     ) : AnimatorListener {
         override fun onAnimationStart(p0: Animator) {
         }
 
         override fun onAnimationEnd(p0: Animator) {
-            manager.hideSticky()
+            companionHandler.hideSticky()
         }
 
         override fun onAnimationCancel(p0: Animator) {
@@ -458,16 +457,16 @@ class CompanionHandler(
      * inner class for animation -> left-to-right or right-to-left
      */
     private class AnimateHorizontalListener(
-            private val manager: CompanionHandler,
+            private val companionHandler: CompanionHandler,
     ) : AnimatorListener {
         override fun onAnimationStart(animator: Animator) {
         }
 
         override fun onAnimationEnd(animator: Animator) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) manager.adContainer!!.z =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) companionHandler.adContainer!!.z =
                 100F
             // Relayout after the slide lets the WebView pick up the container's final position.
-            manager.webView!!.requestLayout()
+            companionHandler.webView!!.requestLayout()
         }
 
         override fun onAnimationCancel(animator: Animator) {
@@ -487,7 +486,7 @@ class CompanionHandler(
                 if (Convert.parseDouble(value) <= 0) {
                     0
                 } else {
-                    Convert.parseInt(value.toString())
+                    Convert.parseInt(value)
                 }
             } catch (e: NumberFormatException) {
                 // Non-numeric sizes also give 0, with a warning instead of an exception.

@@ -102,8 +102,8 @@ object ReactiveScrollingHandler {
 
     private fun onScrollChanged(
         manager: VisxAdSDKManager,
-        scRange: Int,
-        scRangePx: Int
+        scrollRangeDp: Int,
+        visibleHeight: Int
     ) {
         currentScrollOffset = DisplayUtil.pxToDp(
             if (manager.anchorView != null) manager.anchorView!!.scrollY else 0,
@@ -118,9 +118,9 @@ object ReactiveScrollingHandler {
                     0
                 ) != null) {
                 manager.visxAdView?.runJavascript(
-                    "mraid.visxOnScroll(" + scRange + ", " + DisplayUtil.pxToDp(
+                    "mraid.visxOnScroll(" + scrollRangeDp + ", " + DisplayUtil.pxToDp(
                         (manager.anchorView as ScrollView)
-                            .getChildAt(0).height - scRangePx, manager.getContext()
+                            .getChildAt(0).height - visibleHeight, manager.getContext()
                     ) + ", "
                             + DisplayUtil.pxToDp(
                         if (manager.anchorView != null) manager.anchorView!!.scrollY else 0,
@@ -132,9 +132,9 @@ object ReactiveScrollingHandler {
                     0
                 ) != null)
                     manager.visxAdView?.runJavascript(
-                    "mraid.visxOnScroll(" + scRange + ", " + DisplayUtil.pxToDp(
+                    "mraid.visxOnScroll(" + scrollRangeDp + ", " + DisplayUtil.pxToDp(
                         (manager.anchorView as NestedScrollView)
-                            .getChildAt(0).height - scRangePx, manager.getContext()
+                            .getChildAt(0).height - visibleHeight, manager.getContext()
                     ) + ", "
                             + DisplayUtil.pxToDp(
                         if (manager.anchorView != null) manager.anchorView!!.scrollY else 0,
@@ -164,22 +164,22 @@ object ReactiveScrollingHandler {
 
     private fun initScrollView(
         manager: VisxAdSDKManager,
-        scRangePx: Int
+        visibleHeight: Int
     ) {
         if (manager.anchorView != null) {
-            val scRange: Int
-            val scY: Int
-            var scX: Int
+            val scrollRange: Int
+            val scrollOffsetDp: Int
+            var scrollRangeDp: Int
             if (manager.anchorView is ScrollView
                 && (manager.anchorView as ScrollView).getChildAt(0) != null
             ) {
                 // The range is the first child's content height minus the visible height.
-                scRange = (manager.anchorView as ScrollView).getChildAt(0).height - scRangePx
+                scrollRange = (manager.anchorView as ScrollView).getChildAt(0).height - visibleHeight
             } else if (manager.anchorView is NestedScrollView && (manager.anchorView as NestedScrollView).getChildAt(
                     0
                 ) != null
             ) {
-                scRange = (manager.anchorView as NestedScrollView).getChildAt(0).height - scRangePx
+                scrollRange = (manager.anchorView as NestedScrollView).getChildAt(0).height - visibleHeight
             } else {
                 logScrollEnableFailure(
                     manager, "Scroll view height not obtained",
@@ -189,22 +189,22 @@ object ReactiveScrollingHandler {
                 // nor the listener is set up.
                 return
             }
-            scX = DisplayUtil.pxToDp(scRange, manager.getContext())
-            val scRangePxDp = DisplayUtil.pxToDp(scRange, manager.getContext())
-            scY = DisplayUtil.pxToDp(
+            scrollRangeDp = DisplayUtil.pxToDp(scrollRange, manager.getContext())
+            val scRangePxDp = DisplayUtil.pxToDp(scrollRange, manager.getContext())
+            scrollOffsetDp = DisplayUtil.pxToDp(
                 if (manager.anchorView != null) manager.anchorView!!.scrollY else 0,
                 manager.getContext()
             )
             manager.visxAdView?.runJavascript(
-                "mraid.visxOnScroll(" + scX + ", " + scRangePxDp + ", "
-                        + scY + ", " + scrollDelta + ");"
+                "mraid.visxOnScroll(" + scrollRangeDp + ", " + scRangePxDp + ", "
+                        + scrollOffsetDp + ", " + scrollDelta + ");"
             )
             if (manager.anchorView != null) {
                 val viewTreeObserver = manager.anchorView!!.viewTreeObserver
                 // The listener captures the range in dp and the visible height in px. The second
                 // value is recomputed against the child's current height on each scroll, so
                 // content growth shows up there.
-                viewTreeObserver?.addOnScrollChangedListener { onScrollChanged(manager, scX, scRangePx) }
+                viewTreeObserver?.addOnScrollChangedListener { onScrollChanged(manager, scrollRangeDp, visibleHeight) }
             }
             VISXLog.logToDestinations(
                 LogType.REMOTE_LOGGING,

@@ -88,13 +88,12 @@ class ViewabilityManager
             // screen coordinates.
             anchorView?.getLocationOnScreen(anchorLocationParentView)
 
-            // Despite the name, index 0 is the horizontal offset. Only the y component of the
-            // point is used below.
-            val yFromTopParentView =
+            // Index 0 is the horizontal offset. Only the y component of the point is used below.
+            val xFromLeftParentView =
                     (adViewLocationParentView[0] - anchorLocationParentView[0]).toFloat()
             val yFromTopVisxAdView =
                     (adViewLocationParentView[1] - anchorLocationParentView[1]).toFloat()
-            val yFromTopParentViewPoint = Point(yFromTopParentView.toInt(), yFromTopVisxAdView.toInt())
+            val yFromTopParentViewPoint = Point(xFromLeftParentView.toInt(), yFromTopVisxAdView.toInt())
 
 
             // If the ad lies above its anchor the offset is negative and 'y' is reported as 0

@@ -69,14 +69,14 @@ class OrientationPropertyHandler(val manager: VisxAdSDKManager) {
 
         // Whether the natural orientation is portrait is inferred from the current rotation plus
         // screen shape, e.g. 1080x1920 at ROTATION_0 means natural portrait.
-        val secondCondition = ((rotation == Surface.ROTATION_0) || (rotation == Surface.ROTATION_180)) &&
+        val tallAtUprightRotation = ((rotation == Surface.ROTATION_0) || (rotation == Surface.ROTATION_180)) &&
                 (DisplayUtil.getScreenHeight(activity) > DisplayUtil.getScreenWidth(activity))
 
-        val thirdCondition = ((rotation == Surface.ROTATION_90) || (rotation == Surface.ROTATION_270)) &&
+        val wideAtQuarterRotation = ((rotation == Surface.ROTATION_90) || (rotation == Surface.ROTATION_270)) &&
                 (DisplayUtil.getScreenHeight(activity) < DisplayUtil.getScreenWidth(activity))
 
         // true when the device is naturally held in portrait
-        val naturalPortrait = secondCondition || thirdCondition
+        val naturalPortrait = tallAtUprightRotation || wideAtQuarterRotation
 
         // A null rotation is treated as ROTATION_0.
         when (rotation ?: Surface.ROTATION_0) {

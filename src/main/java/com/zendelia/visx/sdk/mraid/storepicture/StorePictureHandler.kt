@@ -45,7 +45,7 @@ class StorePictureHandler(private val manager: VisxAdSDKManager,
         // check for valid URL
         var imageURL: URL
         try {
-            imageURL = URL(imageUrl.toString())
+            imageURL = URL(imageUrl)
         } catch (e: MalformedURLException) {
             val msg = "Image URL is malformed."
             manager.visxAdView?.reportError(msg, "storePicture")

@@ -14,7 +14,6 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.net.URL
-import java.net.URLConnection
 import java.util.concurrent.Executors
 
 /**
@@ -56,7 +55,7 @@ class StorePictureTask(private val url: URL?, private val context: Context,
                 val url = task.url
                 var contentType = ""
                 try {
-                    val urlConnection = URL(task.url.toString()).openConnection() as URLConnection
+                    val urlConnection = URL(task.url.toString()).openConnection()
                     val headerFields = urlConnection.headerFields
                     var i = 0
                     val len = headerFields.size
@@ -78,7 +77,7 @@ class StorePictureTask(private val url: URL?, private val context: Context,
                 val path: String = context.applicationContext
                     .filesDir.absolutePath + "/visx_sdk_mraid_tmpfile_" + (Math.random() * 1000).toInt() + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType)
                 try {
-                    val urlConnection = task.url.openConnection() as URLConnection
+                    val urlConnection = task.url.openConnection()
                     urlConnection.setRequestProperty("Content-Type",
                         "image/*")
                     urlConnection.setRequestProperty("Accept", "image/*")

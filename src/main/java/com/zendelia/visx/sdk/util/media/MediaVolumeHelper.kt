@@ -30,8 +30,7 @@ object MediaVolumeHelper {
             val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
             // Example: volume 7 of maximum 15 gives 7 / 15 * 100 ≈ 46.67. A zero maximum gives NaN
             // or Infinity, not -1.0, because floating-point division does not throw.
-            val normalizedVolume = volume.toDouble() / maxVolume.toFloat() * 100
-            normalizedVolume
+            volume.toDouble() / maxVolume.toFloat() * 100
         } catch (e: Exception) {
             VISXLog.logToDestinations(
                 LogType.REMOTE_LOGGING,

@@ -152,7 +152,7 @@ class VISXAdTargeting {
         // The context must be an Activity. Any other context throws ClassCastException here.
         val screenWidth = DisplayUtil.getRealMetrics(context as Activity).widthPixels.toString()
         val screenHeight = DisplayUtil.getRealMetrics(context).heightPixels.toString()
-        val heightWidthRatio = DisplayUtil.getRealMetrics(context).density.toString()
+        val pixelRatio = DisplayUtil.getRealMetrics(context).density.toString()
         // A timeout other than -1 overrides both the 900 and the 1800 default.
         val expiration = if (ExpirationTimeoutUtil.expirationTimeout != -1) ExpirationTimeoutUtil.expirationTimeout.toString() else expiration
         val limitAdTracking = limitAdTracking
@@ -178,7 +178,7 @@ class VISXAdTargeting {
 
         targetingParams["evw"] = screenWidth
         targetingParams["evh"] = screenHeight
-        targetingParams["pxratio"] = heightWidthRatio
+        targetingParams["pxratio"] = pixelRatio
         targetingParams["exp"] = expiration
         targetingParams["lmt"] = limitAdTracking
         targetingParams["dnt"] = dnt
