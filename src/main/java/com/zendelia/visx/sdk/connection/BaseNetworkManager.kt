@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.Message
 import com.zendelia.visx.sdk.VisxAdSDKManager
 import com.zendelia.visx.sdk.adview.tracker.InternalActionTrackerImpl
+import com.zendelia.visx.sdk.adview.tracker.VisxError
 import com.zendelia.visx.sdk.logger.LogType
 import com.zendelia.visx.sdk.logger.VISXLog
 import com.zendelia.visx.sdk.logger.VisxLogLevel
@@ -23,7 +24,7 @@ class BaseNetworkManager internal constructor(private val manager: VisxAdSDKMana
         private val actionTracker: InternalActionTrackerImpl = manager.trackWrapper
 
         /**
-         * Reports the failure to the tracker first, then logs the same text. doNotReport is passed
+         * Reports the failure to the tracker first, then logs the same text. isFinal is passed
          * through unchanged.
          */
         private fun reportError(
@@ -31,9 +32,9 @@ class BaseNetworkManager internal constructor(private val manager: VisxAdSDKMana
             text: String,
             error_code: Int,
             logLevel: VisxLogLevel,
-            doNotReport: Boolean
+            isFinal: Boolean
         ) {
-            actionTracker.onAdLoadingFailed(manager, text, error_code, doNotReport)
+            actionTracker.onAdLoadingFailed(manager, text, error_code, isFinal)
 
             VISXLog.logToDestinations(
                 log_type, TAG,
@@ -56,7 +57,7 @@ class BaseNetworkManager internal constructor(private val manager: VisxAdSDKMana
                 1 -> reportError(
                     LogType.CONSOLE_REMOTE_LOGGING,
                     "VIS.X: Ad response has failed due to an exception. See stack trace for additional information. Additional info: " + msg.obj,
-                    200,
+                    VisxError.AD_RESPONSE_EXCEPTION.code,
                     VisxLogLevel.NOTICE,
                     false
                 )
@@ -143,7 +144,7 @@ class BaseNetworkManager internal constructor(private val manager: VisxAdSDKMana
                                             reportError(
                                                 LogType.CONSOLE,
                                                 "VIS.X: There is no ad to show. Additional info: " + msg.obj,
-                                                202,
+                                                VisxError.NO_AD.code,
                                                 VisxLogLevel.DEBUG,
                                                 true
                                             )
@@ -159,12 +160,12 @@ class BaseNetworkManager internal constructor(private val manager: VisxAdSDKMana
                                     }
                                 }
                         }
-                        // 204 reports code 202 with doNotReport true, matching an empty JSON
+                        // 204 reports code 202 with isFinal true, matching an empty JSON
                         // response.
                         HttpURLConnection.HTTP_NO_CONTENT -> reportError(
                             LogType.CONSOLE,
                             "VIS.X: There is no ad to show. Additional info: " + msg.obj,
-                            202,
+                            VisxError.NO_AD.code,
                             VisxLogLevel.DEBUG,
                             true
                         )
@@ -175,7 +176,7 @@ class BaseNetworkManager internal constructor(private val manager: VisxAdSDKMana
                         HttpURLConnection.HTTP_NOT_FOUND -> reportError(
                             LogType.CONSOLE_REMOTE_LOGGING,
                             "VIS.X: Ad was requested, but server has responded with HTTP Status Code 4xx. Please ensure proper integration and try again. If this error remains, get in touch with Contoso Media to validate your integration. Additional info: " + msg.obj,
-                            103,
+                            VisxError.AD_REQUEST_BAD_RESPONSE.code,
                             VisxLogLevel.INFO,
                             true
                         )
@@ -187,7 +188,7 @@ class BaseNetworkManager internal constructor(private val manager: VisxAdSDKMana
                             TAG,
                             "302 Found " + msg.obj
                         )
-                        // These 5xx codes report code 102 with doNotReport false, unlike the 4xx
+                        // These 5xx codes report code 102 with isFinal false, unlike the 4xx
                         // group.
                         HttpURLConnection.HTTP_INTERNAL_ERROR,
                         HttpURLConnection.HTTP_BAD_GATEWAY,
@@ -195,7 +196,7 @@ class BaseNetworkManager internal constructor(private val manager: VisxAdSDKMana
                         HttpURLConnection.HTTP_GATEWAY_TIMEOUT -> reportError(
                             LogType.CONSOLE,
                             "VIS.X: Ad was requested, but server has responded with HTTP Status Code 5xx. Try again later. Additional info: " + msg.obj,
-                            102,
+                            VisxError.AD_REQUEST_SERVER_ISSUE.code,
                             VisxLogLevel.INFO,
                             false
                         )
@@ -208,7 +209,7 @@ class BaseNetworkManager internal constructor(private val manager: VisxAdSDKMana
                 else -> reportError(
                     LogType.CONSOLE_REMOTE_LOGGING,
                     "VIS.X: Ad response has failed due to an exception. See stack trace for additional information. Additional info:  Additional info: Unhandled HTTPConnection event",
-                    200,
+                    VisxError.AD_RESPONSE_EXCEPTION.code,
                     VisxLogLevel.NOTICE,
                     false
                 )

@@ -2,6 +2,7 @@ package com.zendelia.visx.sdk.connection
 
 import android.util.Log
 import com.zendelia.visx.sdk.VisxAdSDKManager
+import com.zendelia.visx.sdk.adview.tracker.VisxError
 import com.zendelia.visx.sdk.util.network.NetworkUtil
 
 class ServerRequestTask(private val manager: VisxAdSDKManager) : Runnable {
@@ -30,7 +31,7 @@ class ServerRequestTask(private val manager: VisxAdSDKManager) : Runnable {
             manager.actionTracker.onAdLoadingFailed(
                 manager,
                 "VIS.X: Ad request has failed due to an exception. See stack trace for additional information.",
-                100,
+                VisxError.AD_REQUEST_EXCEPTION.code,
                 true
             )
             return

@@ -126,7 +126,7 @@ object VISXLog {
                 LogType.CRASHEVENT -> {
                     val enabledLogLevel = VisxRemoteLogger.enabledLogLevel
                     // Only severities above 400 are sent remotely and written to the log file
-                    if (level.severity > 400) {
+                    if (level.severity > VisxLogLevel.WARNING.severity) {
                         // UTC is set so the literal 'Z' suffix is accurate. A new formatter per
                         // call avoids sharing a SimpleDateFormat between threads.
                         val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -225,7 +225,7 @@ object VISXLog {
                     logWithLevel(message, level)
                     val enabledLogLevel = VisxRemoteLogger.enabledLogLevel
                     // Only severities above 400 are sent remotely and written to the log file
-                    if (level.severity > 400) {
+                    if (level.severity > VisxLogLevel.WARNING.severity) {
                         val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                         val timestamp = dateFormat.format(Date())

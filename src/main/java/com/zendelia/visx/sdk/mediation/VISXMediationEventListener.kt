@@ -5,6 +5,7 @@ import com.zendelia.visx.sdk.VisxAdSDKManager
 import com.zendelia.visx.sdk.adview.container.VisxAdViewContainer
 import com.zendelia.visx.sdk.adview.tracker.ActionTracker
 import com.zendelia.visx.sdk.adview.tracker.InternalActionTrackerImpl
+import com.zendelia.visx.sdk.adview.tracker.VisxError
 import com.zendelia.visx.sdk.logger.LogType
 import com.zendelia.visx.sdk.logger.VISXLog
 import com.zendelia.visx.sdk.logger.VisxLogLevel
@@ -67,7 +68,7 @@ class VISXMediationEventListener(
         internalTracker?.onAdLoadingFailed(
             manager,
             "VIS.X: Mediation was activated, but there is no ad to show.Mediation from : $mediationAdapterName Error Message : $errorMessage",
-            errorCode = 303, loadingFinished = false
+            errorCode = VisxError.MEDIATION_NO_AD.code, loadingFinished = false
         )
 
         VISXLog.log(

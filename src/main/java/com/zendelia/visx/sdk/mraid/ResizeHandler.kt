@@ -1,5 +1,6 @@
 package com.zendelia.visx.sdk.mraid
 
+import android.view.ViewGroup
 import com.zendelia.visx.sdk.VisxAdSDKManager
 import com.zendelia.visx.sdk.mraid.close.CloseHandler
 import com.zendelia.visx.sdk.mraid.properties.MraidProperties
@@ -19,7 +20,7 @@ class ResizeHandler(private val manager: VisxAdSDKManager, var resizeProperties:
         manager.runOnUiThread {
             val density = manager.getDensity()
             val props = resizeProperties
-            SizeManager.setLayoutSize(manager.containerWrapperView, -1, (props.height * density).toInt())
+            SizeManager.setLayoutSize(manager.containerWrapperView, ViewGroup.LayoutParams.MATCH_PARENT, (props.height * density).toInt())
             adView.layoutParams = adView.layoutParams?.apply {
                 width = (props.width * density).toInt()
                 height = (props.height * density).toInt()
@@ -50,7 +51,7 @@ class ResizeHandler(private val manager: VisxAdSDKManager, var resizeProperties:
                 width = (manager.initialWidth * density).toInt()
                 height = (manager.initialHeight * density).toInt()
             }
-            SizeManager.setLayoutSize(manager.containerWrapperView, -1, (manager.initialHeight * density).toInt())
+            SizeManager.setLayoutSize(manager.containerWrapperView, ViewGroup.LayoutParams.MATCH_PARENT, (manager.initialHeight * density).toInt())
             adView.translationX = 0f
             adView.translationY = 0f
             adView.requestLayout()

@@ -37,7 +37,7 @@ class VisxInterstitialActivity : Activity() {
 
         // Window features must be requested before setContentView. From API 30 the status bar is
         // hidden through the insets controller further down instead.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE)
             this.window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -128,7 +128,7 @@ class VisxInterstitialActivity : Activity() {
 
 
             // hides status bar in VisxInterstitialActivity for Android vs. 11+
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val controller = this.window.insetsController
                 controller?.hide(WindowInsets.Type.statusBars())
             }

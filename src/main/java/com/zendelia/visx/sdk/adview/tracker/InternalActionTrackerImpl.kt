@@ -54,7 +54,7 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
             onAdLoadingFailed(
                 manager,
                 "VIS.X: Ad was requested, but server has responded with HTTP Status Code 5xx. Try again later. Additional info: Ad server response null",
-                102,
+                VisxError.AD_REQUEST_SERVER_ISSUE.code,
                 false
             )
             VISXLog.log(
@@ -70,7 +70,7 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
             onAdLoadingFailed(
                 manager,
                 "VIS.X: There is no ad to show.",
-                202,
+                VisxError.NO_AD.code,
                 false
             )
             VISXLog.log(
@@ -97,7 +97,7 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
                 onAdLoadingFailed(
                     manager,
                     "VIS.X: Ad response has failed due to an exception. See stack trace for additional information. " +
-                            "VIS.X SDK JSON response could not be parsed", 200, true
+                            "VIS.X SDK JSON response could not be parsed", VisxError.AD_RESPONSE_EXCEPTION.code, true
                 )
             }
         } else if (contentType == "text/html") {
@@ -163,7 +163,7 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
             onAdLoadingFailed(
                 manager,
                 "VIS.X: Ad response has failed due to an exception. See stack trace for additional information. " +
-                        "VIS.X SDK Content type of the response not recognized", 200, true
+                        "VIS.X SDK Content type of the response not recognized", VisxError.AD_RESPONSE_EXCEPTION.code, true
             )
         }
     }
@@ -313,26 +313,26 @@ class InternalActionTrackerImpl(val manager: VisxAdSDKManager) : ActionTracker {
         manager.getActionTracker().onAdLoadingFinished(visxAdManager, message)
 
         if (manager.adViewContainer != null && manager?.visxAdView != null) {
-            val size = manager.width.toString()
-            val finalSize = manager.height.toString()
+            val adWidth = manager.width.toString()
+            val adHeight = manager.height.toString()
             val currentWidth = manager.adViewContainer?.width.toString()
             val currentHeight = manager.adViewContainer?.height.toString()
             // When both manager width and height are above 1, they are also used as the current
             // size. Otherwise the container's actual width and height are sent, e.g. 0x0 manager
             // size with a 320x50 container gives (0, 0, 320, 50).
-            if (Convert.parseNumber(finalSize) > 1 && Convert.parseNumber(size) > 1) {
+            if (Convert.parseNumber(adHeight) > 1 && Convert.parseNumber(adWidth) > 1) {
                 manager?.visxAdView?.runJavascript(
                     "mraid.initPlacementDimensions(" +
-                            "" + size + ", " +
-                            "" + finalSize + ", " +
-                            "" + size + ", " +
-                            "" + finalSize + ");"
+                            "" + adWidth + ", " +
+                            "" + adHeight + ", " +
+                            "" + adWidth + ", " +
+                            "" + adHeight + ");"
                 )
             } else {
                 manager?.visxAdView?.runJavascript(
                     "mraid.initPlacementDimensions(" +
-                            "" + size + ", " +
-                            "" + finalSize + ", " +
+                            "" + adWidth + ", " +
+                            "" + adHeight + ", " +
                             "" + currentWidth + ", " +
                             "" + currentHeight + ");"
                 )

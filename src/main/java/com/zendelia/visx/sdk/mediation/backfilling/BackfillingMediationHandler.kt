@@ -6,6 +6,7 @@ import android.util.Log
 import com.zendelia.visx.sdk.VisxAdSDKManager
 import com.zendelia.visx.sdk.adview.tracker.ActionTracker
 import com.zendelia.visx.sdk.adview.tracker.InternalActionTrackerImpl
+import com.zendelia.visx.sdk.adview.tracker.VisxError
 import com.zendelia.visx.sdk.logger.LogType
 import com.zendelia.visx.sdk.logger.VISXLog
 import com.zendelia.visx.sdk.logger.VisxLogLevel
@@ -95,7 +96,7 @@ class BackfillingMediationHandler(
 
         if (mediation == null) {
             internalTracker.onAdLoadingFailed(
-                errorCode = 303,
+                errorCode = VisxError.MEDIATION_NO_AD.code,
                 visxAdSDKManager = manager,
                 msg = "VIS.X: Mediation was activated, but there is no ad to show.",
                 loadingFinished = true
@@ -152,14 +153,14 @@ class BackfillingMediationHandler(
     private fun checkMediationConfig() {
         val remoteConfigHandlerInstance = RemoteConfigHandler.getInstance()
         if (remoteConfigHandlerInstance != null) {
-            val firstDayConfig =
+            val mediationConfigs =
                 remoteConfigHandlerInstance.getConfigurationsForAdUnit(
                     manager.mBuildConfig,
                     "mediation"
                 )
             // The validation result is not used here; disabled entries do not stop mediation.
-            if (firstDayConfig != null && firstDayConfig.isNotEmpty()) {
-                firstDayConfig.forEach { paramsItem ->
+            if (mediationConfigs != null && mediationConfigs.isNotEmpty()) {
+                mediationConfigs.forEach { paramsItem ->
                     if (paramsItem.type == "disable" && paramsItem.dataType == "Boolean") {
                         ConfigValidatorUtil.validateItem(
                             paramsItem.type,
@@ -230,7 +231,7 @@ class BackfillingMediationHandler(
 
     private fun notifyAdapterNotFound() {
         internalTracker.onAdLoadingFailed(
-            errorCode = 302,
+            errorCode = VisxError.MEDIATION_CLASS_NOT_FOUND.code,
             msg = "VIS.X: Mediation object received, but the class is not found in your project. Please get in touch with Exampleco for additional support.",
             visxAdSDKManager = manager, loadingFinished = true
         )
@@ -246,7 +247,7 @@ class BackfillingMediationHandler(
 
     private fun notifyAdapterError(errorMessage: String, methodName: String) {
         internalTracker.onAdLoadingFailed(
-            errorCode = 302,
+            errorCode = VisxError.MEDIATION_CLASS_NOT_FOUND.code,
             msg = "VIS.X: Mediation object received, but the class is not found in your project. Please get in touch with Exampleco for additional support.",
             visxAdSDKManager = manager, loadingFinished = true
         )
@@ -255,7 +256,7 @@ class BackfillingMediationHandler(
             logLevel = VisxLogLevel.WARNING,
             tag = TAG,
             visxAdSDKManager = manager,
-            msg = "$errorMessage",
+            msg = errorMessage,
             methodName = methodName
         )
     }

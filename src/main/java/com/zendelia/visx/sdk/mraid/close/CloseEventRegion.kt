@@ -47,8 +47,8 @@ class CloseEventRegion(context: Context) : RelativeLayout(context) {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+            // RelativeLayout.TRUE turns the rule on.
+            addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         }
         addView(closeButton)
     }

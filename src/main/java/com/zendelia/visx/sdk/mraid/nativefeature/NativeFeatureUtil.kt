@@ -2,6 +2,7 @@ package com.zendelia.visx.sdk.mraid.nativefeature
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 
 object NativeFeatureUtil {
     /**
@@ -14,7 +15,7 @@ object NativeFeatureUtil {
         supportedFeatures["tel"] = true
         supportedFeatures["calendar"] = true
         supportedFeatures["storePicture"] =
-            context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)==0
+            context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED
         supportedFeatures["inlineVideo"] = true
         supportedFeatures["location"] = true
 
