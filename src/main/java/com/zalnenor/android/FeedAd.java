@@ -338,8 +338,8 @@ public final class FeedAd {
       // Actions queued before init are handed to the consent gate. Clearing the queue afterwards
       // keeps them from running twice. Both steps run under the state lock, before initialized
       // becomes true.
-      for (final Runnable requestConfig : actionQueue.queue) {
-        consent.runWhenReady(requestConfig);
+      for (final Runnable action : actionQueue.queue) {
+        consent.runWhenReady(action);
       }
       actionQueue.queue.clear();
       state.initialized = true;
@@ -353,5 +353,6 @@ public final class FeedAd {
    * This requires one or more groups of lowercase letters or digits, each optionally followed by a
    * single '-' or '_'. So "ab-1_c" and "ab-" match, while "-ab", "a--b" and "A" do not.
    */
-  private static final Pattern PLACEMENT_ID_PATTERN = Pattern.compile("^(([a-z0-9])+[-_]?)+$");
+  private static final Pattern PLACEMENT_ID_PATTERN =
+      Pattern.compile("^[a-z0-9]+([-_][a-z0-9]+)*[-_]?$");
 }

@@ -1,7 +1,10 @@
 package com.melnoto.sdk.webview;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,14 +33,23 @@ public final class BannerWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         if (request != null && request.isForMainFrame() && request.getUrl() != null) {
             AdWebView banner = this.delegate;
-            if (Logger2.isLoggable(3)) {
-                Logger2.printLong(3, Logger2.formatMessage(banner, "Banner click"));
+            if (Logger2.isLoggable(Log.DEBUG)) {
+                Logger2.printLong(Log.DEBUG, Logger2.formatMessage(banner, "Banner click"));
             }
             Intent i = new Intent(Intent.ACTION_VIEW, request.getUrl());
             if (view != null) {
                 Context context = view.getContext();
                 if (context != null) {
-                    context.startActivity(i);
+                    if (!(context instanceof Activity)) {
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    try {
+                        context.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        if (Logger2.isLoggable(Log.DEBUG)) {
+                            Logger2.printLong(Log.DEBUG, Logger2.formatMessage(banner, "No activity to open click URL"));
+                        }
+                    }
                 }
             }
             AdInteractionListener listener = delegate.getAdInteractionDelegate();

@@ -111,6 +111,7 @@ class MeteoGlanceAppWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
         coroutineScope.launch(Dispatchers.IO +
                 CoroutineExceptionHandler { coroutineContext, ex ->
                     Log.e("TAG-widget", "Woops - $coroutineContext", ex)
+                    isRunning = false
                 }) {
             // Injected lazily inside the coroutine, so the repository is resolved on the IO
             // dispatcher on first use.
@@ -134,21 +135,20 @@ class MeteoGlanceAppWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
                                     // Index 1 is used for the daytime slots and index 0 for night;
                                     // when either list is too short the entry is null and no
                                     // pictogram is loaded.
-                                    val tree = forecast.forecasts.getOrNull(1)
-                                    val theForecast = tree?.entries
+                                    val todayEntries = forecast.forecasts.getOrNull(1)?.entries
                                     // Hours 6-11 map to morning, 12-17 to afternoon, 18-23 to
                                     // noon, and 0-5 fall through to the night entry.
                                     val hour = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
                                     // Pick the entry matching the current time of day
                                     val forecastPerHour = when (hour) {
                                         in 6..11 -> {
-                                            theForecast?.morning
+                                            todayEntries?.morning
                                         }
                                         in 12..17 -> {
-                                            theForecast?.afternoon
+                                            todayEntries?.afternoon
                                         }
                                         in 18..23 -> {
-                                            theForecast?.noon
+                                            todayEntries?.noon
                                         }
                                         else -> {
                                             forecast.forecasts.getOrNull(0)?.entries?.night
@@ -201,7 +201,7 @@ class MeteoGlanceAppWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
                     }
                 // The flag must be cleared before cancel(), otherwise the next onUpdate or
                 // UPDATE_ACTION broadcast would return early and never refresh again; if the block
-                // throws first, the handler logs it and the flag stays true.
+                // throws first, the handler logs it and clears the flag.
                 isRunning = false
                 // Cancelling the coroutine stops collectLatest after the first emission has been
                 // handled, so each observeData call does one pass over the widgets rather than

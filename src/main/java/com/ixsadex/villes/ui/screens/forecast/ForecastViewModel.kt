@@ -32,6 +32,7 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -105,36 +106,36 @@ class ForecastViewModel(
                 val recentForecast: RecentForecast? =
                     when (forecast) {
                         is ForecastExpert -> {
-                            val tomorrow = forecast.forecasts.getOrNull(1)
+                            val today = forecast.forecasts.getOrNull(1)
                             val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-                            // The slot is picked from the current hour but read from tomorrow's
-                            // entries. For example, 14:00 falls in 12..<18 and gives tomorrow's
+                            // The slot is picked from the current hour and read from today's
+                            // entries. For example, 14:00 falls in 12..<18 and gives today's
                             // afternoon entry. Hours 18 to 23 map to the entry named noon.
                             val entry = when(hour) {
-                                in 0..<6 -> tomorrow?.entries?.night
-                                in 6..<12 -> tomorrow?.entries?.morning
-                                in 12..<18 -> tomorrow?.entries?.afternoon
-                                else -> tomorrow?.entries?.noon
+                                in 0..<6 -> today?.entries?.night
+                                in 6..<12 -> today?.entries?.morning
+                                in 12..<18 -> today?.entries?.afternoon
+                                else -> today?.entries?.noon
                             }
                             entry?.let {
-                                // Rain probability falls back to 0 when tomorrow has no summary.
+                                // Rain probability falls back to 0 when today has no summary.
                                 // The temperature comes from the chosen slot.
-                                RecentForecast(it.pictoFile, it.temp, tomorrow?.summary?.rainProbability ?: 0)
+                                RecentForecast(it.pictoFile, it.temp, today?.summary?.rainProbability ?: 0)
                             }
                         }
                         is ForecastAutomatic -> {
                             // Automatic forecasts take index 0 here, while expert forecasts take
                             // index 1.
-                            val tomorrow = forecast.forecasts.getOrNull(0)
+                            val today = forecast.forecasts.getOrNull(0)
                             val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                             // The entry whose step is nearest the current hour wins. With equal
                             // distances, minByOrNull keeps the first one in the list.
-                            val entry = tomorrow?.entries?.closestEntryAuto(hour)
-                            if (tomorrow != null && entry != null) {
+                            val entry = today?.entries?.closestEntryAuto(hour)
+                            if (today != null && entry != null) {
                                 RecentForecast(
                                     entry.pictoFile,
                                     entry.temp?.roundToInt() ?: 0,
-                                    tomorrow.rain24.roundToInt()
+                                    today.rain24.roundToInt()
                                 )
                             } else {
                                 null
@@ -261,13 +262,13 @@ class ForecastViewModel(
                 emptyList()
             } else {
                 searchLoading.value = true
-                repository.search(it)
-                    .also {
-                        // This reset runs only when repository.search returns. If mapLatest
-                        // cancels it or it throws, searchLoading stays true until a later search
-                        // finishes.
-                        searchLoading.value = false
-                    }
+                try {
+                    repository.search(it)
+                } finally {
+                    // This reset runs when repository.search returns, throws or is cancelled by
+                    // mapLatest.
+                    searchLoading.value = false
+                }
             }
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
@@ -314,12 +315,15 @@ class ForecastViewModel(
         }
     }
 
+    private var checkOnResumeJob: Job? = null
+
     fun checkOnResume() {
-        viewModelScope.launch {
+        checkOnResumeJob?.cancel()
+        checkOnResumeJob = viewModelScope.launch {
             val api = inject<API>()
             val context: Context = get()
-            // This collector also runs until the scope ends. Each call to checkOnResume starts
-            // another one alongside those already running.
+            // This collector runs until the scope ends or the next call to checkOnResume
+            // replaces it.
             context.dataStore.data.collectLatest(checkOnResumeCollector(api, context, this@ForecastViewModel))
         }
     }

@@ -6,6 +6,7 @@ import android.util.Log
 import com.zendelia.visx.sdk.VisxAdSDKManager
 import com.zendelia.visx.sdk.adview.tracker.ActionTracker
 import com.zendelia.visx.sdk.adview.tracker.InternalActionTrackerImpl
+import com.zendelia.visx.sdk.adview.tracker.VisxError
 import com.zendelia.visx.sdk.logger.LogType
 import com.zendelia.visx.sdk.logger.VISXLog
 import com.zendelia.visx.sdk.logger.VisxLogLevel
@@ -34,6 +35,7 @@ class BackfillingMediationHandler(
      */
     private val validMediations = ArrayList<Mediation>()
     private var adapter: VisxMediationAdapter? = null
+    private var classError: String? = null
     private val eventListener =
         VISXMediationEventListener(internalTracker, actionTracker, manager)
 
@@ -42,6 +44,7 @@ class BackfillingMediationHandler(
      * adapter is loaded straight from the constructor.
      */
     init {
+        currentIndex = 0
         checkMediationConfig()
         processResponse(manager.context)
     }
@@ -93,7 +96,7 @@ class BackfillingMediationHandler(
 
         if (mediation == null) {
             internalTracker.onAdLoadingFailed(
-                errorCode = 303,
+                errorCode = VisxError.MEDIATION_NO_AD.code,
                 visxAdSDKManager = manager,
                 msg = "VIS.X: Mediation was activated, but there is no ad to show.",
                 loadingFinished = true
@@ -150,14 +153,14 @@ class BackfillingMediationHandler(
     private fun checkMediationConfig() {
         val remoteConfigHandlerInstance = RemoteConfigHandler.getInstance()
         if (remoteConfigHandlerInstance != null) {
-            val firstDayConfig =
+            val mediationConfigs =
                 remoteConfigHandlerInstance.getConfigurationsForAdUnit(
                     manager.mBuildConfig,
                     "mediation"
                 )
             // The validation result is not used here; disabled entries do not stop mediation.
-            if (firstDayConfig != null && firstDayConfig.isNotEmpty()) {
-                firstDayConfig.forEach { paramsItem ->
+            if (mediationConfigs != null && mediationConfigs.isNotEmpty()) {
+                mediationConfigs.forEach { paramsItem ->
                     if (paramsItem.type == "disable" && paramsItem.dataType == "Boolean") {
                         ConfigValidatorUtil.validateItem(
                             paramsItem.type,
@@ -182,7 +185,9 @@ class BackfillingMediationHandler(
             Log.e("VISX_SDK --->", "BackfillingResponse parsing issue: ", e)
         }
 
-        loadMediation(context)
+        val error = classError
+        if (validMediations.isEmpty() && error != null) notifyAdapterError(error, "isClassFound()")
+        else loadMediation(context)
     }
 
     private fun filterAvailableMediations(mediations: List<Mediation?>) {
@@ -214,20 +219,19 @@ class BackfillingMediationHandler(
             Class.forName(className).newInstance()
             classFound = true
         } catch (e: InstantiationException) {
-            // Each rejected class sends a 302 failure with loadingFinished true, even if a later
-            // entry is valid.
-            notifyAdapterError(" InstantiationException: $e", "isClassFound()")
+            // A rejected class is kept here and reported only when no entry is valid.
+            classError = " InstantiationException: $e"
         } catch (e: IllegalAccessException) {
-            notifyAdapterError(" IllegalAccessException: $e", "isClassFound()")
+            classError = " IllegalAccessException: $e"
         } catch (e: ClassNotFoundException) {
-            notifyAdapterError(" ClassNotFoundException: $e", "isClassFound()")
+            classError = " ClassNotFoundException: $e"
         }
         return classFound
     }
 
     private fun notifyAdapterNotFound() {
         internalTracker.onAdLoadingFailed(
-            errorCode = 302,
+            errorCode = VisxError.MEDIATION_CLASS_NOT_FOUND.code,
             msg = "VIS.X: Mediation object received, but the class is not found in your project. Please get in touch with Exampleco for additional support.",
             visxAdSDKManager = manager, loadingFinished = true
         )
@@ -243,7 +247,7 @@ class BackfillingMediationHandler(
 
     private fun notifyAdapterError(errorMessage: String, methodName: String) {
         internalTracker.onAdLoadingFailed(
-            errorCode = 302,
+            errorCode = VisxError.MEDIATION_CLASS_NOT_FOUND.code,
             msg = "VIS.X: Mediation object received, but the class is not found in your project. Please get in touch with Exampleco for additional support.",
             visxAdSDKManager = manager, loadingFinished = true
         )
@@ -252,7 +256,7 @@ class BackfillingMediationHandler(
             logLevel = VisxLogLevel.WARNING,
             tag = TAG,
             visxAdSDKManager = manager,
-            msg = "$errorMessage",
+            msg = errorMessage,
             methodName = methodName
         )
     }
@@ -260,8 +264,7 @@ class BackfillingMediationHandler(
     companion object {
         val TAG = BackfillingMediationHandler::class.java.simpleName
         /**
-         * Global across handlers; a new response does not reset it unless the end of a list was
-         * reached.
+         * Global across handlers; each new handler resets it before loading its response.
          */
         var currentIndex: Int = 0
 

@@ -24,8 +24,7 @@ class VISXAdTargeting {
     var storeUrl: String = ""
     private var advertisingId: String = ""
     /**
-     * Starts at "1" and is only ever set to "0". Once tracking is allowed, "0" stays for the life
-     * of this instance.
+     * Starts at "1" and is set on every call: "0" while tracking is allowed, "1" otherwise.
      */
     private var doNotTrack: String = "1"
     private var limitAdTracking: String = "0"
@@ -81,6 +80,8 @@ class VISXAdTargeting {
         // Do not track 1 = true | 0 = false
         if (manager.trackingAllowed) {
             doNotTrack = "0"
+        } else {
+            doNotTrack = "1"
         }
         // Limit ad tracking 1 = true | 0 = false
         if (manager.limitAdTrackingEnabled) {
@@ -151,7 +152,7 @@ class VISXAdTargeting {
         // The context must be an Activity. Any other context throws ClassCastException here.
         val screenWidth = DisplayUtil.getRealMetrics(context as Activity).widthPixels.toString()
         val screenHeight = DisplayUtil.getRealMetrics(context).heightPixels.toString()
-        val heightWidthRatio = DisplayUtil.getRealMetrics(context).density.toString()
+        val pixelRatio = DisplayUtil.getRealMetrics(context).density.toString()
         // A timeout other than -1 overrides both the 900 and the 1800 default.
         val expiration = if (ExpirationTimeoutUtil.expirationTimeout != -1) ExpirationTimeoutUtil.expirationTimeout.toString() else expiration
         val limitAdTracking = limitAdTracking
@@ -177,7 +178,7 @@ class VISXAdTargeting {
 
         targetingParams["evw"] = screenWidth
         targetingParams["evh"] = screenHeight
-        targetingParams["pxratio"] = heightWidthRatio
+        targetingParams["pxratio"] = pixelRatio
         targetingParams["exp"] = expiration
         targetingParams["lmt"] = limitAdTracking
         targetingParams["dnt"] = dnt
