@@ -24,6 +24,7 @@ import com.zalnenor.android.min.PlaybackForbiddenException
 import com.zalnenor.android.min.PlaybackState
 import com.zalnenor.android.min.VastAd
 import com.zalnenor.android.min.VastAdRenderer
+import com.zalnenor.android.min.VideoRenderer
 import com.zalnenor.android.min.VerificationData
 import com.zalnenor.android.min.VisibilityTracker
 import com.zalnenor.android.min.WeakObservableValue
@@ -46,6 +47,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import stubs.feedad.FeedAdApiServer
 import java.io.IOException
+import java.net.ServerSocket
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.time.Duration
 
 /** The player, its renderers, media selection and the behaviour flags, on the stand-in's VAST. */
@@ -131,6 +135,7 @@ class FeedAdPlaybackTest {
             ShadowMediaPlayer.MediaInfo(2000, -1))
         val player = player(FeedAdView(context, "placement-1"))
         player.load({ "placement-1" }, response, "tag-1") { }
+        val first = player.currentRenderer as VideoRenderer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900))
         assertTrue(errors.isEmpty())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -138,6 +143,37 @@ class FeedAdPlaybackTest {
         assertEquals(402, error.vastErrorCode)
         assertEquals("media file did not load within 5000ms", (error.cause as IOException).message)
         assertEquals(listOf(server.baseUrl() + "/track/error?code=[ERRORCODE]"), error.errorUrls)
+        // the renderer that did not prepare in time is released, not left behind
+        assertNull(first.mediaPlayer)
+    }
+
+    @Test
+    fun anImageThatArrivesAfterTheLoadTimeoutIsIgnored() {
+        val png = Files.readAllBytes(Paths.get("stubs/data/feedad/image.png"))
+        ServerSocket(0).use { slow ->
+            val ad = VastAd().apply { mediaFiles += file("http://127.0.0.1:${slow.localPort}/image.png", "image/png", 640) }
+            val player = player(FeedAdView(context, "placement-1"))
+            player.load({ "placement-1" }, AdResponse(0, tag(), ad), "tag-1") { }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100))
+            assertEquals(402, errors.single().vastErrorCode)
+            // the first fetch and the watchdog's second one are both answered now, after the timeout
+            repeat(2) {
+                slow.accept().use { socket ->
+                    socket.soTimeout = 5000
+                    val request = socket.getInputStream().bufferedReader()
+                    while (request.readLine().isNotEmpty()) { }
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\n" +
+                        "Content-Length: ${png.size}\r\nConnection: close\r\n\r\n").toByteArray() + png)
+                    request.read()
+                }
+            }
+            repeat(10) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            assertEquals(PlayerState.LOADING, player.state.get())
+            assertEquals(1, errors.size)
+        }
     }
 
     @Test

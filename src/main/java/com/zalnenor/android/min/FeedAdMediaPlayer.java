@@ -414,11 +414,11 @@ public class FeedAdMediaPlayer {
         rendererWatchdog = new RendererWatchdog(
                 () -> {
                     Logger.e("FeedAdMediaPlayer", "preparing renderer failed");
-                    createRenderer(media, sessionCounter.getAndInc(), sink2, showCallback);
                     if (currentRenderer != null) {
                         currentRenderer.release();
                         currentRenderer = null;
                     }
+                    createRenderer(media, sessionCounter.getAndInc(), sink2, showCallback);
                 },
                 () -> sendLoadTimeoutError(placementIdSupplier, adPlacementId, media),
                 new Handler(Looper.getMainLooper()));
@@ -490,15 +490,16 @@ public class FeedAdMediaPlayer {
 
 
     /**
-     * Releases the renderer being prepared and reports a MediaUriException with code 402 and the
-     * error tracking URLs, or an empty list when there are none. The 5000 is fixed text in the
-     * message.
+     * Releases the renderer being prepared, ending its session so that a late prepare is ignored,
+     * and reports a MediaUriException with code 402 and the error tracking URLs, or an empty list
+     * when there are none. The 5000 is fixed text in the message.
      */
     private void sendLoadTimeoutError(ValueProvider<String> placementIdSupplier, String adPlacementId, AdResponse media) {
         if (currentRenderer != null) {
             currentRenderer.release();
             currentRenderer = null;
         }
+        sessionCounter.counter.incrementAndGet();
         this.errorSink.accept(new MediaUriException(
                 new IOException(String.format(Locale.ENGLISH, "media file did not load within %dms", 5000)),
                 null, placementIdSupplier.get(),
