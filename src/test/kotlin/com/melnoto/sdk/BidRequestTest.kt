@@ -44,7 +44,7 @@ class BidRequestTest : RtbTest() {
         val expected = mutableMapOf(
             "c" to "b", "res" to "json", "m" to "api", "placementId" to "43", "w" to "300", "h" to "250",
             "bundle" to "com.ixsadex.villes", "app" to "1", "osv" to Build.VERSION.RELEASE, "hwv" to Build.HARDWARE,
-            "name" to AppInfo.appName!!, "gdpr_consent" to if (AppInfo.isConnected == true) "1" else "0",
+            "name" to AppInfo.appName!!, "gdpr_consent" to "1",
             // coppa 0 = subject to COPPA (child-directed), paid 0 = free
             "coppa" to "0", "paid" to "0", "extsellerid" to "seller-7",
         )

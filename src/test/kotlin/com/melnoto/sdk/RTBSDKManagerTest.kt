@@ -3,6 +3,7 @@ package com.melnoto.sdk
 import android.Manifest
 import com.melnoto.sdk.config.AppInfo
 import com.melnoto.sdk.config.AppInfo.SdkSetup
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,7 @@ class RTBSDKManagerTest : RtbTest() {
 
         // as if setup had not finished yet: the request waits in the queue
         synchronized(SdkSetup) { SdkSetup.isReady = false }
+        RTBSDKManager.isGDPRApplies = false
         ad.load(RTBFullscreenRequestConfiguration(50, "com.ixsadex.villes"))
         Thread.sleep(300)
         assertEquals(1, SdkSetup.pendingCallbacks.size)
@@ -33,7 +35,12 @@ class RTBSDKManagerTest : RtbTest() {
         waitUntil { events.events.isNotEmpty() }
         assertEquals(listOf("received 2.0 Gravite"), events.events)
         assertTrue(SdkSetup.pendingCallbacks.isEmpty())
-        // the device is online, which the request reports as gdpr_consent=1
-        assertEquals("1", server.requests().single()["gdpr_consent"])
+        // the consent comes from the GDPR flag the app set, not from the device being online
+        assertEquals("0", server.requests().single()["gdpr_consent"])
+    }
+
+    @After
+    fun resetGdprFlag() {
+        RTBSDKManager.isGDPRApplies = true
     }
 }

@@ -36,6 +36,7 @@ class BidRequest(formatId: Int, appBundle: String) : Serializable {
     val connectionName: String? = "WIFI"
     var sessionId: String? = null
     val connectionType: Int
+    val gdprApplies: Boolean = RTBSDKManager.isGDPRApplies
     var pixelDensity: Float? = null
     var paidStatus: PaidStatus? = null
     var coppaStatus: CoppaStatus? = null
@@ -121,7 +122,7 @@ class BidRequest(formatId: Int, appBundle: String) : Serializable {
                 RequestParam.MODEL -> deviceModel?.let { params[key] = it }
                 RequestParam.MAKE -> params[key] = deviceBrand
                 RequestParam.GDPR_CONSENT -> params[key] =
-                    ConsentMapper.mapConsent(connectionType).toString()
+                    ConsentMapper.mapConsent(if (gdprApplies) 1 else 2).toString()
                 RequestParam.HARDWARE_VERSION -> params[key] = deviceHardware
                 RequestParam.OS -> params[key] = osSdkVersion
                 RequestParam.OS -> platform?.let { params[key] = it }
