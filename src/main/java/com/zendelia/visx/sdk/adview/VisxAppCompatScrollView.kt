@@ -1,13 +1,15 @@
 package com.zendelia.visx.sdk.adview
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.widget.ScrollView
 
 /**
- * The constructor passes a null Context to ScrollView, and it is protected, so only subclasses can
- * create instances.
+ * A ScrollView that reports its scroll changes to one listener; made in code or from a layout.
  */
-class VisxAppCompatScrollView protected constructor() : ScrollView(null) {
+open class VisxAppCompatScrollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ScrollView(context, attrs) {
     private var onScrollChangeListener: OnScrollChangeListener? = null
     /**
      * Forwards every scroll change, both horizontal and vertical, to one optional listener after
