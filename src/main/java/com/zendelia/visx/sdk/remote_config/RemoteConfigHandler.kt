@@ -18,7 +18,7 @@ internal class RemoteConfigHandler(val context: Context, val site_id: String) : 
 
     /**
      * State shared by all handlers; instance stays null until assigned elsewhere, and
-     * checkAdUnitParameters does nothing while it is null.
+     * checkAdUnitParameters answers false while it is null.
      */
     companion object {
         /**
@@ -34,7 +34,8 @@ internal class RemoteConfigHandler(val context: Context, val site_id: String) : 
 
         @JvmStatic
         fun getInstance(): RemoteConfigHandler? = instance
-        fun checkAdUnitParameters(auid: String) {
+        /** True when the ad unit's delivery config sets its Boolean disable switch to true. */
+        fun checkAdUnitParameters(auid: String): Boolean {
             val currentInstance = instance
             if (currentInstance != null) {
                 // Reads the delivery feature parameters of the ad unit from the currently stored
@@ -44,11 +45,12 @@ internal class RemoteConfigHandler(val context: Context, val site_id: String) : 
                     parametersList.forEach {
                         // Only a Boolean parameter named disable is checked.
                         if("disable" == it.name && "Boolean" == it.valueType) {
-                            ConfigValidatorUtil.checkValue(it.value)
+                            if (ConfigValidatorUtil.checkValue(it.value)) return true
                         }
                     }
                 }
             }
+            return false
         }
 
     }
